@@ -1,0 +1,7 @@
+// Stand-in for the IDE's Java source model: a plain replacement that hands on to JavaParser, so the plug-in can run outside the IDE.
+package oracle.javatools.parser.java.v2.model.expression;
+
+/** A method call expression in a source file. */
+public interface SourceMethodCallExpression extends SourceExpression
+{
+}
