@@ -42,6 +42,11 @@ public class J_Editor implements PropertyEditor
 
   public String getJavaInitializationString ()
   {
+    // A value outside the int range needs the L suffix to be a valid literal.
+    if ( value != null && value.longValue () != value.intValue () )
+    {
+      return ( getAsText () + "L" );
+    }
     return ( getAsText () );
   }
 

@@ -348,17 +348,18 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         performFocusChange((FocusChange)evt);
       }
 
-      if (evt instanceof NewItem)
+      // NewPopup extends NewItem, so it is tested first.
+      if (evt instanceof NewPopup)
+      {
+        performNewPopup((NewPopup)evt);
+      }
+      else if (evt instanceof NewItem)
       {
         performNewItem((NewItem)evt, true);
       }
       else if (evt instanceof NewMenu)
       {
         performNewMenu((NewMenu)evt);
-      }
-      else if (evt instanceof NewPopup)
-      {
-        performNewPopup((NewPopup)evt);
       }
       else if (evt instanceof TextChanged)
       {

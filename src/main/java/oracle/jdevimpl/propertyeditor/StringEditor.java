@@ -1,0 +1,142 @@
+package oracle.jdevimpl.propertyeditor;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyEditor;
+
+/**
+ * Property editor for String values. The text is kept exactly as typed, and the source form is a
+ * quoted Java string literal.
+ */
+public class StringEditor implements PropertyEditor
+{
+  private PropertyChangeListener listener;
+  private String value;
+
+  /**
+   * Casts to String, so a value of any other type throws ClassCastException. Null is accepted and
+   * clears the value. The listener is notified in every case.
+   */
+  public final void setValue ( Object o )
+  {
+    value = ( String ) o;
+    fire ();
+  }
+
+  public final Object getValue ()
+  {
+    return ( value );
+  }
+
+  public final boolean isPaintable ()
+  {
+    return ( false );
+  }
+
+  public final void paintValue ( Graphics gfx, Rectangle box )
+  {
+  }
+
+  public final String getAsText ()
+  {
+    return ( value );
+  }
+
+  /**
+   * Gives "null" for no value, else the value between double quotes with quotes, backslashes and
+   * control characters escaped, e.g. "Tab \"one\"\n".
+   */
+  public String getJavaInitializationString ()
+  {
+    return ( value != null ? quote ( value ) : "null" );
+  }
+
+  /**
+   * Gives s as a Java string literal.
+   */
+  static String quote ( String s )
+  {
+    StringBuilder sb = new StringBuilder ( "\"" );
+    for ( int i = 0; i < s.length (); i++ )
+    {
+      char c = s.charAt ( i );
+      sb.append ( c == '"' ? "\\\"" : escape ( c ) );
+    }
+    return ( sb.append ( '"' ).toString () );
+  }
+
+  /**
+   * Text is taken untrimmed, so leading and trailing blanks and the empty string are kept. Only
+   * null text is rejected.
+   */
+  public final void setAsText ( String text ) throws IllegalArgumentException
+  {
+    if ( text == null )
+    {
+      throw new IllegalArgumentException ( Res.getString ( 205 ) );
+    }
+    setValue ( text );
+  }
+
+  public final String [] getTags ()
+  {
+    return ( null );
+  }
+
+  public final Component getCustomEditor ()
+  {
+    return ( null );
+  }
+
+  public final boolean supportsCustomEditor ()
+  {
+    return ( false );
+  }
+
+  /**
+   * Gives c as it is written inside a Java char or string literal: the escapes \b \t \n \f \r and
+   * \\ where they apply, a unicode escape for any other control character, else c itself. Quote
+   * characters are left to the caller.
+   */
+  static String escape ( char c )
+  {
+    int i = "\b\t\n\f\r\\".indexOf ( c );
+    if ( i >= 0 )
+    {
+      return ( "\\" + "btnfr\\".charAt ( i ) );
+    }
+    if ( Character.isISOControl ( c ) )
+    {
+      return ( String.format ( "\\u%04x", ( int ) c ) );
+    }
+    return ( String.valueOf ( c ) );
+  }
+
+  private void fire ()
+  {
+    if ( listener != null )
+    {
+      // The old value is always passed as null.
+      listener.propertyChange ( new PropertyChangeEvent ( this, "StringEditor???", null, value ) );
+    }
+  }
+
+  /**
+   * Only one listener is held; adding one replaces any earlier one.
+   */
+  public final void addPropertyChangeListener ( PropertyChangeListener l )
+  {
+    listener = l;
+  }
+
+  /**
+   * Clears the listener whatever argument is passed.
+   */
+  public final void removePropertyChangeListener ( PropertyChangeListener l )
+  {
+    listener = null;
+  }
+}

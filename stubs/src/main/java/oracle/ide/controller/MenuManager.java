@@ -1,0 +1,171 @@
+// Stand-in for the IDE's menu builder: a plain replacement so the plug-in can run outside the IDE.
+package oracle.ide.controller;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.KeyStroke;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+import oracle.ide.Context;
+
+/**
+ * Builds menus from IdeActions. Items carry a weight (order inside a section) and a section
+ * ("menu-section-id"); a menu keeps its items sorted by section then weight, with a separator
+ * between sections. Before a menu opens, every IdeAction item in it is updated for the context of
+ * the last active view, so its enabled, check and radio state are current.
+ */
+public class MenuManager {
+  public static final String SECTION_PROPERTY = "menu-section-id";
+  public static final String WEIGHT_PROPERTY = "menu-weight";
+  private static final String ITEMS_PROPERTY = "menu-items";
+  private static final Float DEFAULT = Float.valueOf(0f);
+
+  public JMenu createSubMenu(String name, Integer mnemonic, float weight) {
+    JMenu menu = new JMenu(name);
+    if (mnemonic != null)
+      menu.setMnemonic(mnemonic.intValue());
+    menu.putClientProperty(WEIGHT_PROPERTY, Float.valueOf(weight));
+    menu.addMenuListener(new MenuListener() {
+      public void menuSelected(MenuEvent e) {
+        JMenu source = (JMenu) e.getSource();
+        Object popupContext = source.getClientProperty(IdeAction.CONTEXT_PROPERTY);
+        Context context = popupContext instanceof Context ? (Context) popupContext : Context.newIdeContext();
+        updateItems(source, context);
+      }
+
+      public void menuDeselected(MenuEvent e) {
+      }
+
+      public void menuCanceled(MenuEvent e) {
+      }
+    });
+    return menu;
+  }
+
+  public JMenuItem createMenuItem(IdeAction action) {
+    return createMenuItem(action, 0f);
+  }
+
+  /** A menu item for the action: a check item for "Check", a radio item for "Radio", else plain. */
+  public JMenuItem createMenuItem(IdeAction action, float weight) {
+    return newMenuItem(action, weight);
+  }
+
+  public void add(JMenuItem item, JMenu menu) {
+    add(item, menu, sectionOf(item));
+  }
+
+  public void add(JMenuItem item, JMenu menu, float section) {
+    item.putClientProperty(SECTION_PROPERTY, Float.valueOf(section));
+    List items = (List) menu.getClientProperty(ITEMS_PROPERTY);
+    if (items == null) {
+      items = new ArrayList();
+      menu.putClientProperty(ITEMS_PROPERTY, items);
+    }
+    if (!items.contains(item))
+      items.add(item);
+    arrange(menu, items);
+  }
+
+  // ---------------------------------------------------------------- shared with ContextMenu
+
+  static JMenuItem newMenuItem(IdeAction action, float weight) {
+    JMenuItem item;
+    if (action != null && Boolean.TRUE.equals(action.getValue("Check")))
+      item = new JCheckBoxMenuItem();
+    else if (action != null && Boolean.TRUE.equals(action.getValue("Radio")))
+      item = new JRadioButtonMenuItem();
+    else
+      item = new ActionMenuItem();
+    item.putClientProperty(WEIGHT_PROPERTY, Float.valueOf(weight));
+    if (action != null) {
+      item.setAction(action);
+      followHidden(item, action);
+    }
+    return item;
+  }
+
+  private static void followHidden(final JMenuItem item, Action action) {
+    item.setVisible(!Boolean.TRUE.equals(action.getValue("Hidden")));
+    action.addPropertyChangeListener(new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent e) {
+        if ("Hidden".equals(e.getPropertyName()))
+          item.setVisible(!Boolean.TRUE.equals(e.getNewValue()));
+      }
+    });
+  }
+
+  static float sectionOf(JComponent c) {
+    Object v = c.getClientProperty(SECTION_PROPERTY);
+    return v instanceof Number ? ((Number) v).floatValue() : DEFAULT.floatValue();
+  }
+
+  static float weightOf(JComponent c) {
+    Object v = c.getClientProperty(WEIGHT_PROPERTY);
+    return v instanceof Number ? ((Number) v).floatValue() : DEFAULT.floatValue();
+  }
+
+  /** Sorts by section then weight (stable), and fills the container with separators between sections. */
+  static void arrange(Container target, List items) {
+    List sorted = new ArrayList(items);
+    Collections.sort(sorted, new Comparator() {
+      public int compare(Object a, Object b) {
+        JComponent x = (JComponent) a;
+        JComponent y = (JComponent) b;
+        int c = Float.compare(sectionOf(x), sectionOf(y));
+        return c != 0 ? c : Float.compare(weightOf(x), weightOf(y));
+      }
+    });
+    Container menu = target instanceof JMenu ? ((JMenu) target).getPopupMenu() : target;
+    menu.removeAll();
+    Float section = null;
+    for (int i = 0; i < sorted.size(); i++) {
+      JComponent c = (JComponent) sorted.get(i);
+      Float s = Float.valueOf(sectionOf(c));
+      if (section != null && !section.equals(s))
+        menu.add(new JPopupMenu.Separator());
+      section = s;
+      menu.add(c);
+    }
+  }
+
+  /** Updates every IdeAction item of a menu (and of its submenus) for a context. */
+  static void updateItems(JMenu menu, Context context) {
+    Component[] items = menu.getMenuComponents();
+    for (int i = 0; i < items.length; i++) {
+      if (items[i] instanceof JMenu)
+        updateItems((JMenu) items[i], context);
+      else if (items[i] instanceof JMenuItem) {
+        Action action = ((JMenuItem) items[i]).getAction();
+        if (action instanceof IdeAction)
+          ((IdeAction) action).updateAction(context);
+      }
+    }
+  }
+
+  /** A plain item; its accelerator first updates the action, so a stale disabled state does not block the key. */
+  static class ActionMenuItem extends JMenuItem {
+    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+      if (condition == WHEN_IN_FOCUSED_WINDOW && ks.equals(getAccelerator())
+          && getAction() instanceof IdeAction)
+        ((IdeAction) getAction()).updateAction(Context.newIdeContext());
+      return super.processKeyBinding(ks, e, condition, pressed);
+    }
+  }
+}
