@@ -11,6 +11,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEdit;
 
 import com.github.javaparser.StaticJavaParser;
 import com.github.javaparser.ast.CompilationUnit;
@@ -550,47 +552,87 @@ public class JbComponent implements CmtComponentSource {
         edited = true;
         if (trans != null)
             return;
-        trans = file.beginTransaction();
+        final SourceTransaction t = file.beginTransaction();
+        trans = t;
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                commit("Edit");
+                // Only this implicit transaction: one opened later belongs to its caller.
+                if (trans == t)
+                    commit("Edit");
             }
         });
     }
 
+    /**
+     * Prints the edited tree into the file. When this was the file's outermost transaction, its
+     * edit goes on the undo history of the file's node under the caption; a transaction that
+     * joined one opened on the file by someone else (CmtPropertySetCommand) leaves the edit to
+     * that owner. Nothing written makes this a no-op.
+     */
     public void commit(String caption) {
         if (trans == null)
             return;
         SourceTransaction t = trans;
+        boolean changed = edited;
+        edited = false;
         int before = file.getVersion();
+        String oldText = file.getText();
+        UndoableEdit edit = null;
         committing = true;
         try {
-            t.commit();
+            if (changed)
+                edit = t.commit();
+            else
+                t.abort();
         } finally {
             trans = null;
             committing = false;
         }
+        boolean outermost = file.getVersion() != before;
         // A commit nested in a transaction opened on the file by someone else changes nothing yet.
-        boolean changed = edited;
-        edited = false;
-        if (file.getVersion() == before && changed)
+        if (changed && !outermost)
             ownChangePending = true;
         parsedVersion = file.getVersion();
         relocate();
         dependencies = null;
         structure.releaseDetached();
+        if (changed && outermost && edit != null && !oldText.equals(file.getText()))
+            addUndo(edit, caption);
         if (changed)
             notifyObservers(this, new UpdateMessage(UpdateMessage.STRUCTURE_CHANGED, this));
     }
 
+    /** Puts the edit of a commit on the undo history of the file's node, named by the caption. */
+    private void addUndo(UndoableEdit edit, final String caption) {
+        oracle.ide.model.Node node = oracle.ide.model.NodeFactory.find(url);
+        if (node == null)
+            return;
+        CompoundEdit named = new CompoundEdit() {
+            public String getPresentationName() {
+                return caption != null ? caption : "";
+            }
+        };
+        named.addEdit(edit);
+        named.end();
+        node.getUndoManager().addEdit(named);
+    }
+
+    /**
+     * Drops the edits of the open transaction. A transaction joined to one opened by someone else
+     * cannot restore the text, so the tree is read again from the text, which has not changed yet.
+     */
     public void abort() {
         if (trans == null)
             return;
         SourceTransaction t = trans;
+        boolean changed = edited;
         edited = false;
+        int before = file.getVersion();
         committing = true;
         try {
             t.abort();
+            if (changed && file.getVersion() == before)
+                file.setText(file.getText());
         } finally {
             trans = null;
             committing = false;

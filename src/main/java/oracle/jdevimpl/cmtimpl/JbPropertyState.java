@@ -183,20 +183,37 @@ public class JbPropertyState implements CmtPropertyState {
             return;
         }
         String text = sourceFor(v);
-        sub.getOuter().getJbInitMethod().writeSetting(sub, property, findSetting(), text);
+        // The live bean first: a value its setter rejects leaves the source as it is.
+        Object old = getLiveValue();
         setLive(v);
+        try {
+            sub.getOuter().getJbInitMethod().writeSetting(sub, property, findSetting(), text);
+        } catch (RuntimeException e) {
+            try {
+                setLive(old);
+            } catch (Exception ignored) {
+            }
+            throw e;
+        }
     }
 
+    /** Sets the live bean; a setter's own exception is thrown as it is (its message tells the user why). */
     private void setLive(Object v) throws Exception {
-        value = v;
         Object target = liveTarget();
         Method write = property instanceof JbProperty ? ((JbProperty) property).getWriteMethodObject() : null;
-        if (target == null)
-            return;
-        if (write != null && write.getDeclaringClass().isInstance(target))
-            write.invoke(target, new Object[] {v});
-        else
-            JbEvaluator.invoke(target.getClass(), target, property.getWriteMethodName(), new Object[] {v});
+        if (target != null) {
+            try {
+                if (write != null && write.getDeclaringClass().isInstance(target))
+                    write.invoke(target, new Object[] {v});
+                else
+                    JbEvaluator.invoke(target.getClass(), target, property.getWriteMethodName(), new Object[] {v});
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                if (e.getCause() instanceof Exception)
+                    throw (Exception) e.getCause();
+                throw e;
+            }
+        }
+        value = v;
     }
 
     /** Writes the argument text as given and sets the live bean to its value. */

@@ -132,10 +132,22 @@ public class BasicLayoutAssistant
   // ---------------------------------------------------------------- resizing
 
   /**
-   * The layout decides the sizes of its children, so a resize changes nothing.
+   * Hands the rectangle the dragged nib spans, relative to the container, to setConstraints.
    */
   public void prepareResizeComponent(CmtModelNode node, SelectionEffects effects,
                                      SelectNib nib)
+  {
+    Rectangle r = nib.getNibBounds();
+    setConstraints(node, (CmtModelNode)node.getParent(), r.getLocation(),
+                   r.getSize());
+  }
+
+  /**
+   * Writes a child's place and size as the layout takes them. Most layouts decide the sizes of
+   * their children, so by default nothing changes; the null and XY assistants override it.
+   */
+  protected void setConstraints(CmtModelNode node, CmtModelNode container,
+                                Point location, Dimension size)
   {
   }
 

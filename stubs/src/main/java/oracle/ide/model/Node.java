@@ -40,6 +40,13 @@ public class Node implements Element, Subject, Locatable {
     return url != null && URLFileSystem.isReadOnly(url);
   }
 
+  private final javax.swing.undo.UndoManager undoManager = new javax.swing.undo.UndoManager();
+
+  /** The undo history of edits made to this document. */
+  public javax.swing.undo.UndoManager getUndoManager() {
+    return undoManager;
+  }
+
   public boolean isDirty() {
     return dirty;
   }

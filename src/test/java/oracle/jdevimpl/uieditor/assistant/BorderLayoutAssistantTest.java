@@ -1,0 +1,148 @@
+package oracle.jdevimpl.uieditor.assistant;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.editor.EditorUtil;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
+import oracle.ide.palette2.PaletteItem;
+import oracle.ide.palette2.PaletteManager;
+import oracle.javatools.parser.java.v2.JavaModel;
+import oracle.jdevimpl.inspector.JavaRegistrar;
+import oracle.jdevimpl.uieditor.UIEditorAddin;
+import oracle.jdevimpl.uieditor.UIEditorImpl;
+import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
+import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
+
+/** Adding a button from the palette to a BorderLayout panel, as a user clicks it in. */
+public class BorderLayoutAssistantTest
+{
+  private static boolean started;
+
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  @AfterClass
+  public static void disposeWindows() throws Exception
+  {
+    onEdt(() -> {
+      for (Window w : Window.getWindows())
+        w.dispose();
+      return null;
+    });
+  }
+
+  static Object onEdt(Callable c) throws Exception
+  {
+    Object[] result = new Object[2];
+    SwingUtilities.invokeAndWait(() -> {
+      try { result[0] = c.call(); } catch (Throwable t) { result[1] = t; }
+    });
+    if (result[1] instanceof Error) throw (Error)result[1];
+    if (result[1] != null) throw (Exception)result[1];
+    return result[0];
+  }
+
+  /** Starts the add-in, writes the form into a project folder and opens its Design editor. */
+  static UIEditorImpl open(TemporaryFolder folder, String name, String text) throws Exception
+  {
+    File file = new File(folder.newFolder("demo"), name);
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    URL url = file.toURI().toURL();
+    return (UIEditorImpl)onEdt(() -> {
+      if (!started)
+      {
+        new JavaRegistrar().registerPropertyEditors();
+        new UIEditorAddin().initialize();
+        Ide.getMainWindow().setVisible(true);
+        started = true;
+      }
+      Project project = new Project(new File(folder.getRoot(), "Test.jpr").toURI().toURL());
+      project.add(NodeFactory.find(url));
+      Ide.setActiveProject(project);
+      EditorUtil.openExplicitEditorInFrame(UIEditorImpl.class, new Context(null, NodeFactory.find(url), project));
+      return EditorManager.getEditorManager().getCurrentEditor();
+    });
+  }
+
+  static String text(UIEditorImpl editor)
+  {
+    return JavaModel.getSourceFile(editor.getContext().getNode().getURL()).getText();
+  }
+
+  /** Arms the palette's item for className as a click on it in the palette list does. */
+  static void armPalette(String className)
+  {
+    armIn(PaletteManager.getPaletteManager().getPaletteWindow().getGUI(), className);
+  }
+
+  private static boolean armIn(Component c, String className)
+  {
+    if (c instanceof JList)
+    {
+      JList list = (JList)c;
+      for (int i = 0; i < list.getModel().getSize(); i++)
+      {
+        Object o = list.getModel().getElementAt(i);
+        if (o instanceof PaletteItem && className.equals(((PaletteItem)o).getDescription()))
+        {
+          list.setSelectedIndex(i);
+          return true;
+        }
+      }
+    }
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (armIn(child, className))
+          return true;
+    return false;
+  }
+
+  @Test
+  public void clickingAButtonIntoABorderLayoutPanelWritesItsRegion() throws Exception
+  {
+    UIEditorImpl editor = open(folder, "Panel1.java",
+      "package demo;\n\nimport javax.swing.JPanel;\n\npublic class Panel1 extends JPanel {\n"
+      + "  private java.awt.BorderLayout borderLayout1 = new java.awt.BorderLayout();\n\n"
+      + "  public Panel1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(borderLayout1);\n  }\n}\n");
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      editor.getGUI().validate();
+      Component panel = ((ModelNode)canvas.getModel().getRoot()).getLiveComponent();
+      Component glass = canvas.getDefaultFocusComponent();
+      Point p = SwingUtilities.convertPoint(panel, panel.getWidth() / 2, panel.getHeight() / 2, glass);
+      armPalette("javax.swing.JButton");
+      for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+        glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
+                                           p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      return null;
+    });
+    String source = text(editor);
+    onEdt(() -> { EditorManager.getEditorManager().closeEditor(editor); return null; });
+    assertTrue(source, source.contains("import java.awt.BorderLayout;"));
+    assertTrue(source, source.contains("this.add(jButton1, BorderLayout.CENTER);"));
+  }
+}
