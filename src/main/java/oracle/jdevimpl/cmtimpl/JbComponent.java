@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEdit;
 
 import com.github.javaparser.StaticJavaParser;
@@ -220,6 +220,13 @@ public class JbComponent implements CmtComponentSource {
                 return a.getValue();
         }
         return null;
+    }
+
+    private static Expression unwrapCasts(Expression e) {
+        while (e instanceof com.github.javaparser.ast.expr.CastExpr || e instanceof com.github.javaparser.ast.expr.EnclosedExpr)
+            e = e instanceof com.github.javaparser.ast.expr.CastExpr ? ((com.github.javaparser.ast.expr.CastExpr) e).getExpression()
+                : ((com.github.javaparser.ast.expr.EnclosedExpr) e).getInner();
+        return e;
     }
 
     /** The qualified class an initialiser creates ("new T(...)" without a body, Beans.instantiate(.., "T")), or null. */
@@ -572,6 +579,8 @@ public class JbComponent implements CmtComponentSource {
     public void commit(String caption) {
         if (trans == null)
             return;
+        // Nodes taken out of the structure and not put back go now; their release writes in this transaction.
+        structure.releaseDetached();
         SourceTransaction t = trans;
         boolean changed = edited;
         edited = false;
@@ -595,26 +604,33 @@ public class JbComponent implements CmtComponentSource {
         parsedVersion = file.getVersion();
         relocate();
         dependencies = null;
-        structure.releaseDetached();
         if (changed && outermost && edit != null && !oldText.equals(file.getText()))
             addUndo(edit, caption);
-        if (changed)
+        // A joined commit is announced when the owner's commit writes the text (textChanged).
+        if (changed && outermost)
             notifyObservers(this, new UpdateMessage(UpdateMessage.STRUCTURE_CHANGED, this));
     }
 
     /** Puts the edit of a commit on the undo history of the file's node, named by the caption. */
-    private void addUndo(UndoableEdit edit, final String caption) {
+    private void addUndo(final UndoableEdit edit, final String caption) {
         oracle.ide.model.Node node = oracle.ide.model.NodeFactory.find(url);
         if (node == null)
             return;
-        CompoundEdit named = new CompoundEdit() {
+        node.getUndoManager().addEdit(new AbstractUndoableEdit() {
+            public void undo() {
+                super.undo();
+                edit.undo();
+            }
+
+            public void redo() {
+                super.redo();
+                edit.redo();
+            }
+
             public String getPresentationName() {
                 return caption != null ? caption : "";
             }
-        };
-        named.addEdit(edit);
-        named.end();
-        node.getUndoManager().addEdit(named);
+        });
     }
 
     /**
@@ -683,16 +699,20 @@ public class JbComponent implements CmtComponentSource {
         if (init == null) {
             UIEditorOptions o = options();
             init = StaticJavaParser.parseExpression(o != null && o.isUseBeansInstantiate()
-                ? "(" + written + ") java.beans.Beans.instantiate(getClass().getClassLoader(), \"" + typeName + "\")"
+                ? "(" + written + ") " + writtenName("java.beans.Beans") + ".instantiate(getClass().getClassLoader(), \"" + typeName + "\")"
                 : "new " + written + "()");
         }
+        // Beans.instantiate throws checked exceptions, which a field initialiser may not: it goes in jbInit.
+        boolean instantiate = createdType(init) != null && !(unwrapCasts(init) instanceof ObjectCreationExpr);
         ensureTrans();
         UIEditorOptions o = options();
         String access = UIEditorOptions.TAGS[o != null ? o.getDefaultMemberScope() : 2];
         FieldDeclaration field = new FieldDeclaration();
         if (!access.equals("package"))
             field.addModifier(Modifier.Keyword.valueOf(access.toUpperCase()));
-        VariableDeclarator v = new VariableDeclarator(StaticJavaParser.parseClassOrInterfaceType(written), name, init);
+        VariableDeclarator v = new VariableDeclarator(StaticJavaParser.parseClassOrInterfaceType(written), name);
+        if (!instantiate)
+            v.setInitializer(init);
         field.addVariable(v);
         int index = 0;
         for (int i = 0; i < cls.getMembers().size(); i++) {
@@ -700,8 +720,8 @@ public class JbComponent implements CmtComponentSource {
                 index = i + 1;
         }
         cls.getMembers().add(index, field);
-        JbSubcomponent sub = new JbSubcomponent(this, name, file.getElement(v), typeName,
-            file.getElement(v.getInitializer().get()));
+        Expression value = instantiate ? initMethod.insertAssignment(name, init) : v.getInitializer().get();
+        JbSubcomponent sub = new JbSubcomponent(this, name, file.getElement(v), typeName, file.getElement(value));
         subcomponents.add(sub);
         dependencies = null;
         return sub;
@@ -835,15 +855,66 @@ public class JbComponent implements CmtComponentSource {
         }
     }
 
-    /** Imports the classes an expression names in full ("new java.awt.Insets(..)"). */
+    /**
+     * Imports the classes an expression names in full ("new java.awt.Insets(..)",
+     * "java.awt.BorderLayout.CENTER") and writes them by their simple names; a class whose simple
+     * name another import or a class of this file already takes stays in full.
+     */
     public void addImports(SourceExpression expression) {
         Node n = expression != null ? expression.getNode() : null;
-        if (n == null)
+        CompilationUnit cu = file.getCompilationUnit();
+        if (n == null || cu == null)
             return;
+        String packageName = "[a-z_$][\\w$]*(\\.[a-z_$][\\w$]*)*";
+        List names = new ArrayList();
+        List nodes = new ArrayList();
+        // Types: the top-level class is the first in the chain whose scope is a package name.
         for (Iterator i = n.findAll(ClassOrInterfaceType.class).iterator(); i.hasNext(); ) {
             ClassOrInterfaceType t = (ClassOrInterfaceType) i.next();
-            if (t.getScope().isPresent() && !(t.getParentNode().orElse(null) instanceof ClassOrInterfaceType))
-                addImport(t.getNameWithScope());
+            if (t.getParentNode().orElse(null) instanceof ClassOrInterfaceType)
+                continue;
+            for (ClassOrInterfaceType c = t; c.getScope().isPresent(); c = c.getScope().get()) {
+                if (c.getScope().get().getNameWithScope().matches(packageName)) {
+                    names.add(c.getNameWithScope());
+                    nodes.add(c);
+                    break;
+                }
+            }
+        }
+        // Scopes of field accesses: a plain package name followed by a capitalised class name.
+        for (Iterator i = n.findAll(FieldAccessExpr.class).iterator(); i.hasNext(); ) {
+            FieldAccessExpr f = (FieldAccessExpr) i.next();
+            String scope = f.getScope().toString();
+            if (f == n || !Character.isUpperCase(f.getNameAsString().charAt(0)) || !scope.matches(packageName)
+                || hasField(scope.indexOf('.') < 0 ? scope : scope.substring(0, scope.indexOf('.'))))
+                continue;
+            boolean plain = true;
+            for (Iterator j = f.getScope().findAll(Node.class).iterator(); j.hasNext(); ) {
+                Object o = j.next();
+                plain &= o instanceof NameExpr || o instanceof FieldAccessExpr
+                    || o instanceof com.github.javaparser.ast.expr.SimpleName;
+            }
+            if (plain) {
+                names.add(scope + "." + f.getNameAsString());
+                nodes.add(f);
+            }
+        }
+        for (int k = 0; k < names.size(); k++) {
+            String qualified = (String) names.get(k);
+            String simple = qualified.substring(qualified.lastIndexOf('.') + 1);
+            boolean clash = false;
+            for (Iterator j = cu.findAll(com.github.javaparser.ast.body.TypeDeclaration.class).iterator(); j.hasNext(); ) {
+                com.github.javaparser.ast.body.TypeDeclaration d = (com.github.javaparser.ast.body.TypeDeclaration) j.next();
+                clash |= d.getNameAsString().equals(simple) && !qualified.equals(d.getFullyQualifiedName().orElse(null));
+            }
+            if (clash || !addImport(qualified))
+                continue;
+            ensureTrans();
+            Node node = (Node) nodes.get(k);
+            if (node instanceof ClassOrInterfaceType)
+                ((ClassOrInterfaceType) node).removeScope();
+            else
+                node.replace(new NameExpr(simple));
         }
     }
 

@@ -10,6 +10,7 @@ import com.github.javaparser.ast.Node;
 import com.github.javaparser.ast.body.ClassOrInterfaceDeclaration;
 import com.github.javaparser.ast.body.ConstructorDeclaration;
 import com.github.javaparser.ast.body.MethodDeclaration;
+import com.github.javaparser.ast.expr.AssignExpr;
 import com.github.javaparser.ast.expr.Expression;
 import com.github.javaparser.ast.expr.FieldAccessExpr;
 import com.github.javaparser.ast.expr.MethodCallExpr;
@@ -229,6 +230,19 @@ public class JbMethodSource implements CmtMethodSource {
         return c;
     }
 
+    /** Writes "name = value;" after the assignments that start jbInit; returns the value as written. */
+    Expression insertAssignment(String name, Expression value) {
+        outer.ensureTrans();
+        BlockStmt body = ensureBody();
+        int index = 0;
+        while (index < body.getStatements().size() && body.getStatement(index) instanceof ExpressionStmt
+               && ((ExpressionStmt) body.getStatement(index)).getExpression() instanceof AssignExpr)
+            index++;
+        AssignExpr a = new AssignExpr(new NameExpr(name), value, AssignExpr.Operator.ASSIGN);
+        body.getStatements().add(index, new ExpressionStmt(a));
+        return a.getValue();
+    }
+
     /** Puts the calls back in statement order, keeping the existing call objects. */
     void rescan() {
         List old = new ArrayList(calls);
@@ -264,11 +278,6 @@ public class JbMethodSource implements CmtMethodSource {
             return body;
         outer.ensureTrans();
         ClassOrInterfaceDeclaration cls = outer.getClassDeclaration();
-        MethodDeclaration m = cls.addMethod(JbComponent.INIT_METHOD, Modifier.Keyword.PRIVATE);
-        m.addThrownException(new ClassOrInterfaceType(null, "Exception"));
-        body = new BlockStmt();
-        m.setBody(body);
-        method = outer.getSourceFile().getElement(m);
         List ctors = cls.getConstructors();
         if (ctors.isEmpty())
             ctors = java.util.Collections.singletonList(cls.addConstructor(Modifier.Keyword.PUBLIC));
@@ -276,6 +285,12 @@ public class JbMethodSource implements CmtMethodSource {
             ConstructorDeclaration c = (ConstructorDeclaration) i.next();
             c.getBody().addStatement(StaticJavaParser.parseStatement("try { jbInit(); } catch (Exception e) { e.printStackTrace(); }"));
         }
+        // Made whole before it joins the class, so the printer lays out the statements added later.
+        MethodDeclaration m = (MethodDeclaration) StaticJavaParser.parseBodyDeclaration(
+            "private void " + JbComponent.INIT_METHOD + "() throws Exception {\n}");
+        cls.addMember(m);
+        body = m.getBody().get();
+        method = outer.getSourceFile().getElement(m);
         return body;
     }
 }

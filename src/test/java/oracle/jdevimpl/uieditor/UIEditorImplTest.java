@@ -6,18 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -38,8 +39,8 @@ import oracle.ide.explorer.ExplorerManager;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.jdeveloper.cmt.CmtFolder;
-import oracle.jdeveloper.cmt.CmtModel;
 import oracle.jdeveloper.cmt.CmtModelNode;
+import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
 import oracle.jdevimpl.inspector.JavaRegistrar;
 import oracle.jdevimpl.uieditor.orphancanvas.OrphanModel;
 import oracle.jdevimpl.uieditor.uicanvas.Model;
@@ -47,8 +48,9 @@ import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
 /**
- * Opening a form in the UI editor as the IDE does: the add-in is started, the node's editor is
- * opened through the editor manager, and its structure comes from the explorer manager.
+ * Opening a form in the UI editor as the IDE does: the add-in is started, the Design editor of a
+ * Java source node is opened through the editor manager, and its structure comes from the
+ * explorer manager.
  */
 public class UIEditorImplTest {
   private static final String FORM =
@@ -77,126 +79,152 @@ public class UIEditorImplTest {
 
   @BeforeClass
   public static void startIde() throws Exception {
-    onEdt(new Callable() {
-      public Object call() throws Exception {
+    onEdt(() -> {
+      // The IDE starts the add-in once per session (another test class may have started it).
+      if (JdevUiEditorUtils.getInstance() == null) {
         new JavaRegistrar().registerPropertyEditors();
         new UIEditorAddin().initialize();
-        Ide.getMainWindow().setVisible(true);
-        return null;
       }
-    });
-  }
-
-  @AfterClass
-  public static void stopIde() throws Exception {
-    onEdt(new Callable() {
-      public Object call() throws Exception {
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++)
-          windows[i].dispose();
-        return null;
-      }
+      Ide.getMainWindow().setVisible(true);
+      return null;
     });
   }
 
   @After
   public void closeEditor() throws Exception {
-    onEdt(new Callable() {
-      public Object call() throws Exception {
-        if (editor != null)
-          EditorManager.getEditorManager().closeEditor(editor);
-        return null;
-      }
+    onEdt(() -> {
+      if (editor != null)
+        EditorManager.getEditorManager().closeEditor(editor);
+      return null;
+    });
+  }
+
+  @AfterClass
+  public static void disposeWindows() throws Exception {
+    onEdt(() -> {
+      for (Window w : Window.getWindows())
+        w.dispose();
+      return null;
     });
   }
 
   private static Object onEdt(Callable c) throws Exception {
-    final Object[] result = new Object[2];
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        try {
-          result[0] = c.call();
-        } catch (Throwable t) {
-          result[1] = t;
-        }
-      }
+    Object[] result = new Object[2];
+    SwingUtilities.invokeAndWait(() -> {
+      try { result[0] = c.call(); } catch (Throwable t) { result[1] = t; }
     });
-    if (result[1] instanceof Error)
-      throw (Error)result[1];
-    if (result[1] != null)
-      throw (Exception)result[1];
+    if (result[1] instanceof Error) throw (Error)result[1];
+    if (result[1] != null) throw (Exception)result[1];
     return result[0];
   }
 
-  /** Writes the form into a project folder and opens its Design editor. */
-  private UIEditorImpl open(String name, String text) throws Exception {
+  /** Writes the form into a project folder and opens its Design editor as the IDE does. */
+  private void open(String name, String text) throws Exception {
     File file = new File(folder.newFolder("demo"), name);
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    final URL url = file.toURI().toURL();
-    return (UIEditorImpl)onEdt(new Callable() {
-      public Object call() throws Exception {
-        Project project = new Project(new File(folder.getRoot(), "Test.jpr").toURI().toURL());
-        List sourcePath = new ArrayList();
-        sourcePath.add(folder.getRoot().toURI().toURL());
-        project.setSourcePath(sourcePath);
-        project.add(NodeFactory.find(url));
-        Ide.setActiveProject(project);
-        EditorUtil.openExplicitEditorInFrame(UIEditorImpl.class, new Context(null, NodeFactory.find(url), project));
-        return editor = (UIEditorImpl)EditorManager.getEditorManager().getCurrentEditor();
-      }
+    URL url = file.toURI().toURL();
+    onEdt(() -> {
+      Project project = new Project(new File(folder.getRoot(), "Test.jpr").toURI().toURL());
+      project.add(NodeFactory.find(url));
+      Ide.setActiveProject(project);
+      EditorUtil.openExplicitEditorInFrame(UIEditorImpl.class, new Context(null, NodeFactory.find(url), project));
+      editor = (UIEditorImpl)EditorManager.getEditorManager().getCurrentEditor();
+      return null;
     });
   }
 
+  /** The tree of the editor's structure explorer. */
   private JTree structure() throws Exception {
-    return (JTree)onEdt(new Callable() {
-      public Object call() throws Exception {
-        Component gui = ExplorerManager.getExplorerManager().getExplorer(editor).getGUI();
-        return ((javax.swing.JScrollPane)gui).getViewport().getView();
-      }
-    });
+    return (JTree)onEdt(() -> ((JScrollPane)ExplorerManager.getExplorerManager().getExplorer(editor).getGUI())
+      .getViewport().getView());
   }
 
   @Test
   public void opensTheFormOnTheUICanvas() throws Exception {
     open("Panel1.java", FORM);
     JTree tree = structure();
-    onEdt(new Callable() {
-      public Object call() throws Exception {
-        // The UI canvas shows the root with its live components laid out.
-        assertTrue(editor.getActiveCanvas() instanceof UICanvas);
-        UICanvas canvas = (UICanvas)editor.getActiveCanvas();
-        assertTrue(SwingUtilities.isDescendingFrom(canvas.getGUI(), editor.getGUI()));
-        ModelNode root = (ModelNode)canvas.getModel().getRoot();
-        assertEquals("this", root.getName());
-        JPanel panel = (JPanel)root.getLiveComponent();
-        assertTrue(SwingUtilities.isDescendingFrom(panel, canvas.getContentPane()));
-        editor.getGUI().validate();
-        JPanel jPanel1 = (JPanel)panel.getComponent(0);
-        assertEquals(2, jPanel1.getComponentCount());
-        JButton ok = (JButton)jPanel1.getComponent(1);
-        assertEquals("OK", ok.getText());
-        assertEquals("Name:", ((JLabel)jPanel1.getComponent(0)).getText());
-        assertTrue(panel.getWidth() > 0 && jPanel1.getHeight() > 0);
-        assertTrue(ok.getWidth() > 0 && ok.getHeight() > 0);
+    onEdt(() -> {
+      // The UI canvas shows the root's live components, laid out by their layouts.
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      assertTrue(SwingUtilities.isDescendingFrom(canvas.getGUI(), editor.getGUI()));
+      ModelNode root = (ModelNode)canvas.getModel().getRoot();
+      assertEquals("this", root.getName());
+      JPanel panel = (JPanel)root.getLiveComponent();
+      assertTrue(SwingUtilities.isDescendingFrom(panel, canvas.getContentPane()));
+      JPanel jPanel1 = (JPanel)panel.getComponent(0);
+      assertEquals("Name:", ((JLabel)jPanel1.getComponent(0)).getText());
+      JButton ok = (JButton)jPanel1.getComponent(1);
+      assertEquals("OK", ok.getText());
+      assertTrue(ok.isShowing());
+      assertTrue(jPanel1.getWidth() > 0 && jPanel1.getHeight() > 0);
+      assertTrue(ok.getWidth() > 0 && ok.getHeight() > 0 && ok.getX() > jPanel1.getComponent(0).getX());
 
-        // The structure shows the UI folder (the root and its children) and the "Other" folder.
-        TreeModel model = tree.getModel();
-        Object top = model.getRoot();
-        CmtFolder ui = null;
-        CmtFolder other = null;
-        for (int i = 0; i < model.getChildCount(top); i++) {
-          CmtFolder folder = (CmtFolder)model.getChild(top, i);
-          if (folder.getCmtModel() instanceof Model)
-            ui = folder;
-          else if (folder.getCmtModel() instanceof OrphanModel)
-            other = folder;
-        }
-        assertNotNull(ui);
-        assertSame(root, ui.getChildAt(0));
-        assertTrue(tree.isExpanded(new TreePath(new Object[] { top, ui })));
-        assertEquals("Other", other.getName());
-        return null;
+      // The Structure window shows the UI folder (with the root, expanded) and the "Other" folder.
+      assertTrue(tree.isShowing());
+      TreeModel model = tree.getModel();
+      Object top = model.getRoot();
+      CmtFolder ui = null;
+      CmtFolder other = null;
+      for (int i = 0; i < model.getChildCount(top); i++) {
+        CmtFolder f = (CmtFolder)model.getChild(top, i);
+        if (f.getCmtModel() instanceof OrphanModel)
+          other = f;
+        else if (f.getCmtModel().getClass() == Model.class)
+          ui = f;
       }
+      assertNotNull(ui);
+      assertSame(root, ui.getChildAt(0));
+      assertTrue(tree.isExpanded(new TreePath(new Object[] { top, ui })));
+      assertEquals("Other", other.getName());
+      assertEquals("listModel1", ((CmtModelNode)other.getChildAt(0)).getName());
+      return null;
+    });
+  }
+
+  @Test
+  public void selectingInTheStructureSelectsOnTheCanvas() throws Exception {
+    open("Panel1.java", FORM);
+    JTree tree = structure();
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      ModelNode jPanel1 = (ModelNode)canvas.getModel().getRoot().getChildAt(1);
+      ModelNode jButton1 = (ModelNode)jPanel1.getChildAt(2);
+      assertEquals("jButton1", jButton1.getName());
+
+      tree.setSelectionPath(new TreePath(jButton1.getPath()));
+      assertEquals(Arrays.asList(jButton1), Arrays.asList(editor.getSelection()));
+      assertSame(canvas, editor.getActiveCanvas());
+
+      // Eight nibs frame the button on the canvas.
+      Component button = jButton1.getLiveComponent();
+      Rectangle bounds = new Rectangle(canvas.getAbsoluteLocation(button), button.getSize());
+      int nibs = 0;
+      for (Component c : canvas.getContentPane().getComponents()) {
+        if (c instanceof SelectNib && c.isVisible()) {
+          SelectNib nib = (SelectNib)c;
+          assertSame(jButton1, nib.target);
+          assertEquals(bounds, new Rectangle(nib.getRectangleLocation(), nib.getRectangleDimension()));
+          assertTrue(nib.getBounds().intersects(bounds));
+          nibs++;
+        }
+      }
+      assertEquals(8, nibs);
+      return null;
+    });
+  }
+
+  @Test
+  public void aFormThatDoesNotParseShowsTheDefaultCanvas() throws Exception {
+    open("Broken.java", "package demo;\npublic class Broken extends javax.swing.JPanel {\n  void jbInit( {\n}\n");
+    onEdt(() -> {
+      assertTrue(editor.getActiveCanvas() instanceof DefaultCanvas);
+      JLabel label = (JLabel)editor.getActiveCanvas().getGUI();
+      assertTrue(label.isShowing());
+      assertEquals(UIEditorArb.getString(31), label.getText());
+      assertEquals(0, editor.getSelection().length);
+      String log = Ide.getLogPage().getText();
+      assertTrue(log, log.contains("Broken.java:3"));
+      return null;
     });
   }
 }

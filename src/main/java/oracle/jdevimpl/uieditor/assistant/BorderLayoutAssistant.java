@@ -225,11 +225,19 @@ public class BorderLayoutAssistant extends BasicLayoutAssistant
     return value instanceof String ? (String)value : null;
   }
 
+  /**
+   * Writes the region's constant as the constraints source; the add call imports BorderLayout
+   * and writes it by its short name.
+   */
   private static void setRegion(CmtModelNode node, String region)
   {
     CmtPropertyState state = node.getSubcomponent().getPropertyState("<Bconstraints>");
     if (state instanceof ConstraintsPropertyState)
-      ((ConstraintsPropertyState)state).setValue(region, true);
+    {
+      BorderConstraintsEditor editor = new BorderConstraintsEditor();
+      editor.setValue(region);
+      state.setValueSource(editor.getJavaInitializationString());
+    }
   }
 
   /**

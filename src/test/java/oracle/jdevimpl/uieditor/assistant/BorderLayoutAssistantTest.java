@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +45,18 @@ public class BorderLayoutAssistantTest
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
+  private UIEditorImpl editor;
+
+  @After
+  public void closeEditor() throws Exception
+  {
+    onEdt(() -> {
+      if (editor != null)
+        EditorManager.getEditorManager().closeEditor(editor);
+      return null;
+    });
+  }
+
   @AfterClass
   public static void disposeWindows() throws Exception
   {
@@ -54,7 +67,7 @@ public class BorderLayoutAssistantTest
     });
   }
 
-  static Object onEdt(Callable c) throws Exception
+  public static Object onEdt(Callable c) throws Exception
   {
     Object[] result = new Object[2];
     SwingUtilities.invokeAndWait(() -> {
@@ -66,7 +79,7 @@ public class BorderLayoutAssistantTest
   }
 
   /** Starts the add-in, writes the form into a project folder and opens its Design editor. */
-  static UIEditorImpl open(TemporaryFolder folder, String name, String text) throws Exception
+  public static UIEditorImpl open(TemporaryFolder folder, String name, String text) throws Exception
   {
     File file = new File(folder.newFolder("demo"), name);
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -87,7 +100,7 @@ public class BorderLayoutAssistantTest
     });
   }
 
-  static String text(UIEditorImpl editor)
+  public static String text(UIEditorImpl editor)
   {
     return JavaModel.getSourceFile(editor.getContext().getNode().getURL()).getText();
   }
@@ -123,7 +136,7 @@ public class BorderLayoutAssistantTest
   @Test
   public void clickingAButtonIntoABorderLayoutPanelWritesItsRegion() throws Exception
   {
-    UIEditorImpl editor = open(folder, "Panel1.java",
+    editor = open(folder, "Panel1.java",
       "package demo;\n\nimport javax.swing.JPanel;\n\npublic class Panel1 extends JPanel {\n"
       + "  private java.awt.BorderLayout borderLayout1 = new java.awt.BorderLayout();\n\n"
       + "  public Panel1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
@@ -141,7 +154,6 @@ public class BorderLayoutAssistantTest
       return null;
     });
     String source = text(editor);
-    onEdt(() -> { EditorManager.getEditorManager().closeEditor(editor); return null; });
     assertTrue(source, source.contains("import java.awt.BorderLayout;"));
     assertTrue(source, source.contains("this.add(jButton1, BorderLayout.CENTER);"));
   }

@@ -29,7 +29,9 @@ public class CodeEditor extends Editor {
   private final JScrollPane scroller = new JScrollPane(pane);
   private final Timer pushTimer = new Timer(PUSH_DELAY_MS, e -> pushText());
   private SourceFile sourceFile;
-  private boolean showing; // true while the pane is being filled from the source file
+  private boolean showing;      // true while the pane is being filled from the source file
+  private String syncedSource;  // the source text the pane last showed or handed over
+  private String syncedPane;    // the pane text at that moment (line ends made "\n")
 
   private final ChangeListener sourceListener = new ChangeListener() {
     public void stateChanged(ChangeEvent e) {
@@ -79,16 +81,27 @@ public class CodeEditor extends Editor {
     return pane.getCaretPosition();
   }
 
-  /** Puts the caret at {@code offset} (kept inside the text) and scrolls it into view. */
+  /** Puts the caret at a source offset (kept inside the text) and scrolls it into view. */
   public void setCaretPosition(int offset) {
-    pane.setCaretPosition(Math.max(0, Math.min(offset, pane.getDocument().getLength())));
+    pane.setCaretPosition(toPaneOffset(offset));
   }
 
-  /** Selects {@code length} characters from {@code offset}. */
+  /** Selects {@code length} characters from a source offset. */
   public void select(int offset, int length) {
     setCaretPosition(offset);
     if (length > 0)
-      pane.moveCaretPosition(Math.min(offset + length, pane.getDocument().getLength()));
+      pane.moveCaretPosition(toPaneOffset(offset + length));
+  }
+
+  /** The pane drops the '\r' of "\r\n" line ends, so its offsets are smaller than the source's. */
+  private int toPaneOffset(int offset) {
+    String src = syncedSource;
+    int removed = 0;
+    if (src != null)
+      for (int i = 0; i < offset && i < src.length() - 1; i++)
+        if (src.charAt(i) == '\r' && src.charAt(i + 1) == '\n')
+          removed++;
+    return Math.max(0, Math.min(offset - removed, pane.getDocument().getLength()));
   }
 
   public void replaceSelection(String text) {
@@ -121,19 +134,23 @@ public class CodeEditor extends Editor {
       pushTimer.restart();
   }
 
-  /** Hands the typed text to the source file when it differs. */
+  /** Hands the typed text to the source file when the user changed it. */
   private void pushText() {
     pushTimer.stop();
-    if (sourceFile != null && !pane.getText().equals(sourceFile.getText()))
-      sourceFile.setText(pane.getText());
+    String text = pane.getText();
+    if (sourceFile == null || text.equals(syncedPane))
+      return;
+    syncedPane = text;
+    syncedSource = text;
+    sourceFile.setText(text);
   }
 
-  /** Shows the source file's text when it differs from the pane's (caret kept where it can be). */
+  /** Shows the source file's text when it changed elsewhere (caret kept where it can be). */
   private void showSourceText() {
     if (sourceFile == null || pushTimer.isRunning())
       return;
     String text = sourceFile.getText();
-    if (text == null || text.equals(pane.getText()))
+    if (text == null || text.equals(syncedSource))
       return;
     int caret = pane.getCaretPosition();
     showing = true;
@@ -143,6 +160,8 @@ public class CodeEditor extends Editor {
     finally {
       showing = false;
     }
+    syncedSource = text;
+    syncedPane = pane.getText();
     pane.setCaretPosition(Math.min(caret, pane.getDocument().getLength()));
   }
 }

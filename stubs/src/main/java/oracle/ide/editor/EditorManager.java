@@ -101,6 +101,7 @@ public final class EditorManager {
         throw new IllegalStateException("Cannot create editor " + editorClass.getName(), e);
       }
       Context editorContext = new Context(context);
+      editorContext.setView(editor);
       if (editorContext.getProject() == null)
         editorContext.setProject(Ide.getActiveProject());
       editor.setContext(editorContext);

@@ -9,16 +9,28 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.controller.Menubar;
+import oracle.ide.view.View;
+
 /**
  * Prints documents (editors, views) through the print factory registered for their class. A
  * factory is a class with a public no-argument constructor that either implements
  * {@link DocumentPrintFactory} or has a public one-argument method returning a Printable or a
- * Pageable for the document.
+ * Pageable for the document. Once a factory is registered, File > Print prints the active view
+ * (or the nearest of its owners that has a factory).
  */
 public final class PrintManager {
   private static final PrintManager printManager = new PrintManager();
 
   private final Map<Class, Class> factories = new LinkedHashMap<Class, Class>();
+  private IdeAction printAction;
 
   private PrintManager() {
   }
@@ -29,6 +41,43 @@ public final class PrintManager {
 
   public synchronized void registerDocumentPrintFactory(Class documentClass, Class factoryClass) {
     factories.put(documentClass, factoryClass);
+    if (printAction == null)
+      installPrintAction();
+  }
+
+  /** File > Print, enabled when the context's view (or an owner of it) has a print factory. */
+  private void installPrintAction() {
+    printAction = IdeAction.get(Ide.findOrCreateCmdID("Ide.PRINT"), "Print...", Integer.valueOf('P'));
+    printAction.addController(new Controller() {
+      public boolean handleEvent(IdeAction action, Context context) {
+        if (action != printAction)
+          return false;
+        try {
+          print(printableView(context));
+        }
+        catch (PrinterException e) {
+          JOptionPane.showMessageDialog(Ide.getMainWindow(), e.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
+        }
+        return true;
+      }
+
+      public boolean update(IdeAction action, Context context) {
+        if (action != printAction)
+          return false;
+        action.setEnabled(printableView(context) != null);
+        return true;
+      }
+    });
+    Menubar menubar = Ide.getMenubar();
+    JMenu file = menubar.getMenu("File", 'F');
+    menubar.add(menubar.createMenuItem(printAction, 2f), file, 1f);
+  }
+
+  private View printableView(Context context) {
+    for (View v = context != null ? context.getView() : null; v != null; v = v.owner())
+      if (canPrint(v))
+        return v;
+    return null;
   }
 
   /** The factory class registered for the document's class or its nearest superclass or interface. */

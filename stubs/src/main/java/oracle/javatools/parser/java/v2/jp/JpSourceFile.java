@@ -343,6 +343,7 @@ public final class JpSourceFile implements SourceFile
       return text;
     try
     {
+      MemberLayout.apply(cu, text);
       return LexicalPreservingPrinter.print(cu);
     }
     catch (RuntimeException e)

@@ -1,0 +1,126 @@
+package oracle.jdevimpl.uieditor.menucanvas;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.EditorManager;
+import oracle.jdeveloper.cmt.CmtModel;
+import oracle.jdeveloper.cmt.CmtModelNode;
+import oracle.jdevimpl.uieditor.UIEditorImpl;
+import oracle.jdevimpl.uieditor.assistant.BorderLayoutAssistantTest;
+
+/** The menu designer on a frame's menu bar: typing a new menu into it, deleting a menu. */
+public class MenuDesignerTest
+{
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  private UIEditorImpl editor;
+
+  @After
+  public void closeEditor() throws Exception
+  {
+    BorderLayoutAssistantTest.onEdt(() -> {
+      if (editor != null)
+        EditorManager.getEditorManager().closeEditor(editor);
+      return null;
+    });
+  }
+
+  @AfterClass
+  public static void disposeWindows() throws Exception
+  {
+    BorderLayoutAssistantTest.disposeWindows();
+  }
+
+  /**
+   * Opens a frame whose jbInit sets menuBar1 as its menu bar, and selects the menu bar as a click
+   * on it in the Structure pane does, which shows the menu designer.
+   */
+  private MenuDesigner openMenuBar(String fields, String init) throws Exception
+  {
+    editor = BorderLayoutAssistantTest.open(folder, "Frame1.java",
+      "package demo;\n\nimport javax.swing.JFrame;\nimport javax.swing.JMenu;\nimport javax.swing.JMenuBar;\n\n"
+      + "public class Frame1 extends JFrame {\n  private JMenuBar menuBar1 = new JMenuBar();\n" + fields
+      + "\n  public Frame1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setJMenuBar(menuBar1);\n" + init + "  }\n}\n");
+    return (MenuDesigner)BorderLayoutAssistantTest.onEdt(() -> {
+      for (CmtModel model : editor.getComponentSource().getModels())
+        if (model instanceof MenuDesignerModel && model.getRoot() != null)
+          editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { model.getRoot() });
+      editor.getGUI().validate();
+      return ((MenuCanvas)editor.getActiveCanvas()).getGUI();
+    });
+  }
+
+  /** The designer's item showing label, or its blank slot for a null label. */
+  private static EditMenuItem find(Component c, String label)
+  {
+    if (c instanceof EditMenuItem && (label == null ? ((EditMenuItem)c).isBlank()
+                                                    : label.equals(((EditMenuItem)c).getLabel())))
+      return (EditMenuItem)c;
+    if (c instanceof Container)
+      for (Component child : ((Container)c).getComponents())
+        if (find(child, label) != null)
+          return find(child, label);
+    return null;
+  }
+
+  @Test
+  public void typingIntoTheBarsBlankSlotWritesANewMenu() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("", "");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      // Type "Edit" on the blank slot, then Enter in the in-place field that typing opened.
+      EditMenuItem blank = find(designer, null);
+      for (char c : "Edit".toCharArray())
+      {
+        blank.keyPressed(new KeyEvent(blank, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+        blank.keyTyped(new KeyEvent(blank, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, c));
+      }
+      JTextField field = designer.getTextField(blank);
+      for (KeyListener l : field.getKeyListeners())
+        l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(source, source.contains("private JMenu jMenu1 = new JMenu();"));
+    assertTrue(source, source.contains("jMenu1.setText(\"Edit\");"));
+    assertTrue(source, source.contains("menuBar1.add(jMenu1);"));
+  }
+
+  @Test
+  public void deletingAMenuRemovesItFromTheSource() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n",
+                                        "    jMenu1.setText(\"File\");\n    menuBar1.add(jMenu1);\n");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      // Click the menu, then Edit > Delete.
+      EditMenuItem item = find(designer, "File");
+      item.mousePressed(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      item.mouseReleased(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertFalse(source, source.contains("jMenu1"));
+    assertTrue(source, source.contains("this.setJMenuBar(menuBar1);"));
+  }
+}
