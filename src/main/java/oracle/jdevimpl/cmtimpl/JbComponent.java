@@ -222,6 +222,7 @@ public class JbComponent implements CmtComponentSource {
         return null;
     }
 
+    /** The expression inside casts and parentheses. */
     private static Expression unwrapCasts(Expression e) {
         while (e instanceof com.github.javaparser.ast.expr.CastExpr || e instanceof com.github.javaparser.ast.expr.EnclosedExpr)
             e = e instanceof com.github.javaparser.ast.expr.CastExpr ? ((com.github.javaparser.ast.expr.CastExpr) e).getExpression()
@@ -231,9 +232,7 @@ public class JbComponent implements CmtComponentSource {
 
     /** The qualified class an initialiser creates ("new T(...)" without a body, Beans.instantiate(.., "T")), or null. */
     String createdType(Expression e) {
-        while (e instanceof com.github.javaparser.ast.expr.CastExpr || e instanceof com.github.javaparser.ast.expr.EnclosedExpr)
-            e = e instanceof com.github.javaparser.ast.expr.CastExpr ? ((com.github.javaparser.ast.expr.CastExpr) e).getExpression()
-                : ((com.github.javaparser.ast.expr.EnclosedExpr) e).getInner();
+        e = unwrapCasts(e);
         if (e instanceof ObjectCreationExpr) {
             ObjectCreationExpr n = (ObjectCreationExpr) e;
             if (n.getAnonymousClassBody().isPresent())

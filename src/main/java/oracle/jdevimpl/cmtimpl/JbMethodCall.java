@@ -129,6 +129,9 @@ public class JbMethodCall implements CmtMethodCall, CmtPropertySetting {
                     index = before ? i : i + 1;
             }
         }
+        // A tab's title is text: the designer names a new tab after a component ("addTab(jPanel1, ...)").
+        if (index == 0 && e instanceof NameExpr && getMethodName().equals("addTab"))
+            e = new com.github.javaparser.ast.expr.StringLiteralExpr(((NameExpr) e).getNameAsString());
         args.add(index, e);
         return value(outer.getSourceFile().getElement(e));
     }

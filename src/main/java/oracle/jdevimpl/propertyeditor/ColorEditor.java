@@ -3,12 +3,7 @@ package oracle.jdevimpl.propertyeditor;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Rectangle;
 import java.awt.SystemColor;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -27,7 +22,7 @@ import oracle.ide.util.ResourceUtils;
  * SystemColor, or "r, g, b" ("r, g, b, a" when not opaque); "#RRGGBB" is also read. The source form
  * is java.awt.Color.red, java.awt.SystemColor.control or new java.awt.Color(r, g, b).
  */
-public class ColorEditor implements PropertyEditor
+public class ColorEditor extends ValueEditor<Color>
 {
   /**
    * The standard colours, by their field names in java.awt.Color.
@@ -44,31 +39,9 @@ public class ColorEditor implements PropertyEditor
     Color.magenta, Color.orange, Color.pink, Color.red, Color.white, Color.yellow
   };
 
-  private PropertyChangeListener listener;
-  private Color value;
-
-  /**
-   * Casts to Color, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public ColorEditor ()
   {
-    value = ( Color ) o;
-    fire ();
-  }
-
-  public final Object getValue ()
-  {
-    return ( value );
-  }
-
-  public final boolean isPaintable ()
-  {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
+    super ( Color.class );
   }
 
   public final String getAsText ()
@@ -116,11 +89,7 @@ public class ColorEditor implements PropertyEditor
    */
   public final void setAsText ( String text ) throws IllegalArgumentException
   {
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
+    text = trimmed ( text );
     if ( text.equals ( "null" ) )
     {
       setValue ( null );
@@ -140,31 +109,22 @@ public class ColorEditor implements PropertyEditor
       setValue ( system );
       return;
     }
-    try
+    if ( text.startsWith ( "#" ) )
     {
-      if ( text.startsWith ( "#" ) )
+      try
       {
         setValue ( Color.decode ( text ) );
-        return;
       }
-      String [] parts = text.split ( ",", -1 );
-      if ( parts.length != 3 && parts.length != 4 )
+      catch ( NumberFormatException x )
       {
-        throw new IllegalArgumentException ( text );
+        throw new IllegalArgumentException ( x.getLocalizedMessage () );
       }
-      int [] n = new int [ parts.length ];
-      for ( int i = 0; i < n.length; i++ )
-      {
-        n [ i ] = Integer.parseInt ( parts [ i ].trim () );
-      }
-      // The Color constructor rejects a part outside 0..255.
-      setValue ( n.length == 3 ? new Color ( n [ 0 ], n [ 1 ], n [ 2 ] )
-                               : new Color ( n [ 0 ], n [ 1 ], n [ 2 ], n [ 3 ] ) );
+      return;
     }
-    catch ( NumberFormatException x )
-    {
-      throw new IllegalArgumentException ( x.getLocalizedMessage () );
-    }
+    int [] n = numbers ( text, 3, 4 );
+    // The Color constructor rejects a part outside 0..255.
+    setValue ( n.length == 3 ? new Color ( n [ 0 ], n [ 1 ], n [ 2 ] )
+                             : new Color ( n [ 0 ], n [ 1 ], n [ 2 ], n [ 3 ] ) );
   }
 
   public final String [] getTags ()
@@ -272,30 +232,5 @@ public class ColorEditor implements PropertyEditor
     {
       return ( null );
     }
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "ColorEditor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
   }
 }

@@ -2,17 +2,12 @@ package oracle.jdevimpl.propertyeditor;
 
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Rectangle;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -26,38 +21,16 @@ import oracle.ide.util.ResourceUtils;
  * Property editor for Font values. The text has the Font.decode form "Dialog-BOLD-12" and the
  * source form is new java.awt.Font("Dialog", java.awt.Font.BOLD, 12).
  */
-public class FontEditor implements PropertyEditor
+public class FontEditor extends ValueEditor<Font>
 {
   /**
    * Style words by style value: PLAIN 0, BOLD 1, ITALIC 2, BOLD | ITALIC 3.
    */
   private static final String [] STYLES = { "PLAIN", "BOLD", "ITALIC", "BOLDITALIC" };
 
-  private PropertyChangeListener listener;
-  private Font value;
-
-  /**
-   * Casts to Font, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public FontEditor ()
   {
-    value = ( Font ) o;
-    fire ();
-  }
-
-  public final Object getValue ()
-  {
-    return ( value );
-  }
-
-  public final boolean isPaintable ()
-  {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
+    super ( Font.class );
   }
 
   public final String getAsText ()
@@ -102,11 +75,7 @@ public class FontEditor implements PropertyEditor
    */
   public final void setAsText ( String text ) throws IllegalArgumentException
   {
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
+    text = trimmed ( text );
     if ( text.equals ( "null" ) )
     {
       setValue ( null );
@@ -130,14 +99,7 @@ public class FontEditor implements PropertyEditor
       }
       else if ( i == parts.length - 1 )
       {
-        try
-        {
-          size = Integer.parseInt ( part );
-        }
-        catch ( NumberFormatException x )
-        {
-          throw new IllegalArgumentException ( x.getLocalizedMessage () );
-        }
+        size = toInt ( part );
         if ( size <= 0 )
         {
           throw new IllegalArgumentException ( text );
@@ -161,11 +123,6 @@ public class FontEditor implements PropertyEditor
       }
     }
     return ( -1 );
-  }
-
-  public final String [] getTags ()
-  {
-    return ( null );
   }
 
   /**
@@ -261,30 +218,5 @@ public class FontEditor implements PropertyEditor
   public final boolean supportsCustomEditor ()
   {
     return ( true );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "FontEditor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
   }
 }

@@ -1,134 +1,25 @@
 package oracle.jdevimpl.propertyeditor;
 
-import java.awt.Component;
-import java.awt.Graphics;
 import java.awt.Insets;
-import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
 
 /**
  * Property editor for Insets values. The text is "top, left, bottom, right" and the source form is
  * "new java.awt.Insets(top, left, bottom, right)".
  */
-public class InsetsEditor implements PropertyEditor
+public class InsetsEditor extends IntFieldsEditor<Insets>
 {
-  private PropertyChangeListener listener;
-  private Insets value;
-
-  /**
-   * Casts to Insets, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public InsetsEditor ()
   {
-    value = ( Insets ) o;
-    fire ();
+    super ( Insets.class, 4 );
   }
 
-  public final Object getValue ()
+  int [] fields ( Insets i )
   {
-    return ( value );
+    return ( new int [] { i.top, i.left, i.bottom, i.right } );
   }
 
-  public final boolean isPaintable ()
+  Insets make ( int [] n )
   {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
-  }
-
-  public final String getAsText ()
-  {
-    if ( value == null )
-    {
-      return ( null );
-    }
-    return ( value.top + ", " + value.left + ", " + value.bottom + ", " + value.right );
-  }
-
-  public String getJavaInitializationString ()
-  {
-    return ( value != null ? "new java.awt.Insets(" + getAsText () + ")" : "null" );
-  }
-
-  /**
-   * Takes 4 whole numbers separated by commas, with blanks allowed around each, or "null" for
-   * no value.
-   * Null or blank text is rejected, as is a wrong count or a part that is not a number.
-   */
-  public final void setAsText ( String text ) throws IllegalArgumentException
-  {
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
-    if ( text.equals ( "null" ) )
-    {
-      setValue ( null );
-      return;
-    }
-    String [] parts = text.split ( ",", -1 );
-    if ( parts.length != 4 )
-    {
-      throw new IllegalArgumentException ( text );
-    }
-    int [] n = new int [ 4 ];
-    try
-    {
-      for ( int i = 0; i < n.length; i++ )
-      {
-        n [ i ] = Integer.parseInt ( parts [ i ].trim () );
-      }
-    }
-    catch ( NumberFormatException x )
-    {
-      throw new IllegalArgumentException ( x.getLocalizedMessage () );
-    }
-    setValue ( new Insets ( n [ 0 ], n [ 1 ], n [ 2 ], n [ 3 ] ) );
-  }
-
-  public final String [] getTags ()
-  {
-    return ( null );
-  }
-
-  public final Component getCustomEditor ()
-  {
-    return ( null );
-  }
-
-  public final boolean supportsCustomEditor ()
-  {
-    return ( false );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "InsetsEditor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
+    return ( new Insets ( n [ 0 ], n [ 1 ], n [ 2 ], n [ 3 ] ) );
   }
 }

@@ -1,11 +1,5 @@
 package oracle.jdevimpl.propertyeditor;
 
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
 import java.util.Locale;
 import java.util.TreeSet;
 
@@ -13,33 +7,11 @@ import java.util.TreeSet;
  * Property editor for Locale values. The text is the locale's code, such as "en_US", or the
  * LOCALE_DEFAULT text for no value; the source form is new java.util.Locale("en", "US", "").
  */
-public class LocaleEditor implements PropertyEditor
+public class LocaleEditor extends ValueEditor<Locale>
 {
-  private PropertyChangeListener listener;
-  private Locale value;
-
-  /**
-   * Casts to Locale, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public LocaleEditor ()
   {
-    value = ( Locale ) o;
-    fire ();
-  }
-
-  public final Object getValue ()
-  {
-    return ( value );
-  }
-
-  public final boolean isPaintable ()
-  {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
+    super ( Locale.class );
   }
 
   public final String getAsText ()
@@ -65,11 +37,7 @@ public class LocaleEditor implements PropertyEditor
    */
   public final void setAsText ( String text ) throws IllegalArgumentException
   {
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
+    text = trimmed ( text );
     if ( text.equals ( Res.getString ( Res_en.LOCALE_DEFAULT ) ) || text.equals ( "null" ) )
     {
       setValue ( null );
@@ -110,40 +78,5 @@ public class LocaleEditor implements PropertyEditor
       tags [ i++ ] = ( String ) code;
     }
     return ( tags );
-  }
-
-  public final Component getCustomEditor ()
-  {
-    return ( null );
-  }
-
-  public final boolean supportsCustomEditor ()
-  {
-    return ( false );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "LocaleEditor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
   }
 }

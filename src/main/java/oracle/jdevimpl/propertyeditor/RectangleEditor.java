@@ -1,133 +1,25 @@
 package oracle.jdevimpl.propertyeditor;
 
-import java.awt.Component;
-import java.awt.Graphics;
 import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
 
 /**
  * Property editor for Rectangle values. The text is "x, y, width, height" and the source form is
  * "new java.awt.Rectangle(x, y, width, height)".
  */
-public class RectangleEditor implements PropertyEditor
+public class RectangleEditor extends IntFieldsEditor<Rectangle>
 {
-  private PropertyChangeListener listener;
-  private Rectangle value;
-
-  /**
-   * Casts to Rectangle, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public RectangleEditor ()
   {
-    value = ( Rectangle ) o;
-    fire ();
+    super ( Rectangle.class, 4 );
   }
 
-  public final Object getValue ()
+  int [] fields ( Rectangle r )
   {
-    return ( value );
+    return ( new int [] { r.x, r.y, r.width, r.height } );
   }
 
-  public final boolean isPaintable ()
+  Rectangle make ( int [] n )
   {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
-  }
-
-  public final String getAsText ()
-  {
-    if ( value == null )
-    {
-      return ( null );
-    }
-    return ( value.x + ", " + value.y + ", " + value.width + ", " + value.height );
-  }
-
-  public String getJavaInitializationString ()
-  {
-    return ( value != null ? "new java.awt.Rectangle(" + getAsText () + ")" : "null" );
-  }
-
-  /**
-   * Takes 4 whole numbers separated by commas, with blanks allowed around each, or "null" for
-   * no value.
-   * Null or blank text is rejected, as is a wrong count or a part that is not a number.
-   */
-  public final void setAsText ( String text ) throws IllegalArgumentException
-  {
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
-    if ( text.equals ( "null" ) )
-    {
-      setValue ( null );
-      return;
-    }
-    String [] parts = text.split ( ",", -1 );
-    if ( parts.length != 4 )
-    {
-      throw new IllegalArgumentException ( text );
-    }
-    int [] n = new int [ 4 ];
-    try
-    {
-      for ( int i = 0; i < n.length; i++ )
-      {
-        n [ i ] = Integer.parseInt ( parts [ i ].trim () );
-      }
-    }
-    catch ( NumberFormatException x )
-    {
-      throw new IllegalArgumentException ( x.getLocalizedMessage () );
-    }
-    setValue ( new Rectangle ( n [ 0 ], n [ 1 ], n [ 2 ], n [ 3 ] ) );
-  }
-
-  public final String [] getTags ()
-  {
-    return ( null );
-  }
-
-  public final Component getCustomEditor ()
-  {
-    return ( null );
-  }
-
-  public final boolean supportsCustomEditor ()
-  {
-    return ( false );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "RectangleEditor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
+    return ( new Rectangle ( n [ 0 ], n [ 1 ], n [ 2 ], n [ 3 ] ) );
   }
 }

@@ -1,43 +1,14 @@
 package oracle.jdevimpl.propertyeditor;
 
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
-
 /**
  * Property editor for String values. The text is kept exactly as typed, and the source form is a
  * quoted Java string literal.
  */
-public class StringEditor implements PropertyEditor
+public class StringEditor extends ValueEditor<String>
 {
-  private PropertyChangeListener listener;
-  private String value;
-
-  /**
-   * Casts to String, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public StringEditor ()
   {
-    value = ( String ) o;
-    fire ();
-  }
-
-  public final Object getValue ()
-  {
-    return ( value );
-  }
-
-  public final boolean isPaintable ()
-  {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
+    super ( String.class );
   }
 
   public final String getAsText ()
@@ -81,21 +52,6 @@ public class StringEditor implements PropertyEditor
     setValue ( text );
   }
 
-  public final String [] getTags ()
-  {
-    return ( null );
-  }
-
-  public final Component getCustomEditor ()
-  {
-    return ( null );
-  }
-
-  public final boolean supportsCustomEditor ()
-  {
-    return ( false );
-  }
-
   /**
    * Gives c as it is written inside a Java char or string literal: the escapes \b \t \n \f \r and
    * \\ where they apply, a unicode escape for any other control character, else c itself. Quote
@@ -113,30 +69,5 @@ public class StringEditor implements PropertyEditor
       return ( String.format ( "\\u%04x", ( int ) c ) );
     }
     return ( String.valueOf ( c ) );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "StringEditor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
   }
 }

@@ -147,17 +147,21 @@ public class JbComponentWriteTest {
     public void valueTheSetterRejectsLeavesTheSource() throws Exception {
         CmtComponentSource src = open("Panel2", "  private JButton jButton1 = new JButton();\n", "");
         String original = text(src);
-        CmtPropertyState state = src.getSubcomponent("jButton1").getPropertyState("horizontalAlignment");
-        Object before = state.getValue();
+        Object before = src.getSubcomponent("jButton1").getPropertyState("horizontalAlignment").getValue();
+        // Within the inspector command's transaction on the file, which the command commits whatever happens inside.
+        SourceTransaction outer = ((SourceFile) src.getFile()).beginTransaction();
         src.beginTrans();
         try {
-            state.setValue(Integer.valueOf(99));
+            src.getSubcomponent("jButton1").getPropertyState("text").setValue("Two");
+            src.getSubcomponent("jButton1").getPropertyState("horizontalAlignment").setValue(Integer.valueOf(99));
             fail("JButton takes no alignment 99");
         } catch (IllegalArgumentException e) {
             src.abort();
         }
+        outer.commit();
         assertEquals(original, text(src));
         assertEquals(before, src.getSubcomponent("jButton1").getPropertyState("horizontalAlignment").getValue());
+        assertEquals("", ((JButton) src.getSubcomponent("jButton1").getLiveInstance()).getText());
     }
 
     @Test
