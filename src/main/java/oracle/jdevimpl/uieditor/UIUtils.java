@@ -11,7 +11,7 @@ import oracle.jdevimpl.uieditor.datatransfer.Palette1PaletteItem;
  */
 public final class UIUtils {
   /** Mouse mode: the pointer is active, clicks select. */
-  private static final int MODE_SELECT = 1;
+  private static final int MODE_SELECT = 2;
   /** Mouse mode: a component item is armed, clicks add it. */
   private static final int MODE_ADD = 3;
 
@@ -31,7 +31,7 @@ public final class UIUtils {
     return item != null && !item.isPointer() ? item : null;
   }
 
-  /** 3 while a component item is armed (a click adds it), else 1 (a click selects). */
+  /** 3 while a component item is armed (a click adds it), else 2 (a click selects). */
   public static int getMode() {
     return getTool() != null ? MODE_ADD : MODE_SELECT;
   }

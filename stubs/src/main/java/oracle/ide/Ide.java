@@ -17,6 +17,8 @@ import oracle.ide.config.IdeSettings;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.controller.Menubar;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
 import oracle.ide.keyboard.KeyStrokeContextRegistry;
 import oracle.ide.keyboard.KeyStrokeOptions;
 import oracle.ide.log.LogPage;
@@ -56,6 +58,9 @@ public final class Ide {
   /** File > Save: writes the node of the active view. */
   public static final int SAVE_CMD_ID = findOrCreateCmdID("Ide.SAVE");
   public static final int EXIT_CMD_ID = findOrCreateCmdID("Ide.EXIT");
+  /** Edit > Undo and Redo: over the undo history of the node of the active view. */
+  public static final int UNDO_CMD_ID = findOrCreateCmdID("Ide.UNDO");
+  public static final int REDO_CMD_ID = findOrCreateCmdID("Ide.REDO");
 
   private static Menubar menubar;
   private static IdeMainWindow mainWindow;
@@ -143,10 +148,19 @@ public final class Ide {
 
     IdeAction save = IdeAction.get(SAVE_CMD_ID, "Save", Integer.valueOf('S'));
     IdeAction exit = IdeAction.get(EXIT_CMD_ID, "Exit", Integer.valueOf('X'));
+    IdeAction undo = IdeAction.get(UNDO_CMD_ID, "Undo", Integer.valueOf('U'));
+    IdeAction redo = IdeAction.get(REDO_CMD_ID, "Redo", Integer.valueOf('R'));
     Controller fileController = new Controller() {
       public boolean handleEvent(IdeAction action, Context context) {
+        Node node = nodeOf(context);
+        if (action.getCommandId() == UNDO_CMD_ID || action.getCommandId() == REDO_CMD_ID) {
+          if (action.getCommandId() == UNDO_CMD_ID)
+            node.getUndoManager().undo();
+          else
+            node.getUndoManager().redo();
+          return true;
+        }
         if (action.getCommandId() == SAVE_CMD_ID) {
-          Node node = context != null ? context.getNode() : null;
           if (node != null) {
             try {
               node.save();
@@ -164,8 +178,19 @@ public final class Ide {
       }
 
       public boolean update(IdeAction action, Context context) {
+        Node node = nodeOf(context);
         if (action.getCommandId() == SAVE_CMD_ID) {
-          action.setEnabled(context != null && context.getNode() != null);
+          action.setEnabled(node != null);
+          return true;
+        }
+        if (action.getCommandId() == UNDO_CMD_ID) {
+          action.setEnabled(node != null && node.getUndoManager().canUndo());
+          action.putValue(IdeAction.NAME, node != null ? node.getUndoManager().getUndoPresentationName() : "Undo");
+          return true;
+        }
+        if (action.getCommandId() == REDO_CMD_ID) {
+          action.setEnabled(node != null && node.getUndoManager().canRedo());
+          action.putValue(IdeAction.NAME, node != null ? node.getUndoManager().getRedoPresentationName() : "Redo");
           return true;
         }
         return false;
@@ -173,11 +198,21 @@ public final class Ide {
     };
     save.addController(fileController);
     exit.addController(fileController);
+    undo.addController(fileController);
+    redo.addController(fileController);
     save.putValue(IdeAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
     mb.add(mb.createMenuItem(save, 1f), file, 1f);
     mb.add(mb.createMenuItem(exit, 1f), file, 9f);
 
     KeyStrokeOptions keys = SETTINGS.getKeyStrokeOptions();
+    KeyStroke ctrlZ = KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK);
+    KeyStroke ctrlY = KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK);
+    keys.putBinding(ctrlZ, UNDO_CMD_ID);
+    keys.putBinding(ctrlY, REDO_CMD_ID);
+    undo.putValue(IdeAction.ACCELERATOR_KEY, ctrlZ);
+    redo.putValue(IdeAction.ACCELERATOR_KEY, ctrlY);
+    mb.add(mb.createMenuItem(undo, 1f), edit, 0f);
+    mb.add(mb.createMenuItem(redo, 2f), edit, 0f);
     addEdit(mb, edit, keys, CUT_CMD_ID, "Cut", 'T', 1f, KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
     addEdit(mb, edit, keys, COPY_CMD_ID, "Copy", 'C', 2f, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
     addEdit(mb, edit, keys, PASTE_CMD_ID, "Paste", 'P', 3f, KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
@@ -186,6 +221,15 @@ public final class Ide {
 
     IdeAction prefs = IdeAction.get(PREFERENCES_CMD_ID, "Preferences...", Integer.valueOf('R'));
     mb.add(mb.createMenuItem(prefs, 9f), tools, 9f);
+  }
+
+  /** The node a File or Edit command works on: the context's, else the current editor's. */
+  private static Node nodeOf(Context context) {
+    Node node = context != null ? context.getNode() : null;
+    Editor editor = EditorManager.getEditorManager().getCurrentEditor();
+    if (node == null && editor != null && editor.getContext() != null)
+      node = editor.getContext().getNode();
+    return node;
   }
 
   private static void addEdit(Menubar mb, JMenu edit, KeyStrokeOptions keys, int cmdId, String name,

@@ -44,6 +44,7 @@ public class IdeMainWindow extends JFrame {
   private final JTabbedPane westSlot = new JTabbedPane();
   private final JTabbedPane eastSlot = new JTabbedPane();
   private final JTabbedPane southSlot = new JTabbedPane();
+  private final JSplitPane westCentre;
 
   private final Map viewAreas = new HashMap();
   private final List activeViewListeners = new ArrayList();
@@ -64,7 +65,7 @@ public class IdeMainWindow extends JFrame {
 
     JSplitPane centreEast = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, editorTabs, eastSlot);
     centreEast.setResizeWeight(1.0);
-    JSplitPane westCentre = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, westSlot, centreEast);
+    westCentre = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, westSlot, centreEast);
     westCentre.setResizeWeight(0.0);
     JSplitPane top = new JSplitPane(JSplitPane.VERTICAL_SPLIT, westCentre, southSlot);
     top.setResizeWeight(1.0);
@@ -104,6 +105,13 @@ public class IdeMainWindow extends JFrame {
       DockStation.getDockStation().install();
     }
     super.setVisible(visible);
+  }
+
+  /** Shows the component palette above the tabs of the west dock slot. */
+  public void setPalette(Component palette) {
+    JSplitPane west = new JSplitPane(JSplitPane.VERTICAL_SPLIT, palette, westSlot);
+    west.setResizeWeight(0.5);
+    westCentre.setLeftComponent(west);
   }
 
   public JLabel getStatusBar() {

@@ -1363,6 +1363,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       // interference with focus on the actual heavy-weight component.
 
       child = lightWeightContent;
+      child.setSize(size);
     }
     else
       rootComponent.setBounds(10, 10, size.width, size.height);
