@@ -66,6 +66,11 @@ public class JbBeanComponent implements CmtComponent {
     public boolean isContainer() {
         if (beanClass == JbPlaceholder.class)
             return false;
+        // Menus hold their items through add(): AWT menus are no java.awt.Container and the JDK's
+        // BeanInfo marks JPopupMenu as none, yet the menu designer reads their add calls.
+        if (java.awt.Menu.class.isAssignableFrom(beanClass) || java.awt.MenuBar.class.isAssignableFrom(beanClass)
+            || javax.swing.JPopupMenu.class.isAssignableFrom(beanClass))
+            return true;
         BeanDescriptor bd = info != null ? info.getBeanDescriptor() : null;
         Object v = bd != null ? bd.getValue("isContainer") : null;
         if (v instanceof Boolean)

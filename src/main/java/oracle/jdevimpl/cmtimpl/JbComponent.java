@@ -603,10 +603,24 @@ public class JbComponent implements CmtComponentSource {
         parsedVersion = file.getVersion();
         relocate();
         dependencies = null;
+        // Nodes that left the structure with this commit leave the selection too.
+        oracle.jdeveloper.cmt.CmtModelNode[] sel = selection.getSelection();
+        List kept = new ArrayList();
+        for (int i = 0; i < sel.length; i++) {
+            javax.swing.tree.TreeNode n = sel[i];
+            while (n.getParent() != null)
+                n = n.getParent();
+            if (n == structure.getRoot())
+                kept.add(sel[i]);
+        }
+        if (kept.size() != sel.length)
+            selection.setSelection((oracle.jdeveloper.cmt.CmtModelNode[]) kept.toArray(new oracle.jdeveloper.cmt.CmtModelNode[kept.size()]));
         if (changed && outermost && edit != null && !oldText.equals(file.getText()))
             addUndo(edit, caption);
-        // A joined commit is announced when the owner's commit writes the text (textChanged).
-        if (changed && outermost)
+        // A joined commit is announced when the owner's commit writes the text (textChanged). One
+        // that wrote nothing is announced too: the designer shows its selection again after a
+        // gesture that changed nothing (a resize the layout ignores).
+        if ((changed && outermost) || !changed)
             notifyObservers(this, new UpdateMessage(UpdateMessage.STRUCTURE_CHANGED, this));
     }
 

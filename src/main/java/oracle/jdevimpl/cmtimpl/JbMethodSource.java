@@ -209,7 +209,16 @@ public class JbMethodSource implements CmtMethodSource {
             return existing;
         }
         String setter = property.getWriteMethodName();
-        return insertAfterCallsOn(sub, targetText(sub, setter) + "." + setter + "(" + text + ");");
+        String statement = targetText(sub, setter) + "." + setter + "(" + text + ");";
+        // after the subcomponent's other settings, else ahead of its other calls (its adds: a
+        // layout set after them would not know the children)
+        List settings = getPropertySettings(sub, true);
+        List on = getMethodCalls(sub, null, true);
+        if (settings.isEmpty() && !on.isEmpty())
+            return insertStatement(statement, statementIndex((JbMethodCall) on.get(0)));
+        if (!settings.isEmpty())
+            return insertStatement(statement, statementIndex((JbMethodCall) settings.get(settings.size() - 1)) + 1);
+        return insertAfterCallsOn(sub, statement);
     }
 
     /** Writes a call statement after the last call on the subcomponent, else at the end. */

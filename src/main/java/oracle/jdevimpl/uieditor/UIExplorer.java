@@ -7,6 +7,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
@@ -111,6 +112,21 @@ public final class UIExplorer extends Explorer
   public void valueChanged(TreeSelectionEvent event) {
     if (syncing)
       return;
+    // Paths of nodes taken out of the structure (moved to another container, deleted) leave the
+    // tree's selection by themselves: that is no choice of the user's. The component source drops
+    // the nodes that stay out from its selection when it commits; the tree shows it after that.
+    TreePath[] changed = event.getPaths();
+    boolean leftOnly = true;
+    for (int i = 0; i < changed.length && leftOnly; i++)
+      leftOnly = !event.isAddedPath(i) && pathOf((TreeNode)changed[i].getLastPathComponent()) == null;
+    if (leftOnly) {
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          refresh();
+        }
+      });
+      return;
+    }
     CmtModelNode[] nodes = getSelectedNodes();
     if (_context != null)
       _context.setSelection(nodes);

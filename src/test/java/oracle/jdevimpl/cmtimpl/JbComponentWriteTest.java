@@ -196,6 +196,19 @@ public class JbComponentWriteTest {
     }
 
     @Test
+    public void aNewLayoutIsSetBeforeTheChildrenAreAdded() throws Exception {
+        CmtComponentSource src = open("Panel9", "  private JButton jButton1 = new JButton();\n",
+            "    jPanel1.add(jButton1, null);\n");
+        ModelNode panel = (ModelNode) node(src, "jPanel1");
+        src.beginTrans();
+        panel.setLayoutType("java.awt.BorderLayout");
+        src.commit("layout");
+        String text = text(src);
+        int set = text.indexOf("    jPanel1.setLayout(borderLayout1);\n");
+        assertTrue(text, set >= 0 && set < text.indexOf("    jPanel1.add(jButton1"));
+    }
+
+    @Test
     public void codeAsTheOptionsSay() throws Exception {
         ClientSetting settings = ClientSetting.findOrCreate("oracle.jdeveloper");
         if (!(settings.getData("UIEditorOptions") instanceof UIEditorOptions))

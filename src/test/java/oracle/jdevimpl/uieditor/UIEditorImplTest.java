@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
@@ -38,6 +39,7 @@ import oracle.ide.editor.EditorUtil;
 import oracle.ide.explorer.ExplorerManager;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.cmt.CmtFolder;
 import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
@@ -209,6 +211,31 @@ public class UIEditorImplTest {
         }
       }
       assertEquals(8, nibs);
+      return null;
+    });
+  }
+
+  @Test
+  public void aComponentMovedIntoAnotherContainerStaysSelectedUntilDeleted() throws Exception {
+    open("Panel1.java", FORM);
+    JTree tree = structure();
+    ModelNode jButton1 = (ModelNode)onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode button = (ModelNode)root.getChildAt(1).getChildAt(2);
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { button });
+      UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { button }, root,
+        new Point[] { new Point(5, 5) }, new Point(0, 0));
+      assertSame(root, button.getParent());
+      assertEquals(Arrays.asList(button), Arrays.asList(editor.getSelection()));
+      return button;
+    });
+    onEdt(() -> {
+      assertEquals(new TreePath(jButton1.getPath()), tree.getSelectionPath());
+      CmtComponentSource src = editor.getComponentSource();
+      src.beginTrans();
+      src.getStructure().removeNodeFromParent(jButton1);
+      src.commit("Delete");
+      assertEquals(0, editor.getSelection().length);
       return null;
     });
   }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -25,11 +26,15 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import oracle.ide.controller.IdeAction;
+import oracle.ide.controls.Toolbar;
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.DockingParam;
 import oracle.ide.view.ActiveViewEvent;
 import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
+import oracle.ide.view.ViewSelectionEvent;
+import oracle.ide.view.ViewSelectionListener;
 
 /**
  * The main window: menu bar, editor tabs in the centre, dock slots west, east and south (the
@@ -50,6 +55,20 @@ public class IdeMainWindow extends JFrame {
   private final List activeViewListeners = new ArrayList();
   private View lastActiveView;
   private boolean installed;
+
+  /** Keeps the buttons of the active view's toolbar current as the view's selection changes. */
+  private final ViewSelectionListener toolbarUpdater = new ViewSelectionListener() {
+    public void viewSelectionChanged(ViewSelectionEvent e) {
+      Toolbar toolbar = lastActiveView != null ? lastActiveView.getToolbar() : null;
+      if (toolbar == null)
+        return;
+      Context context = Context.newIdeContext();
+      Action[] actions = toolbar.getActions();
+      for (int i = 0; i < actions.length; i++)
+        if (actions[i] instanceof IdeAction)
+          ((IdeAction) actions[i]).updateAction(context);
+    }
+  };
 
   IdeMainWindow() {
     super("UI Designer");
@@ -172,6 +191,10 @@ public class IdeMainWindow extends JFrame {
     if (old == view)
       return;
     lastActiveView = view;
+    if (old != null)
+      old.removeViewSelectionListener(toolbarUpdater);
+    if (view != null)
+      view.addViewSelectionListener(toolbarUpdater);
     ActiveViewEvent event = new ActiveViewEvent(this, old, view);
     Object[] listeners;
     synchronized (activeViewListeners) {

@@ -413,6 +413,9 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    */
   public void register(Object item, MenuNode menuNode)
   {
+    // An item moved onto the node that replaces its old one (a type change) drops the old node,
+    // whose release at commit would otherwise delete the item from the designer.
+    cmtSubcomponents.values().remove(item);
     cmtSubcomponents.put(menuNode, item);
   }
 

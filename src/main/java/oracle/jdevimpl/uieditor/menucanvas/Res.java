@@ -122,19 +122,19 @@ public final class Res extends ArrayResourceBundle
     /* 30 */ "M",
     /* 31 */ "Insert Item",
     /* 32 */ "I",
-    /* 33 */ "image/insertitem.png",
+    /* 33 */ "", // no image: the toolbar button shows the name
     /* 34 */ "Insert Separator",
     /* 35 */ "S",
-    /* 36 */ "image/insertseparator.png",
+    /* 36 */ "", // no image: the toolbar button shows the name
     /* 37 */ "Insert Submenu",
     /* 38 */ "U",
-    /* 39 */ "image/insertsubmenu.png",
+    /* 39 */ "", // no image: the toolbar button shows the name
     /* 40 */ "Enabled",
     /* 41 */ "E",
-    /* 42 */ "image/enabled.png",
+    /* 42 */ "", // no image: the toolbar button shows the name
     /* 43 */ "Checkable",
     /* 44 */ "C",
-    /* 45 */ "image/checkable.png",
+    /* 45 */ "", // no image: the toolbar button shows the name
     /* 46 */ "", // not used
     /* 47 */ "", // not used
     /* 48 */ "", // not used

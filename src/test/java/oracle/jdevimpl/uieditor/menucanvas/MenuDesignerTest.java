@@ -107,6 +107,48 @@ public class MenuDesignerTest
   }
 
   @Test
+  public void checkableTurnsTheItemIntoACheckBoxItemThatStaysInTheDesigner() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      // Click the menu, then its item, then the Checkable toggle of the toolbar or context menu.
+      EditMenuItem menu = find(designer, "File");
+      menu.mousePressed(new MouseEvent(menu, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      menu.mouseReleased(new MouseEvent(menu, MouseEvent.MOUSE_RELEASED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      EditMenuItem item = find(designer, "Open");
+      item.mousePressed(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      item.mouseReleased(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      IdeAction.find(MenuCanvas.TOGGLE_CHECKED_CMD_ID).performAction(Context.newIdeContext(editor));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(source, source.contains("private JCheckBoxMenuItem jCheckBoxMenuItem1 = new JCheckBoxMenuItem();"));
+    assertTrue(source, source.contains("jCheckBoxMenuItem1.setText(\"Open\");"));
+    assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Open")) != null);
+  }
+
+  @Test
+  public void aPopupMenuShowsItsItems() throws Exception
+  {
+    editor = BorderLayoutAssistantTest.open(folder, "Panel1.java",
+      "package demo;\n\nimport javax.swing.JMenuItem;\nimport javax.swing.JPanel;\nimport javax.swing.JPopupMenu;\n\n"
+      + "public class Panel1 extends JPanel {\n  private JPopupMenu jPopupMenu1 = new JPopupMenu();\n"
+      + "  private JMenuItem jMenuItem1 = new JMenuItem();\n\n"
+      + "  public Panel1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    jMenuItem1.setText(\"Copy\");\n    jPopupMenu1.add(jMenuItem1);\n  }\n}\n");
+    Object item = BorderLayoutAssistantTest.onEdt(() -> {
+      for (CmtModel model : editor.getComponentSource().getModels())
+        if (model instanceof MenuDesignerModel && model.getRoot() != null)
+          editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { model.getRoot() });
+      editor.getGUI().validate();
+      return find(((MenuCanvas)editor.getActiveCanvas()).getGUI(), "Copy");
+    });
+    assertTrue(item != null);
+  }
+
+  @Test
   public void deletingAMenuRemovesItFromTheSource() throws Exception
   {
     MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n",

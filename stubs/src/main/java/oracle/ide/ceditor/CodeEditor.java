@@ -9,6 +9,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.undo.AbstractUndoableEdit;
 
 import oracle.ide.editor.Editor;
 import oracle.ide.model.Node;
@@ -140,9 +141,30 @@ public class CodeEditor extends Editor {
     String text = pane.getText();
     if (sourceFile == null || text.equals(syncedPane))
       return;
+    final String oldText = sourceFile.getText();
+    final String newText = text;
     syncedPane = text;
     syncedSource = text;
     sourceFile.setText(text);
+    // The typing is one step of the node's undo history, as the designer's commits are; without
+    // it an undo of an earlier designer edit would put back a text from before the typing.
+    Node node = getContext() != null ? getContext().getNode() : null;
+    if (node != null)
+      node.getUndoManager().addEdit(new AbstractUndoableEdit() {
+        public void undo() {
+          super.undo();
+          sourceFile.setText(oldText);
+        }
+
+        public void redo() {
+          super.redo();
+          sourceFile.setText(newText);
+        }
+
+        public String getPresentationName() {
+          return "Typing";
+        }
+      });
   }
 
   /** Shows the source file's text when it changed elsewhere (caret kept where it can be). */

@@ -3,6 +3,8 @@ package oracle.ide.controller;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -159,13 +161,37 @@ public class MenuManager {
     }
   }
 
-  /** A plain item; its accelerator first updates the action, so a stale disabled state does not block the key. */
+  /**
+   * A plain item; its accelerator first updates the action, so a stale disabled state does not
+   * block the key. The character an accelerator's key types (Ctrl+S gives '\u0013') is not
+   * delivered, as the IDE's key map swallows it.
+   */
   static class ActionMenuItem extends JMenuItem {
+    private static boolean dropNextTyped;
+
+    static {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        public boolean dispatchKeyEvent(KeyEvent e) {
+          if (e.getID() == KeyEvent.KEY_PRESSED)
+            dropNextTyped = false;
+          else if (e.getID() == KeyEvent.KEY_TYPED && dropNextTyped) {
+            dropNextTyped = false;
+            e.consume();
+            return true;
+          }
+          return false;
+        }
+      });
+    }
+
     protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
       if (condition == WHEN_IN_FOCUSED_WINDOW && ks.equals(getAccelerator())
           && getAction() instanceof IdeAction)
         ((IdeAction) getAction()).updateAction(Context.newIdeContext());
-      return super.processKeyBinding(ks, e, condition, pressed);
+      boolean done = super.processKeyBinding(ks, e, condition, pressed);
+      if (done && e.getID() == KeyEvent.KEY_PRESSED)
+        dropNextTyped = true;
+      return done;
     }
   }
 }

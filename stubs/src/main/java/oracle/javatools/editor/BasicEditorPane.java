@@ -4,8 +4,11 @@ package oracle.javatools.editor;
 import java.awt.Font;
 
 import javax.swing.JEditorPane;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.text.PlainDocument;
+import javax.swing.text.PlainView;
+import javax.swing.text.ViewFactory;
 
 /** A plain-text editor pane in a fixed-width font. */
 public class BasicEditorPane extends JEditorPane {
@@ -13,6 +16,12 @@ public class BasicEditorPane extends JEditorPane {
 
   public BasicEditorPane() {
     setContentType("text/plain");
+    // lines are not wrapped: each is as wide as its text, as in a code editor
+    setEditorKit(new DefaultEditorKit() {
+      public ViewFactory getViewFactory() {
+        return PlainView::new;
+      }
+    });
     setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
   }
 
