@@ -22,6 +22,7 @@ import com.github.javaparser.ast.stmt.ExpressionStmt;
 import com.github.javaparser.ast.stmt.Statement;
 
 import oracle.javatools.parser.java.v2.model.SourceElement;
+import oracle.javatools.parser.java.v2.model.expression.SourceExpression;
 import oracle.jdeveloper.cmt.CmtMethodCall;
 import oracle.jdeveloper.cmt.CmtMethodSource;
 import oracle.jdeveloper.cmt.CmtProperty;
@@ -203,22 +204,28 @@ public class JbMethodSource implements CmtMethodSource {
     JbMethodCall writeSetting(JbSubcomponent sub, CmtProperty property, JbMethodCall existing, String text) {
         Expression arg = StaticJavaParser.parseExpression(text);
         outer.ensureTrans();
+        JbMethodCall c;
         if (existing != null && !existing.isRemoved()) {
             MethodCallExpr n = existing.getNode();
             n.getArguments().get(0).replace(arg);
-            return existing;
+            c = existing;
+        } else {
+            String setter = property.getWriteMethodName();
+            String statement = targetText(sub, setter) + "." + setter + "(" + text + ");";
+            // after the subcomponent's other settings, else ahead of its other calls (its adds: a
+            // layout set after them would not know the children)
+            List settings = getPropertySettings(sub, true);
+            List on = getMethodCalls(sub, null, true);
+            if (settings.isEmpty() && !on.isEmpty())
+                c = insertStatement(statement, statementIndex((JbMethodCall) on.get(0)));
+            else if (!settings.isEmpty())
+                c = insertStatement(statement, statementIndex((JbMethodCall) settings.get(settings.size() - 1)) + 1);
+            else
+                c = insertAfterCallsOn(sub, statement);
         }
-        String setter = property.getWriteMethodName();
-        String statement = targetText(sub, setter) + "." + setter + "(" + text + ");";
-        // after the subcomponent's other settings, else ahead of its other calls (its adds: a
-        // layout set after them would not know the children)
-        List settings = getPropertySettings(sub, true);
-        List on = getMethodCalls(sub, null, true);
-        if (settings.isEmpty() && !on.isEmpty())
-            return insertStatement(statement, statementIndex((JbMethodCall) on.get(0)));
-        if (!settings.isEmpty())
-            return insertStatement(statement, statementIndex((JbMethodCall) settings.get(settings.size() - 1)) + 1);
-        return insertAfterCallsOn(sub, statement);
+        // "new java.awt.Insets(..)" is written as "new Insets(..)" with an import
+        outer.addImports((SourceExpression) outer.getSourceFile().getElement(c.getNode().getArgument(0)));
+        return c;
     }
 
     /** Writes a call statement after the last call on the subcomponent, else at the end. */

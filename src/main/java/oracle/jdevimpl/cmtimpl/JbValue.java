@@ -77,6 +77,7 @@ public class JbValue implements CmtValue {
         outer.ensureTrans();
         getNode().replace(e);
         element = outer.getSourceFile().getElement(e);
+        outer.addImports(getExpression());
     }
 
     public String toString() {

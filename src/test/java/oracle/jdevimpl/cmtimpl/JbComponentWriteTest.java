@@ -130,8 +130,10 @@ public class JbComponentWriteTest {
         // The inspector's own transaction: the edit goes on the node's undo history under the caption.
         src.beginTrans();
         src.getSubcomponent("jButton1").getPropertyState("text").setValue("Three");
+        src.getSubcomponent("jButton1").getPropertyState("margin").setValueSource("new java.awt.Insets(1, 2, 3, 4)");
         src.commit("text");
         assertTrue(text(src), text(src).contains("    jButton1.setText(\"Three\");\n"));
+        assertTrue(text(src), text(src).contains("import java.awt.Insets;") && text(src).contains("setMargin(new Insets(1, 2, 3, 4));"));
         assertEquals("Three", ((JButton) src.getSubcomponent("jButton1").getLiveInstance()).getText());
         assertIds(UpdateMessage.STRUCTURE_CHANGED);
         assertTrue(undo.getUndoPresentationName(), undo.getUndoPresentationName().endsWith("text"));
