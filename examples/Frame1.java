@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -27,7 +28,7 @@ public class Frame1 extends JFrame {
 
   private void jbInit() throws Exception {
     this.getContentPane().setLayout(new BorderLayout());
-    this.setSize(400, 300);
+    this.setSize(new Dimension(400, 300));
     this.setTitle("Frame1");
     this.setJMenuBar(jMenuBar1);
     jPanel1.setLayout(new FlowLayout());

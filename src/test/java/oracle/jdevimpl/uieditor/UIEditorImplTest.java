@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -216,6 +217,23 @@ public class UIEditorImplTest {
   }
 
   @Test
+  public void clickingAComponentOnTheCanvasSelectsIt() throws Exception {
+    open("Panel1.java", FORM);
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      ModelNode jButton1 = (ModelNode)canvas.getModel().getRoot().getChildAt(1).getChildAt(2);
+      Component button = jButton1.getLiveComponent();
+      Component glass = canvas.getDefaultFocusComponent();
+      Point p = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, glass);
+      for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+        glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
+                                           p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      assertEquals(Arrays.asList(jButton1), Arrays.asList(editor.getSelection()));
+      return null;
+    });
+  }
+
+  @Test
   public void aComponentMovedIntoAnotherContainerStaysSelectedUntilDeleted() throws Exception {
     open("Panel1.java", FORM);
     JTree tree = structure();
@@ -236,6 +254,26 @@ public class UIEditorImplTest {
       src.getStructure().removeNodeFromParent(jButton1);
       src.commit("Delete");
       assertEquals(0, editor.getSelection().length);
+      return null;
+    });
+  }
+
+  @Test
+  public void aFrameFormIsDrawnAtItsSize() throws Exception {
+    open("Frame1.java", "package demo;\n\nimport javax.swing.*;\n\npublic class Frame1 extends JFrame {\n"
+      + "  JButton jButton1 = new JButton();\n\n"
+      + "  public Frame1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setSize(new java.awt.Dimension(300, 200));\n"
+      + "    this.getContentPane().add(jButton1, null);\n  }\n}\n");
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      editor.getGUI().validate();
+      // The frame itself stays off screen; the canvas shows its picture in a panel of the frame's size.
+      Component picture = null;
+      for (Component c : canvas.getContentPane().getComponents())
+        if (!(c instanceof SelectNib))
+          picture = c;
+      assertEquals(new java.awt.Dimension(300, 200), picture.getSize());
       return null;
     });
   }
