@@ -1,47 +1,13 @@
 package oracle.jdevimpl.propertyeditor;
 
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
-
 /**
  * Property editor for byte values.
  */
-public class B_Editor implements PropertyEditor
+public class B_Editor extends PrimitiveEditor<Byte>
 {
-  private PropertyChangeListener listener;
-  private Byte value;
-
-  /**
-   * Casts to Byte, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public B_Editor ()
   {
-    value = ( Byte ) o;
-    fire ();
-  }
-
-  public final Object getValue ()
-  {
-    return ( value );
-  }
-
-  public final boolean isPaintable ()
-  {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
-  }
-
-  public final String getAsText ()
-  {
-    return ( value != null ? value.toString () : null );
+    super ( Byte.class, "B_Editor???" );
   }
 
   public String getJavaInitializationString ()
@@ -53,61 +19,6 @@ public class B_Editor implements PropertyEditor
 
   public final void setAsText ( String text ) throws IllegalArgumentException
   {
-    // Surrounding blanks are trimmed first, so " 42 " parses as 42. Null or blank text is rejected
-    // rather than clearing the value.
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
-    try
-    {
-      setValue ( Byte.valueOf ( text ) );
-    }
-    catch ( NumberFormatException x )
-    {
-      // Parse failures are rethrown as IllegalArgumentException, the type setAsText declares.
-      throw new IllegalArgumentException ( x.getLocalizedMessage () );
-    }
-  }
-
-  public final String [] getTags ()
-  {
-    return ( null );
-  }
-
-  public final Component getCustomEditor ()
-  {
-    return ( null );
-  }
-
-  public final boolean supportsCustomEditor ()
-  {
-    return ( false );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "B_Editor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
+    setNumber ( text, Byte::valueOf );
   }
 }

@@ -1,47 +1,13 @@
 package oracle.jdevimpl.propertyeditor;
 
-import java.awt.Component;
-import java.awt.Graphics;
-import java.awt.Rectangle;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyEditor;
-
 /**
  * Property editor for char values.
  */
-public class C_Editor implements PropertyEditor
+public class C_Editor extends PrimitiveEditor<Character>
 {
-  private PropertyChangeListener listener;
-  private Character value;
-
-  /**
-   * Casts to Character, so a value of any other type throws ClassCastException. Null is accepted and
-   * clears the value. The listener is notified in every case.
-   */
-  public final void setValue ( Object o )
+  public C_Editor ()
   {
-    value = ( Character ) o;
-    fire ();
-  }
-
-  public final Object getValue ()
-  {
-    return ( value );
-  }
-
-  public final boolean isPaintable ()
-  {
-    return ( false );
-  }
-
-  public final void paintValue ( Graphics gfx, Rectangle box )
-  {
-  }
-
-  public final String getAsText ()
-  {
-    return ( value != null ? value.toString () : null );
+    super ( Character.class, "C_Editor???" );
   }
 
   public String getJavaInitializationString ()
@@ -67,11 +33,7 @@ public class C_Editor implements PropertyEditor
       setValue ( Character.valueOf ( text.charAt ( 0 ) ) );
       return;
     }
-    text = text != null ? text.trim () : null;
-    if ( text == null || text.length () == 0 )
-    {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
-    }
+    text = trimmed ( text );
     String body = text;
     if ( body.length () >= 3 && body.charAt ( 0 ) == '\'' && body.charAt ( body.length () - 1 ) == '\'' )
     {
@@ -106,45 +68,5 @@ public class C_Editor implements PropertyEditor
       throw new IllegalArgumentException ( text );
     }
     setValue ( c );
-  }
-
-  public final String [] getTags ()
-  {
-    return ( null );
-  }
-
-  public final Component getCustomEditor ()
-  {
-    return ( null );
-  }
-
-  public final boolean supportsCustomEditor ()
-  {
-    return ( false );
-  }
-
-  private void fire ()
-  {
-    if ( listener != null )
-    {
-      // The old value is always passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, "C_Editor???", null, value ) );
-    }
-  }
-
-  /**
-   * Only one listener is held; adding one replaces any earlier one.
-   */
-  public final void addPropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = l;
-  }
-
-  /**
-   * Clears the listener whatever argument is passed.
-   */
-  public final void removePropertyChangeListener ( PropertyChangeListener l )
-  {
-    listener = null;
   }
 }

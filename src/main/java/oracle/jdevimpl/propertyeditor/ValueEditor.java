@@ -14,6 +14,7 @@ import java.beans.PropertyEditor;
 abstract class ValueEditor<T> implements PropertyEditor
 {
   final Class<T> type;
+  private final String name;
   private PropertyChangeListener listener;
 
   /**
@@ -24,6 +25,16 @@ abstract class ValueEditor<T> implements PropertyEditor
   ValueEditor ( Class<T> type )
   {
     this.type = type;
+    name = getClass ().getSimpleName () + "???";
+  }
+
+  /**
+   * For an editor whose subclasses keep its property name in the change events.
+   */
+  ValueEditor ( Class<T> type, String name )
+  {
+    this.type = type;
+    this.name = name;
   }
 
   /**
@@ -117,10 +128,9 @@ abstract class ValueEditor<T> implements PropertyEditor
   {
     if ( listener != null )
     {
-      // The property name is the editor's class name followed by "???"; the old value is always
-      // passed as null.
-      listener.propertyChange ( new PropertyChangeEvent ( this, getClass ().getSimpleName () + "???",
-                                                          null, value ) );
+      // The property name is by default the editor's class name followed by "???"; the old value
+      // is always passed as null.
+      listener.propertyChange ( new PropertyChangeEvent ( this, name, null, value ) );
     }
   }
 
