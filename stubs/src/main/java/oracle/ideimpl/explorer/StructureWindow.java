@@ -32,5 +32,6 @@ public final class StructureWindow extends ExplorerWindowImpl {
   protected void viewSelectionChanged(Context context) {
     View view = getPinnedView();
     setExplorer(view != null ? ExplorerManager.getExplorerManager().getExplorer(view) : null);
+    updateSelection(); // the inspector, following this window after a click in it, shows the new selection
   }
 }
