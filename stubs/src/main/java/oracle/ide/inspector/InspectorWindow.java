@@ -4,14 +4,19 @@ package oracle.ide.inspector;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
+import java.beans.Customizer;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -38,7 +43,8 @@ import oracle.ide.view.ViewSelectionListener;
  * selected element whose data has a registered Inspectable, it makes the Inspectable (with a context
  * whose selection is that element) and takes its property model; the registered multi-selection
  * model shows the properties they share. The Properties page is a property table; the additional
- * pages of a single inspected element (Events) are shown as further tabs.
+ * pages of a single inspected element (Events) are shown as further tabs, and its bean customizer,
+ * if any, opens from a Customize... button.
  */
 public class InspectorWindow extends DockableView
   implements ActiveViewListener, ViewSelectionListener, Observer
@@ -51,6 +57,8 @@ public class InspectorWindow extends DockableView
   private final JLabel title = new JLabel(" ");
   private final JTabbedPane tabs = new JTabbedPane();
   private final PropertyTable table = new PropertyTable();
+  private final JButton customize = new JButton("Customize...");
+  private Customizer customizer;
 
   private View followed;
   private Subject[] subjects;
@@ -63,7 +71,12 @@ public class InspectorWindow extends DockableView
     title.setBorder(BorderFactory.createEmptyBorder(3, 4, 3, 4));
     title.setFont(title.getFont().deriveFont(Font.BOLD));
     tabs.addTab(PROPERTIES, new JScrollPane(table));
-    gui.add(title, BorderLayout.NORTH);
+    JPanel north = new JPanel(new BorderLayout());
+    north.add(title, BorderLayout.CENTER);
+    north.add(customize, BorderLayout.EAST);
+    customize.setVisible(false);
+    customize.addActionListener(e -> customize());
+    gui.add(north, BorderLayout.NORTH);
     gui.add(tabs, BorderLayout.CENTER);
     gui.setName("Property Inspector");
     Ide.getMainWindow().addActiveViewListener(this);
@@ -169,6 +182,8 @@ public class InspectorWindow extends DockableView
     if (table.isEditing())
       table.getCellEditor().cancelCellEditing();
     detachSubjects();
+    customizer = null;
+    customize.setVisible(false);
 
     Context context = new Context(view != null ? view.getContext() : null);
     if (view != null && context.getView() == null)
@@ -237,6 +252,8 @@ public class InspectorWindow extends DockableView
 
     if (inspectables.size() == 1)
     {
+      customizer = ((Inspectable)inspectables.get(0)).getCustomizer();
+      customize.setVisible(customizer != null);
       Component[] pages = null;
       try
       {
@@ -265,6 +282,25 @@ public class InspectorWindow extends DockableView
     attachSubjects(multi.getSubjects());
     gui.revalidate();
     gui.repaint();
+  }
+
+  /**
+   * Shows the customizer (set on the live bean) in a dialog; each property change it reports is
+   * set through the property model, as an edit in the table is.
+   */
+  private void customize()
+  {
+    Customizer shown = customizer;
+    JDialog dialog = new JOptionPane(shown, JOptionPane.PLAIN_MESSAGE)
+      .createDialog(gui, "Customize " + title.getText());
+    PropertyChangeListener listener = e -> {
+      if (e.getPropertyName() != null)
+        table.setProperty(e.getPropertyName(), e.getNewValue());
+    };
+    shown.addPropertyChangeListener(listener);
+    dialog.setVisible(true);
+    shown.removePropertyChangeListener(listener);
+    dialog.dispose();
   }
 
   private void attachSubjects(Subject[] newSubjects)

@@ -229,6 +229,19 @@ class PropertyTable extends JTable
     return false;
   }
 
+  /** Writes a value into the row of the property with this name, if the model has one. */
+  void setProperty(String name, Object newValue)
+  {
+    for (int r = 0; model != null && r < model.getRowCount(); r++)
+    {
+      if (name.equals(value(r, PropertyModel.COLUMN_NAME)))
+      {
+        write(r, newValue);
+        return;
+      }
+    }
+  }
+
   private static String messageOf(Throwable e, String name)
   {
     for (Throwable t = e; t != null; t = t.getCause())
