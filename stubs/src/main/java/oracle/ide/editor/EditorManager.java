@@ -5,18 +5,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.Icon;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeMainWindow;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.Menubar;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Node;
+import oracle.ide.util.MenuSpec;
 
 /**
  * Knows the editor addins (per node class) and the open editors, each in a tab of the main
  * window. The editor of the selected tab is the current editor: it is shown and activated, and
- * becomes the main window's last active view.
+ * becomes the main window's last active view. The View menu shows the current editor's file in its
+ * code editor (Source) or in each registered editor (named by its menu specification).
  */
 public final class EditorManager {
   private static final EditorManager INSTANCE = new EditorManager();
@@ -27,6 +33,7 @@ public final class EditorManager {
   private boolean tabListening;
 
   private EditorManager() {
+    addViewItem("Source", Integer.valueOf('S'), null, CodeEditor.class);
   }
 
   public static EditorManager getEditorManager() {
@@ -35,7 +42,24 @@ public final class EditorManager {
 
   /** Registers an addin's editor for nodes of these classes (and their subclasses). */
   public synchronized void register(EditorAddin addin, Class[] nodeClasses) {
+    MenuSpec spec = addin.getMenuSpecification();
+    if (spec != null && !isEditorRegistered(addin.getEditorClass()))
+      addViewItem(spec.getLabel(), spec.getMnemonic(), spec.getIcon(), addin.getEditorClass());
     registrations.add(new Object[] { addin, nodeClasses.clone() });
+  }
+
+  /** A View menu item that shows the current editor's node in an editor of this class. */
+  private void addViewItem(String label, Integer mnemonic, Icon icon, final Class editorClass) {
+    JMenuItem item = new JMenuItem(label, icon);
+    if (mnemonic != null)
+      item.setMnemonic(mnemonic.intValue());
+    item.addActionListener(e -> {
+      Context context = current != null ? current.getContext() : null;
+      if (context != null && context.getNode() != null)
+        openEditor(editorClass, new Context(null, context.getNode(), context.getProject()));
+    });
+    Menubar menubar = Ide.getMenubar();
+    menubar.add(item, menubar.getMenu("View", 'V'), 1f);
   }
 
   public synchronized boolean isEditorRegistered(Class editorClass) {
