@@ -2,12 +2,17 @@
 package oracle.jdeveloper.java;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.stream.Stream;
 
 import oracle.ide.model.Project;
 import oracle.ide.net.URLFactory;
@@ -75,6 +80,26 @@ public final class JavaManager {
   /** The one SourceFile of a URL. */
   public SourceFile getSourceFile(URL url) {
     return JavaModel.getSourceFile(URLFactory.normalize(url));
+  }
+
+  /** The qualified names of the top-level classes whose source files are on the source path. */
+  public List getSourceClassNames() {
+    List names = new ArrayList();
+    if (project == null)
+      return names;
+    for (Iterator it = project.getSourcePath().iterator(); it.hasNext();) {
+      URL root = (URL) it.next();
+      if (!"file".equals(root.getProtocol()))
+        continue;
+      Path dir = new File(URLFileSystem.getPlatformPathName(root)).toPath();
+      try (Stream<Path> files = Files.walk(dir)) {
+        files.map(f -> dir.relativize(f).toString()).filter(f -> f.endsWith(".java"))
+          .forEach(f -> names.add(f.substring(0, f.length() - 5).replace(File.separatorChar, '.')));
+      } catch (IOException e) {
+        // an unreadable folder adds no names
+      }
+    }
+    return names;
   }
 
   /** Opens the source file of a top-level class from the source path; null when there is none. */
