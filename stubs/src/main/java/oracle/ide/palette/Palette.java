@@ -2,8 +2,8 @@
 package oracle.ide.palette;
 
 /**
- * The palette's contents. The stand-in's items all live in the second-generation palette, so no
- * first-generation item is ever active.
+ * The palette's contents. The stand-in's items all live in the second-generation palette; each is
+ * also its own first-generation view.
  */
 public class Palette
 {
@@ -11,9 +11,10 @@ public class Palette
   {
   }
 
-  /** The active first-generation item; null (the pointer) in the stand-in. */
+  /** The active item of the component palette; null (the pointer) when none is. */
   public PaletteItem getActiveItem()
   {
-    return null;
+    return (PaletteItem)oracle.ide.palette2.PaletteManager.getPaletteManager().getPaletteWindow()
+      .getActiveItem();
   }
 }

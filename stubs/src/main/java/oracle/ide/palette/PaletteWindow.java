@@ -7,7 +7,8 @@ import java.util.List;
 /**
  * The first-generation palette window: a facade that keeps its listeners. The stand-in's component
  * items live in the second-generation palette window (oracle.ide.palette2), which is what fires the
- * selection and default-create events; this window never arms an item of its own.
+ * selection and default-create events; this window never arms an item of its own, and its selected
+ * item is the one armed there.
  */
 public class PaletteWindow
 {
@@ -21,7 +22,7 @@ public class PaletteWindow
   /** The selected first-generation item; null means the pointer. */
   public PaletteItem getSelectedItem()
   {
-    return null;
+    return PaletteManager.getPaletteManager().getPalette().getActiveItem();
   }
 
   public synchronized void addPaletteListener(PaletteListener listener)

@@ -27,7 +27,7 @@ public interface PaletteItem
 
   /**
    * Item data by key: "className", "classPath", "library", "editor", "info" (a "...;initializer]"
-   * text) and "technologyScopes" (a List). Null when the item has none.
+   * text), "technologyScopes" (a List) and "codeSnippet". Null when the item has none.
    */
   Object getData(String key);
 

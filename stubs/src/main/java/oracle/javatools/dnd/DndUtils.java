@@ -1,15 +1,23 @@
 // Stand-in for the IDE's drag-and-drop helpers: a plain replacement so the plug-in can run outside the IDE.
 package oracle.javatools.dnd;
 
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.event.InputEvent;
+import java.io.IOException;
 
 import oracle.javatools.datatransfer.ExtendedTransferable;
 
 public final class DndUtils {
+  /** The flavour under which a drag source hands on the input event that started the drag. */
+  public static final DataFlavor TRIGGER_EVENT_FLAVOR =
+    new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=java.awt.event.InputEvent",
+                   "Trigger Event");
+
   private DndUtils() {
   }
 
@@ -23,11 +31,13 @@ public final class DndUtils {
     return ExtendedTransferable.getExtendedTransferable(t);
   }
 
-  /**
-   * The input event that started the drag. The stand-in's drag sources do not record it, so this
-   * is null and every drop is a regular drop.
-   */
+  /** The input event that started the drag, when the drag source handed it on; else null. */
   public static InputEvent getTriggerEvent(ExtendedTransferable trans) {
-    return null;
+    try {
+      return trans != null && trans.isDataFlavorSupported(TRIGGER_EVENT_FLAVOR)
+        ? (InputEvent) trans.getTransferData(TRIGGER_EVENT_FLAVOR) : null;
+    } catch (UnsupportedFlavorException | IOException e) {
+      return null;
+    }
   }
 }
