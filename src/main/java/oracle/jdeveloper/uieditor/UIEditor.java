@@ -3,9 +3,11 @@ package oracle.jdeveloper.uieditor;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.editor.Editor;
+import oracle.ide.help.HelpInfo;
 import oracle.ide.log.LogPage;
 import oracle.ide.model.Element;
 import oracle.ide.model.Observer;
+import oracle.ide.view.View;
 import oracle.jdeveloper.cmt.CmtComponentSource;
 
 /**
@@ -19,6 +21,12 @@ public abstract class UIEditor extends Editor implements Observer {
 
   /** The canvas currently shown, or null. */
   public abstract UIEditorCanvas getActiveCanvas();
+
+  /** The help topic of the canvas shown, or null. */
+  public HelpInfo getHelpInfo() {
+    UIEditorCanvas canvas = getActiveCanvas();
+    return canvas instanceof View ? ((View)canvas).getHelpInfo() : null;
+  }
 
   /** The component model of the edited file, or null when it could not be read. */
   public abstract CmtComponentSource getComponentSource();

@@ -223,6 +223,15 @@ public final class Ide {
     mb.add(mb.createMenuItem(prefs, 9f), tools, 9f);
   }
 
+  /** Sets Edit > Undo and Redo from the undo history they work on, once the main window is up. */
+  public static void updateUndoRedo() {
+    if (mainWindow == null)
+      return;
+    Context context = Context.newIdeContext();
+    IdeAction.find(UNDO_CMD_ID).updateAction(context);
+    IdeAction.find(REDO_CMD_ID).updateAction(context);
+  }
+
   /** The node a File or Edit command works on: the context's, else the current editor's. */
   private static Node nodeOf(Context context) {
     Node node = context != null ? context.getNode() : null;

@@ -30,6 +30,7 @@ import oracle.ide.controller.IdeAction;
 import oracle.ide.controls.Toolbar;
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.DockingParam;
+import oracle.ide.help.HelpSystem;
 import oracle.ide.view.ActiveViewEvent;
 import oracle.ide.view.ActiveViewListener;
 import oracle.ide.view.View;
@@ -115,6 +116,7 @@ public class IdeMainWindow extends JFrame {
           setLastActiveView(view);
       }
     }, AWTEvent.MOUSE_EVENT_MASK);
+    HelpSystem.getHelpSystem().bindHelpKey();
   }
 
   /** The first time the window is shown, the dockable factories install their windows. */

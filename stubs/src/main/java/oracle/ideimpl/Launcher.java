@@ -25,6 +25,7 @@ import oracle.jdevimpl.inspector.JavaRegistrar;
 import oracle.jdevimpl.uieditor.JdevUiEditorUtils;
 import oracle.jdevimpl.uieditor.UIEditorAddin;
 import oracle.jdevimpl.uieditor.UIEditorImpl;
+import oracle.jdevimpl.uieditor.UIEditorPreloader;
 import oracle.jdevimpl.uieditor.constraints.ConstraintsDockableFactory;
 
 /**
@@ -63,6 +64,8 @@ public final class Launcher {
       DockStation.getDockStation().dock(InspectorManager.getInspectorManager().getLastView(), east);
       Ide.getMainWindow().setPalette(PaletteManager.getPaletteManager().getPaletteWindow().getGUI());
       if (JdevUiEditorUtils.getInstance() == null) {
+        // The host's preload step, before the plug-in is initialized.
+        UIEditorPreloader.preloadInit();
         // What the extension manifests do: the inspector's property editors, and the constraints
         // window's addin in the loadset the UI editor starts.
         new JavaRegistrar().registerPropertyEditors();

@@ -2,10 +2,21 @@
 package oracle.ide.help;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/** Records the help topic of each component; the stand-in has no help viewer. */
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import oracle.ide.Ide;
+import oracle.ide.view.View;
+
+/**
+ * Records the help topic of each component. F1 shows, in a plain help window, the topic of the
+ * focused component or, failing that, of the active view; help content is not part of the stand-in.
+ */
 public final class HelpSystem {
   private static final HelpSystem helpSystem = new HelpSystem();
 
@@ -16,6 +27,32 @@ public final class HelpSystem {
 
   public static HelpSystem getHelpSystem() {
     return helpSystem;
+  }
+
+  /** Binds F1 in every window of the application (the main window does this once). */
+  public void bindHelpKey() {
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+      if (e.getKeyCode() != KeyEvent.VK_F1 || e.getModifiersEx() != 0)
+        return false;
+      if (e.getID() == KeyEvent.KEY_PRESSED)
+        showHelp(e.getComponent());
+      return true;
+    });
+  }
+
+  /** Shows the topic of c (or of its nearest ancestor with one), else that of the active view. */
+  public void showHelp(Component c) {
+    String topic = getTopic(c);
+    View view = Ide.getMainWindow().getLastActiveView();
+    HelpInfo info = topic == null && view != null ? view.getHelpInfo() : null;
+    if (info != null)
+      topic = info.getTopic();
+    if (topic == null)
+      return;
+    JDialog dialog = new JOptionPane("Help topic: " + topic, JOptionPane.INFORMATION_MESSAGE)
+      .createDialog(c, "Help");
+    dialog.setModal(false);
+    dialog.setVisible(true);
   }
 
   public synchronized void registerTopic(Component c, String topicId) {

@@ -40,9 +40,25 @@ public class Node implements Element, Subject, Locatable {
     return url != null && URLFileSystem.isReadOnly(url);
   }
 
-  private final javax.swing.undo.UndoManager undoManager = new javax.swing.undo.UndoManager();
+  private final javax.swing.undo.UndoManager undoManager = new javax.swing.undo.UndoManager() {
+    public synchronized boolean addEdit(javax.swing.undo.UndoableEdit edit) {
+      boolean added = super.addEdit(edit);
+      oracle.ide.Ide.updateUndoRedo();
+      return added;
+    }
 
-  /** The undo history of edits made to this document. */
+    public synchronized void undo() {
+      super.undo();
+      oracle.ide.Ide.updateUndoRedo();
+    }
+
+    public synchronized void redo() {
+      super.redo();
+      oracle.ide.Ide.updateUndoRedo();
+    }
+  };
+
+  /** The undo history of edits made to this document; Edit > Undo and Redo follow each change. */
   public javax.swing.undo.UndoManager getUndoManager() {
     return undoManager;
   }

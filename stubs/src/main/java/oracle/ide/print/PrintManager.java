@@ -5,10 +5,14 @@ import java.awt.print.Pageable;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 
@@ -100,8 +104,9 @@ public final class PrintManager {
   }
 
   /**
-   * Asks the registered factory for the document's printable, shows the print dialog and prints.
-   * Returns false when nothing is registered or the user cancels.
+   * Asks the registered factory for the document's printable, shows the print dialog and prints;
+   * with no printer here, prints to a PostScript file named in the message log. Returns false
+   * when nothing is registered or the user cancels.
    */
   public boolean print(Object document) throws PrinterException {
     Class fc = getDocumentPrintFactory(document);
@@ -122,6 +127,21 @@ public final class PrintManager {
       job.setPageable((Pageable) printable);
     else
       job.setPrintable((Printable) printable);
+    if (job.getPrintService() == null) {
+      try {
+        File file = File.createTempFile("print", ".ps");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+          job.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+            null, "application/postscript")[0].getPrintService(out));
+          job.print();
+        }
+        Ide.getLogPage().log("No printer: printed to " + file);
+        return true;
+      }
+      catch (IOException e) {
+        throw new PrinterException("Cannot print to a file: " + e);
+      }
+    }
     if (!job.printDialog())
       return false;
     job.print();

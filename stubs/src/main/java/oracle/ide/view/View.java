@@ -11,6 +11,7 @@ import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.controller.Controller;
 import oracle.ide.controls.Toolbar;
+import oracle.ide.help.HelpInfo;
 import oracle.ide.model.Element;
 
 /**
@@ -54,6 +55,11 @@ public class View implements ContextMenuListener {
   }
 
   public Toolbar getToolbar() {
+    return null;
+  }
+
+  /** The help topic F1 shows while this view is active; none by default. */
+  public HelpInfo getHelpInfo() {
     return null;
   }
 

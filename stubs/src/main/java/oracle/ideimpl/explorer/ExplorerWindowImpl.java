@@ -17,6 +17,7 @@ import oracle.ide.docking.DockStation;
 import oracle.ide.docking.DockableView;
 import oracle.ide.explorer.Explorer;
 import oracle.ide.explorer.ExplorerWindow;
+import oracle.ide.help.HelpInfo;
 import oracle.ide.layout.Layout;
 import oracle.ide.model.Node;
 import oracle.ide.model.Observer;
@@ -186,6 +187,11 @@ public abstract class ExplorerWindowImpl extends DockableView
 
   protected String getDefaultHelpTag() {
     return null;
+  }
+
+  /** The window's help topic: its default help tag. */
+  public HelpInfo getHelpInfo() {
+    return getDefaultHelpTag() != null ? new HelpInfo(getDefaultHelpTag()) : null;
   }
 
   /** True for the views this window follows. */
