@@ -314,7 +314,7 @@ final class JbEvaluator {
         return true;
     }
 
-    private static Object[] adapt(Class[] params, Object[] args) {
+    static Object[] adapt(Class[] params, Object[] args) {
         Object[] out = (Object[]) args.clone();
         for (int i = 0; i < out.length; i++) {
             if (params[i].isPrimitive() && out[i] instanceof Number)

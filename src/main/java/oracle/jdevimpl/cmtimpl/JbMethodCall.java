@@ -194,9 +194,12 @@ public class JbMethodCall implements CmtMethodCall, CmtPropertySetting {
         return getBoundProperty();
     }
 
+    /** The argument's value as the property takes it: 'S' for an int property is 83. */
     public Object getLiveValue() {
         try {
-            return JbEvaluator.evaluate(parent.getOuter(), getNode().getArgument(0));
+            Object v = JbEvaluator.evaluate(parent.getOuter(), getNode().getArgument(0));
+            CmtProperty p = getBoundProperty();
+            return p == null ? v : JbEvaluator.adapt(new Class[] {p.getPropertyType()}, new Object[] {v})[0];
         } catch (Exception e) {
             return null;
         }

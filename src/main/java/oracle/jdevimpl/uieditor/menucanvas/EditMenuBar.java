@@ -207,7 +207,7 @@ final class EditMenuBar
     {
       EditMenuItem item = new EditMenuItem(null, this);
       item.bind(null, this, true);
-      add(item);
+      add(item, index);
       items.insertElementAt(item, index);
       // The popup is created after the item is placed in items and gets its own blank entry, so
       // the new menu can be extended at once.

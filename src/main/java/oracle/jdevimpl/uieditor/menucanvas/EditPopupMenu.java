@@ -349,7 +349,9 @@ void calcSize (Component component)
                    boolean focus)
   {
     int idx = items.indexOf( menuItem );
-    if ( (idx != -1) && (items.size() > 1) )
+    // The trailing blank is no item: beside it alone, menuItem is a submenu's last item.
+    if ( (idx != -1) && (items.size() > 1) && !((items.size() == 2) && ((Item) items.lastElement()).isBlank()
+                                                 && (parent != null) && !parent.isToplevel()) )
     {
       Component jcdFIXME = menuItem.getComponent();
       // If the deleted item's component had focus, focus moves to the new selection.

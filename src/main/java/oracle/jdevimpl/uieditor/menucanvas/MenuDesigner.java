@@ -261,6 +261,11 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         current.setSelected(true, previouslySelected, setFocus);
       }
     }
+    else if (setFocus && current != null)
+    {
+      // The current item picked in the Structure pane has no focus yet; a click gives it the keys.
+      current.requestFocus();
+    }
 
     revalidate();
     repaint();
@@ -1067,6 +1072,8 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         setFocusTraversalPolicy(dummyPolicy);
 
         MenuNode node = (MenuNode)model.convertToMenuItem(convertToMenuItem.component);
+        // The old node still holds the dropped popup, whose release at commit would delete the item.
+        cmtSubcomponents.remove(convertToMenuItem.component);
         register(convertToMenuItem.item, node);
 
         convertToMenuItem.item.setMenuNode(node);
@@ -1339,7 +1346,8 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    */
   void removeFromDesigner(MenuNode node)
   {
-    Object hit = this.cmtSubcomponents.get(node);
+    // The entry goes with the node: a second release of it (the commit after a Delete) finds nothing.
+    Object hit = this.cmtSubcomponents.remove(node);
     if (hit instanceof EditMenuItem)
     {
       EditMenuItem item = (EditMenuItem)hit;

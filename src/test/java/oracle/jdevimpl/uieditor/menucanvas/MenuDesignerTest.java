@@ -26,7 +26,7 @@ import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdevimpl.uieditor.UIEditorImpl;
 import oracle.jdevimpl.uieditor.assistant.BorderLayoutAssistantTest;
 
-/** The menu designer on a frame's menu bar: typing a new menu into it, deleting a menu. */
+/** The menu designer on a frame's menu bar: typing a new menu into it, inserting and deleting menus and items. */
 public class MenuDesignerTest
 {
   @Rule
@@ -111,6 +111,7 @@ public class MenuDesignerTest
   {
     MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
                                         "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n"
+                                        + "    jMenuItem1.setMnemonic('O');\n"
                                         + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n");
     BorderLayoutAssistantTest.onEdt(() -> {
       // Click the menu, then its item, then the Checkable toggle of the toolbar or context menu.
@@ -126,6 +127,8 @@ public class MenuDesignerTest
     String source = BorderLayoutAssistantTest.text(editor);
     assertTrue(source, source.contains("private JCheckBoxMenuItem jCheckBoxMenuItem1 = new JCheckBoxMenuItem();"));
     assertTrue(source, source.contains("jCheckBoxMenuItem1.setText(\"Open\");"));
+    // The char literal's value is copied to the int property.
+    assertTrue(source, source.contains("jCheckBoxMenuItem1.setMnemonic(79);"));
     assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Open")) != null);
   }
 
@@ -164,5 +167,108 @@ public class MenuDesignerTest
     String source = BorderLayoutAssistantTest.text(editor);
     assertFalse(source, source.contains("jMenu1"));
     assertTrue(source, source.contains("this.setJMenuBar(menuBar1);"));
+  }
+
+  private static void click(EditMenuItem item)
+  {
+    item.mousePressed(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+    item.mouseReleased(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0L, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+  }
+
+  @Test
+  public void insertMenuDrawsTheNewMenuBeforeTheSelectedOne() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n",
+                                        "    jMenu1.setText(\"File\");\n    menuBar1.add(jMenu1);\n");
+    Object first = BorderLayoutAssistantTest.onEdt(() -> {
+      EditMenuItem menu = find(designer, "File");
+      click(menu);
+      IdeAction.find(MenuCanvas.INSERT_ITEM_CMD_ID).performAction(Context.newIdeContext(editor));
+      return menu.getParent().getComponent(0) != menu && !((EditMenuItem)menu.getParent().getComponent(0)).isBlank();
+    });
+    assertTrue(Boolean.TRUE.equals(first));
+  }
+
+  @Test
+  public void deletingItemsOfASubmenuTakesOneAtATimeThenLeavesAnItem() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem2 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Recent\");\n"
+                                        + "    jMenuItem1.setText(\"a.txt\");\n    jMenuItem2.setText(\"b.txt\");\n"
+                                        + "    jMenu2.add(jMenuItem1);\n    jMenu2.add(jMenuItem2);\n"
+                                        + "    jMenu1.add(jMenu2);\n    menuBar1.add(jMenu1);\n");
+    for (String label : new String[] { "a.txt", "b.txt" })
+    {
+      BorderLayoutAssistantTest.onEdt(() -> {
+        click(find(designer, "File"));
+        click(find(designer, "Recent"));
+        click(find(designer, label));
+        IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
+        return null;
+      });
+      String source = BorderLayoutAssistantTest.text(editor);
+      if (label.equals("a.txt"))
+      {
+        assertFalse(source, source.contains("jMenuItem1"));
+        assertTrue(source, source.contains("jMenu2.add(jMenuItem2);"));
+      }
+      else
+      {
+        // The emptied submenu is an item again, in the source and in the designer.
+        assertFalse(source, source.contains("jMenu2") || source.contains("b.txt"));
+        assertTrue(source, source.contains("setText(\"Recent\");"));
+      }
+    }
+    assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Recent")) != null);
+  }
+
+  @Test
+  public void anEmptySubmenuFromTheSourceStaysInTheDesignerAsAnItem() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Recent\");\n"
+                                        + "    jMenu1.add(jMenu2);\n    menuBar1.add(jMenu1);\n");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      // The Delete key on the submenu's lone blank slot turns the submenu back into an item.
+      click(find(designer, "File"));
+      click(find(designer, "Recent"));
+      EditMenuItem blank = find(find(designer, "Recent").getPopup().getComponent(), null);
+      click(blank);
+      blank.keyPressed(new KeyEvent(blank, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertFalse(source, source.contains("jMenu2"));
+    assertTrue(source, source.contains("setText(\"Recent\");"));
+    assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Recent")) != null);
+  }
+
+  @Test
+  public void aClickOnTheItemPickedInTheStructurePaneGivesItTheKeys() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n");
+    EditMenuItem item = (EditMenuItem)BorderLayoutAssistantTest.onEdt(() -> {
+      click(find(designer, "File"));
+      EditMenuItem open = find(designer, "Open");
+      // Pick the item's node as the Structure pane does, then click the item.
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { open.getMenuNode() });
+      return open;
+    });
+    BorderLayoutAssistantTest.onEdt(() -> {
+      java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
+      return null;
+    });
+    Thread.sleep(300);
+    BorderLayoutAssistantTest.onEdt(() -> {
+      click(item);
+      return null;
+    });
+    for (int i = 0; i < 40 && !item.isFocusOwner(); i++)
+      Thread.sleep(50);
+    assertTrue(item.isFocusOwner());
   }
 }
