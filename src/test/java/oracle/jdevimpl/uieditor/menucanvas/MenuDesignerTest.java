@@ -258,11 +258,21 @@ public class MenuDesignerTest
       editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { open.getMenuNode() });
       return open;
     });
+    // The window (disposed by earlier test classes) is shown again and focused, with no focus owner.
+    java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(designer);
+    BorderLayoutAssistantTest.onEdt(() -> {
+      window.setVisible(true);
+      window.toFront();
+      return null;
+    });
+    for (int i = 0; i < 40 && !window.isFocused(); i++)
+      Thread.sleep(50);
     BorderLayoutAssistantTest.onEdt(() -> {
       java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
       return null;
     });
     Thread.sleep(300);
+    assertFalse(item.isFocusOwner());
     BorderLayoutAssistantTest.onEdt(() -> {
       click(item);
       return null;
