@@ -416,7 +416,9 @@ class PropertyTable extends JTable
       }
       Object newValue = editor.getValue();
       fireEditingStopped();
-      write(modelRow, newValue);
+      // an editor whose dialog was cancelled in setAsText keeps its old value: nothing is written
+      if (newValue != oldValue)
+        write(modelRow, newValue);
       return true;
     }
 
