@@ -16,6 +16,7 @@ import oracle.ide.docking.DockingParam;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.editor.EditorUtil;
 import oracle.ide.inspector.InspectorManager;
+import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.palette2.PaletteManager;
@@ -93,11 +94,26 @@ public final class Launcher {
       project.setClassPath(Collections.singletonList(root.toURI().toURL()));
       project.setOutputDirectory(Files.createTempDirectory("uieditor-classes").toUri().toURL());
       project.add(node);
+      addFiles(project, project, root);
       Ide.setActiveProject(project);
       EditorUtil.openExplicitEditorInFrame(UIEditorImpl.class, new Context(null, node, project));
       return (UIEditorImpl) EditorManager.getEditorManager().getCurrentEditor();
     } catch (java.io.IOException e) {
       throw new IllegalStateException("Cannot open " + file, e);
+    }
+  }
+
+  /** Adds dir's files to holder, and each folder under dir to the project as a node holding its files. */
+  private static void addFiles(Project project, Project holder, File dir) throws java.io.IOException {
+    File[] files = dir.listFiles();
+    for (int i = 0; files != null && i < files.length; i++) {
+      URL url = files[i].toURI().toURL();
+      if (files[i].isDirectory()) {
+        Project folder = new Project(url);
+        project.add(folder);
+        addFiles(project, folder, files[i]);
+      } else
+        holder.add(NodeFactory.find(url) != null ? NodeFactory.find(url) : new Node(url));
     }
   }
 }
