@@ -46,7 +46,7 @@ public final class IconEditor implements CmtPropertyEditor2
   Project project;
 
   /**
-   * Maps each image file name offered by getTags to its full path. It is cleared and refilled on
+   * Maps each image file name offered by getTags to its URL. It is cleared and refilled on
    * every getTags call, and setAsText resolves image names only through it. When two files share a
    * name, the one found later wins.
    */
@@ -128,9 +128,8 @@ public final class IconEditor implements CmtPropertyEditor2
         // into slashes. The branches below may replace it.
         propertyText = "new ImageIcon(new java.net.URL(\"" + valueText.replace ( '\\', '/' ) + "\"))";
 
-        // The first eight characters of the stored path are dropped before it is compared with any
-        // directory.
-        String imageName = valueText.substring ( 8 );
+        // The path of the stored URL is compared with the directories.
+        String imageName = new URL ( valueText ).getPath ();
         int bracketIndex = imageName.indexOf ( ']' );
 
         // A ']' after the first character means the text after it is handed to setPropertyText as
@@ -364,7 +363,7 @@ public final class IconEditor implements CmtPropertyEditor2
                 String imageName = grandChildFile.substring ( grandChildFile.lastIndexOf ( File.separator ) + 1 );
                 tagsArray.add ( imageName );
 
-                hash.put ( imageName, grandChildFile );
+                hash.put ( imageName, grandChildURL.toString () );
 
               }
             }
@@ -390,7 +389,7 @@ public final class IconEditor implements CmtPropertyEditor2
               String imageName = childFile.substring ( childFile.lastIndexOf ( File.separator ) + 1 );
               tagsArray.add ( imageName );
 
-              hash.put ( imageName, childFile );
+              hash.put ( imageName, childURL.toString () );
             }
 
           }
