@@ -107,6 +107,8 @@ public class JbPropertyState implements CmtPropertyState {
     public String getValueText() {
         Object v = getValue();
         PropertyEditor e = property.getEditor();
+        if (e instanceof CmtPropertyEditor)
+            ((CmtPropertyEditor) e).setPropertyState(this);
         if (e != null) {
             try {
                 e.setValue(v);

@@ -70,6 +70,7 @@ public class UIEditorImplTest {
     + "    jPanel1.setLayout(new FlowLayout());\n"
     + "    jButton1.setText(\"OK\");\n"
     + "    jLabel1.setText(\"Name:\");\n"
+    + "    jLabel1.setLabelFor(jButton1);\n"
     + "    jPanel1.add(jLabel1, null);\n"
     + "    jPanel1.add(jButton1, null);\n"
     + "    this.add(jPanel1, BorderLayout.CENTER);\n"
@@ -161,6 +162,9 @@ public class UIEditorImplTest {
       assertTrue(ok.isShowing());
       assertTrue(jPanel1.getWidth() > 0 && jPanel1.getHeight() > 0);
       assertTrue(ok.getWidth() > 0 && ok.getHeight() > 0 && ok.getX() > jPanel1.getComponent(0).getX());
+      // An object-valued row reads the subcomponent the source sets.
+      assertEquals("jButton1", editor.getComponentSource().getSubcomponent("jLabel1").getPropertyState("labelFor")
+        .getValueText());
 
       // The Structure window shows the UI folder (with the root, expanded) and the "Other" folder.
       assertTrue(tree.isShowing());
