@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -278,6 +280,18 @@ public class UIEditorImplTest {
         if (!(c instanceof SelectNib))
           picture = c;
       assertEquals(new java.awt.Dimension(300, 200), picture.getSize());
+
+      // After a committed edit the picture shows the window as it now is.
+      CmtComponentSource src = editor.getComponentSource();
+      src.beginTrans();
+      src.getSubcomponent("jButton1").getPropertyState("text").setValue("A much longer text");
+      editor.commit("Text");
+      BufferedImage shown = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      BufferedImage live = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      picture.paint(shown.getGraphics());
+      ((JFrame)src.getSubcomponent(null).getLiveInstance()).paintAll(live.getGraphics());
+      assertTrue(Arrays.equals(live.getRGB(50, 50, 200, 100, null, 0, 200),
+                               shown.getRGB(50, 50, 200, 100, null, 0, 200)));
       return null;
     });
   }

@@ -1349,8 +1349,9 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       Graphics graphics = heavyWeightImage.getGraphics();
       Insets i = heavyWeightContent.getInsets();
 
-      // The window is painted once into an image, which the light-weight Content panel draws in
-      // its place. The insets are then filled with the window background as raised bars.
+      // The window is painted into an image, which the light-weight Content panel draws in its
+      // place; viewSelectionChanged paints it again after each change. The insets are then filled
+      // with the window background as raised bars.
       rootComponent.paintAll(graphics);
 
       graphics.setColor(heavyWeightContent.getBackground());
@@ -1444,6 +1445,14 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         hitNode = (ModelNode)selection[0];
       else
         hitNode = null;
+    }
+
+    // A window root is painted again into its image, so the canvas shows the change just made.
+    if (heavyWeightImage != null)
+    {
+      heavyWeightContent.validate();
+      heavyWeightContent.paintAll(heavyWeightImage.getGraphics());
+      lightWeightContent.repaint();
     }
 
     setSelectionNibs(selection);
