@@ -45,6 +45,7 @@ import oracle.ide.model.Project;
 import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.cmt.CmtFolder;
 import oracle.jdeveloper.cmt.CmtModelNode;
+import oracle.jdeveloper.uieditor.UIEditorOptions;
 import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
 import oracle.jdevimpl.inspector.JavaRegistrar;
 import oracle.jdevimpl.uieditor.orphancanvas.OrphanModel;
@@ -292,6 +293,29 @@ public class UIEditorImplTest {
       ((JFrame)src.getSubcomponent(null).getLiveInstance()).paintAll(live.getGraphics());
       assertTrue(Arrays.equals(live.getRGB(50, 50, 200, 100, null, 0, 200),
                                shown.getRGB(50, 50, 200, 100, null, 0, 200)));
+      return null;
+    });
+  }
+
+  @Test
+  public void showGridDrawsTheGridOfANullLayoutContainer() throws Exception {
+    open("Panel2.java", "package demo;\n\nimport javax.swing.*;\n\npublic class Panel2 extends JPanel {\n"
+      + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n  }\n}\n");
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      UIEditorOptions options = (UIEditorOptions)Ide.getSettings().getData("UIEditorOptions");
+      Component glass = canvas.getDefaultFocusComponent();
+      Point p = canvas.getAbsoluteLocation(((ModelNode)canvas.getModel().getRoot()).getLiveComponent());
+      p.translate(3 * options.getGridSpacing(), 2 * options.getGridSpacing());
+      BufferedImage on = new BufferedImage(glass.getWidth(), glass.getHeight(), BufferedImage.TYPE_INT_ARGB);
+      glass.paint(on.getGraphics());
+      options.setGridVisible(false);
+      BufferedImage off = new BufferedImage(glass.getWidth(), glass.getHeight(), BufferedImage.TYPE_INT_ARGB);
+      glass.paint(off.getGraphics());
+      options.setGridVisible(true);
+      assertTrue(on.getRGB(p.x, p.y) != 0 && on.getRGB(p.x + 1, p.y) == 0);
+      assertEquals(0, off.getRGB(p.x, p.y));
       return null;
     });
   }

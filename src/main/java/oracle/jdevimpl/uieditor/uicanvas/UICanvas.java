@@ -8,6 +8,7 @@ import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -22,8 +23,10 @@ import java.awt.dnd.DropTarget;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Area;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -84,6 +87,7 @@ import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
 import oracle.jdeveloper.uieditor.ModelFactory;
 import oracle.jdeveloper.uieditor.UIEditor;
+import oracle.jdeveloper.uieditor.UIEditorOptions;
 import oracle.jdeveloper.uieditor.UIManager;
 import oracle.jdeveloper.uieditor.datatransfer.OperationFactory;
 import oracle.jdeveloper.uieditor.uicanvas.BoxEffects;
@@ -96,6 +100,7 @@ import oracle.jdevimpl.uieditor.CursorManager;
 import oracle.jdevimpl.uieditor.UIEditorArb;
 import oracle.jdevimpl.uieditor.UIEditorController;
 import oracle.jdevimpl.uieditor.UIUtils;
+import oracle.jdevimpl.uieditor.assistant.NullLayoutAssistant;
 import oracle.jdevimpl.uieditor.constraints.ConstraintsDockableFactory;
 import oracle.jdevimpl.uieditor.datatransfer.CreateOperationFactory;
 import oracle.jdevimpl.uieditor.datatransfer.Palette2DataTransferPluginFactory;
@@ -1385,6 +1390,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
     // This pairs with the registration in the GlassPane constructor. It must run before glassPane
     // is cleared because it reads glassPane.changeListener.
     options.removeChangeListener( glassPane.changeListener);
+    ((UIEditorOptions)settings.getData( "UIEditorOptions")).removeChangeListener( glassPane.gridListener);
 
     glassPane.removeAll();
     gui.removeAll();
@@ -1765,6 +1771,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       keyStrokeContext = factory.getKeyStrokeContext();
       multiMap = MultiMapAdapter.getLocalMap( options, keyStrokeContext);
       options.addChangeListener( changeListener);
+      ((UIEditorOptions)Ide.getSettings().getData( "UIEditorOptions")).addChangeListener( gridListener);
 
       actionMap.setParent( Ide.getIdeActionMap());
       // Keys resolve through the configurable keystroke map first, then the pane's own input map.
@@ -1796,6 +1803,44 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         MultiMapAdapter.fillLocalMap( multiMap, options, keyStrokeContext);
       }
     };
+
+
+    /** Repaints the grid when the UI editor options (Show Grid, spacing) change. */
+    ChangeListener gridListener = new ChangeListener()
+    {
+      public void stateChanged( ChangeEvent e)
+      {
+        repaint();
+      }
+    };
+
+
+    /** Draws on each showing null or XY layout container the grid its assistant draws. */
+    protected void paintComponent( Graphics g)
+    {
+      super.paintComponent( g);
+      for (Enumeration e = rootNode != null ? rootNode.preorderEnumeration() : null;
+           e != null && e.hasMoreElements(); )
+      {
+        Object node = e.nextElement();
+        CmtSubcomponent sub = node instanceof ModelNode ? ((ModelNode)node).getSubcomponent() : null;
+        Container c = sub != null ? sub.getAsContainer() : null;
+        if (c != null && c.isShowing() &&
+            ((ModelNode)node).getLayoutAssistant() instanceof NullLayoutAssistant)
+        {
+          Point p = getAbsoluteLocation( c);
+          Graphics2D cg = (Graphics2D)g.create( p.x, p.y, c.getWidth(), c.getHeight());
+          // The grid shows on the container's free surface, not over its children.
+          Area surface = new Area( new Rectangle( c.getSize()));
+          for (int i = 0; i < c.getComponentCount(); i++)
+            if (c.getComponent( i).isVisible())
+              surface.subtract( new Area( c.getComponent( i).getBounds()));
+          cg.clip( surface);
+          ((NullLayoutAssistant)((ModelNode)node).getLayoutAssistant()).drawGrid( c, cg);
+          cg.dispose();
+        }
+      }
+    }
 
 
     // ----------- Mouse-event handling methods -----------
