@@ -331,8 +331,20 @@ public class BasicLayoutAssistant
     }
   }
 
+  /**
+   * A card layout hides every card but the current one: once the layout is left, each child whose
+   * visibility the source does not set shows again.
+   */
   public void layoutChanged(CmtModelNode container)
   {
+    for (Iterator iter = container.getChildren(); iter.hasNext(); )
+    {
+      CmtModelNode child = (CmtModelNode)iter.next();
+      CmtPropertyState state =
+        getComponent(child) != null ? child.getSubcomponent().getPropertyState("visible") : null;
+      if (state != null && state.isDefault())
+        getComponent(child).setVisible(true);
+    }
   }
 
   // ---------------------------------------------------------------- what the layout is

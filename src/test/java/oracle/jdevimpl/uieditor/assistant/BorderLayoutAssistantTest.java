@@ -37,7 +37,7 @@ import oracle.jdevimpl.uieditor.UIEditorImpl;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
-/** Adding a button from the palette to a BorderLayout panel, as a user clicks it in. */
+/** Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout. */
 public class BorderLayoutAssistantTest
 {
   private static boolean started;
@@ -156,5 +156,26 @@ public class BorderLayoutAssistantTest
     String source = text(editor);
     assertTrue(source, source.contains("import java.awt.BorderLayout;"));
     assertTrue(source, source.contains("this.add(jButton1, BorderLayout.CENTER);"));
+  }
+
+  @Test
+  public void leavingCardLayoutShowsEveryCard() throws Exception
+  {
+    editor = open(folder, "Panel2.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel2 extends JPanel {\n"
+      + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
+      + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.CardLayout());\n"
+      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      Container panel = (Container)root.getLiveComponent();
+      assertTrue(!panel.getComponent(1).isVisible());
+      editor.getComponentSource().beginTrans();
+      root.setLayoutType("java.awt.FlowLayout");
+      editor.commit("Layout");
+      assertTrue(panel.getComponent(0).isVisible() && panel.getComponent(1).isVisible());
+      return null;
+    });
   }
 }
