@@ -16,6 +16,9 @@ import java.util.Locale;
 
 import org.junit.Test;
 
+import oracle.jdeveloper.layout.PaneConstraints;
+import oracle.jdevimpl.uieditor.assistant.PaneConstraintsEditor;
+
 /**
  * Text in, value and Java initialization string out, for each family of property editors.
  */
@@ -166,6 +169,16 @@ public class PropertyEditorsTest
     assertEquals ( "4", edit ( t, "RIGHT" ).getJavaInitializationString () );
     assertEquals ( "7", edit ( t, " 7 " ).getAsText () );
     rejects ( t, "MIDDLE" );
+  }
+
+  @Test
+  public void paneConstraintsTypedAfterTheDialog ()
+  {
+    PropertyEditor p = new PaneConstraintsEditor ();
+    p.setValue ( new PaneConstraints ( "jButton2", "jButton1", PaneConstraints.BOTTOM, 0.3f ) );
+    p.getCustomEditor ();
+    PaneConstraints typed = ( PaneConstraints ) edit ( p, "jButton2, jButton1, Left, 0.25" ).getValue ();
+    assertEquals ( PaneConstraints.LEFT + " 0.25", typed.position + " " + typed.proportion );
   }
 
   @Test

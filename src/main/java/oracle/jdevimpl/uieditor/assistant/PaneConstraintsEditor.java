@@ -219,6 +219,9 @@ public final class PaneConstraintsEditor implements CmtPropertyEditor
     {
       // A trailing "f" like "0.5f" still parses because Float.valueOf accepts a float suffix.
       value = new PaneConstraints(argv[0], argv[1], argv[2], Float.valueOf(argv[3]).floatValue());
+      // The dialog panel shows the typed value, since getValue rebuilds the value from it.
+      if (editor != null)
+        editor.reset(value);
     }
     catch (NumberFormatException x)
     {
