@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.beans.PropertyEditor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -24,6 +28,8 @@ import org.junit.rules.TemporaryFolder;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.explorer.ExplorerManager;
 import oracle.jdeveloper.cmt.CmtFolder;
+import oracle.jdeveloper.cmt.CmtPropertyEditor;
+import oracle.jdeveloper.cmt.CmtPropertyState;
 import oracle.jdevimpl.uieditor.UIEditorImpl;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
@@ -46,6 +52,8 @@ public class LauncherTest {
       + "    jButton1.setText(\"OK\");\n"
       + "    this.add(jButton1, null);\n"
       + "  }\n}\n").getBytes(StandardCharsets.UTF_8));
+    File image = new File(file.getParentFile(), "ok.png");
+    ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
     Throwable[] failure = new Throwable[1];
     SwingUtilities.invokeAndWait(() -> {
       UIEditorImpl editor = null;
@@ -67,6 +75,14 @@ public class LauncherTest {
         for (int i = 0; i < model.getChildCount(model.getRoot()); i++)
           names.add(((CmtFolder)model.getChild(model.getRoot(), i)).getName());
         assertEquals("[UI, Menu, Other]", names.toString());
+
+        // The Icon editor offers the image beside the form and writes it relative to the form's class.
+        CmtPropertyState icon = editor.getComponentSource().getSubcomponent("jButton1").getPropertyState("icon");
+        PropertyEditor e = icon.getProperty().getEditor();
+        ((CmtPropertyEditor)e).setPropertyState(icon);
+        assertTrue(Arrays.asList(e.getTags()).contains("ok.png"));
+        e.setAsText("ok.png");
+        assertEquals("new ImageIcon(demo.Panel1.class.getResource(\"ok.png\"))", e.getJavaInitializationString());
       } catch (Throwable t) {
         failure[0] = t;
       } finally {
