@@ -1454,7 +1454,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
     }
 
     // A window root is painted again into its image, so the canvas shows the change just made.
-    if (heavyWeightImage != null)
+    if (heavyWeightContent != null)
     {
       heavyWeightContent.validate();
       heavyWeightContent.paintAll(heavyWeightImage.getGraphics());
