@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -43,6 +45,7 @@ import oracle.ide.model.Project;
 import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.cmt.CmtFolder;
 import oracle.jdeveloper.cmt.CmtModelNode;
+import oracle.jdeveloper.uieditor.UIEditorOptions;
 import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
 import oracle.jdevimpl.inspector.JavaRegistrar;
 import oracle.jdevimpl.uieditor.orphancanvas.OrphanModel;
@@ -70,6 +73,7 @@ public class UIEditorImplTest {
     + "    jPanel1.setLayout(new FlowLayout());\n"
     + "    jButton1.setText(\"OK\");\n"
     + "    jLabel1.setText(\"Name:\");\n"
+    + "    jLabel1.setLabelFor(jButton1);\n"
     + "    jPanel1.add(jLabel1, null);\n"
     + "    jPanel1.add(jButton1, null);\n"
     + "    this.add(jPanel1, BorderLayout.CENTER);\n"
@@ -161,6 +165,9 @@ public class UIEditorImplTest {
       assertTrue(ok.isShowing());
       assertTrue(jPanel1.getWidth() > 0 && jPanel1.getHeight() > 0);
       assertTrue(ok.getWidth() > 0 && ok.getHeight() > 0 && ok.getX() > jPanel1.getComponent(0).getX());
+      // An object-valued row reads the subcomponent the source sets.
+      assertEquals("jButton1", editor.getComponentSource().getSubcomponent("jLabel1").getPropertyState("labelFor")
+        .getValueText());
 
       // The Structure window shows the UI folder (with the root, expanded) and the "Other" folder.
       assertTrue(tree.isShowing());
@@ -274,6 +281,41 @@ public class UIEditorImplTest {
         if (!(c instanceof SelectNib))
           picture = c;
       assertEquals(new java.awt.Dimension(300, 200), picture.getSize());
+
+      // After a committed edit the picture shows the window as it now is.
+      CmtComponentSource src = editor.getComponentSource();
+      src.beginTrans();
+      src.getSubcomponent("jButton1").getPropertyState("text").setValue("A much longer text");
+      editor.commit("Text");
+      BufferedImage shown = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      BufferedImage live = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      picture.paint(shown.getGraphics());
+      ((JFrame)src.getSubcomponent(null).getLiveInstance()).paintAll(live.getGraphics());
+      assertTrue(Arrays.equals(live.getRGB(50, 50, 200, 100, null, 0, 200),
+                               shown.getRGB(50, 50, 200, 100, null, 0, 200)));
+      return null;
+    });
+  }
+
+  @Test
+  public void showGridDrawsTheGridOfANullLayoutContainer() throws Exception {
+    open("Panel2.java", "package demo;\n\nimport javax.swing.*;\n\npublic class Panel2 extends JPanel {\n"
+      + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n  }\n}\n");
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      UIEditorOptions options = (UIEditorOptions)Ide.getSettings().getData("UIEditorOptions");
+      Component glass = canvas.getDefaultFocusComponent();
+      Point p = canvas.getAbsoluteLocation(((ModelNode)canvas.getModel().getRoot()).getLiveComponent());
+      p.translate(3 * options.getGridSpacing(), 2 * options.getGridSpacing());
+      BufferedImage on = new BufferedImage(glass.getWidth(), glass.getHeight(), BufferedImage.TYPE_INT_ARGB);
+      glass.paint(on.getGraphics());
+      options.setGridVisible(false);
+      BufferedImage off = new BufferedImage(glass.getWidth(), glass.getHeight(), BufferedImage.TYPE_INT_ARGB);
+      glass.paint(off.getGraphics());
+      options.setGridVisible(true);
+      assertTrue(on.getRGB(p.x, p.y) != 0 && on.getRGB(p.x + 1, p.y) == 0);
+      assertEquals(0, off.getRGB(p.x, p.y));
       return null;
     });
   }
