@@ -60,6 +60,13 @@ public class IdeMainWindow extends JFrame {
   /** Keeps the buttons of the active view's toolbar current as the view's selection changes. */
   private final ViewSelectionListener toolbarUpdater = new ViewSelectionListener() {
     public void viewSelectionChanged(ViewSelectionEvent e) {
+      SwingUtilities.invokeLater(toolbarUpdate);
+    }
+  };
+
+  /** Runs after every listener has handled the selection change (a view may change its toolbar). */
+  private final Runnable toolbarUpdate = new Runnable() {
+    public void run() {
       Toolbar toolbar = lastActiveView != null ? lastActiveView.getToolbar() : null;
       if (toolbar == null)
         return;

@@ -27,6 +27,7 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.docking.DockableView;
 import oracle.ide.editor.Editor;
+import oracle.ide.help.HelpInfo;
 import oracle.ide.model.Displayable;
 import oracle.ide.model.Element;
 import oracle.ide.model.Observer;
@@ -104,6 +105,12 @@ public class InspectorWindow extends DockableView
   public String getTitleName()
   {
     return "Property Inspector";
+  }
+
+  /** F1 shows the help of the selected property row. */
+  public HelpInfo getHelpInfo()
+  {
+    return table.getHelpInfo();
   }
 
   // --- following the active view and its selection ---

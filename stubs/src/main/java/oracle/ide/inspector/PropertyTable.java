@@ -36,6 +36,7 @@ import oracle.bali.ewt.util.WindowUtils;
 import oracle.bali.inspector.JavaBeansPropertyEditorAdapter;
 import oracle.bali.inspector.PropertyEditorAdapter;
 import oracle.bali.inspector.PropertyModel;
+import oracle.ide.help.HelpInfo;
 
 /**
  * A two-column table (property, value) over a PropertyModel; hidden rows are left out and the rest
@@ -195,6 +196,15 @@ class PropertyTable extends JTable
     Object description = value(rows[row], PropertyModel.COLUMN_DESCRIPTION);
     return description != null && description.toString().length() > 0
       ? description.toString() : null;
+  }
+
+  /** The help of the selected row (the model's help column), or null. */
+  HelpInfo getHelpInfo()
+  {
+    int row = getSelectedRow();
+    Object help = row >= 0 && row < rows.length
+      ? value(rows[row], IdePropertyModel.COLUMN_HELP) : null;
+    return help instanceof HelpInfo ? (HelpInfo)help : null;
   }
 
   public TableCellEditor getCellEditor(int row, int column)
