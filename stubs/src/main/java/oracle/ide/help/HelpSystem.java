@@ -46,7 +46,9 @@ public final class HelpSystem {
     View view = Ide.getMainWindow().getLastActiveView();
     HelpInfo info = topic == null && view != null ? view.getHelpInfo() : null;
     if (info != null)
-      topic = info.getTopic();
+      topic = info.getTopic()
+        + (info.getContext() != null && info.getContext().getProperty("methodName") != null
+           ? "#" + info.getContext().getProperty("methodName") : "");
     if (topic == null)
       return;
     JDialog dialog = new JOptionPane("Help topic: " + topic, JOptionPane.INFORMATION_MESSAGE)
