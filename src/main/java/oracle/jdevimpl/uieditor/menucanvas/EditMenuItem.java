@@ -1018,6 +1018,7 @@ class EditMenuItem
       // we want to consume
       //
       case KeyEvent.VK_BACK_SPACE:
+      case KeyEvent.VK_DELETE:
       {
         e.consume();
         return;

@@ -716,6 +716,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       if (this.moveDown)
       {
         popup.getContainer().goDown(false);
+        popup.notify(EditMenuItem.focusChangeEvent);
       }
     }
     else if (hit instanceof EditMenuItem)

@@ -245,6 +245,58 @@ public class MenuDesignerTest
     assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Recent")) != null);
   }
 
+  /** Presses and types each character on item, then Enter in the in-place field if one opened. */
+  private void type(MenuDesigner designer, EditMenuItem item, String text)
+  {
+    for (char c : text.toCharArray())
+    {
+      item.keyPressed(new KeyEvent(item, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+      item.keyTyped(new KeyEvent(item, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, c));
+    }
+    JTextField field = designer.getTextField(item);
+    for (KeyListener l : field.getKeyListeners())
+      l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+  }
+
+  @Test
+  public void theDeleteKeyOnATrailingBlankSlotChangesNothing() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n",
+                                        "    jMenu1.setText(\"File\");\n    menuBar1.add(jMenu1);\n");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      // Delete on the menu's blank slot, then on the bar's.
+      click(find(designer, "File"));
+      EditMenuItem blank = find(find(designer, "File").getPopup().getComponent(), null);
+      click(blank);
+      type(designer, blank, String.valueOf((char)KeyEvent.VK_DELETE));
+      blank = find(find(designer, "File").getParent(), null);
+      click(blank);
+      type(designer, blank, String.valueOf((char)KeyEvent.VK_DELETE));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertFalse(source, source.contains("\\u007f"));
+  }
+
+  @Test
+  public void afterRenamingAMenuWithEnterDeleteTakesItsFirstItem() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      // Enter moves the highlight to "Open"; Edit > Delete follows it.
+      EditMenuItem menu = find(designer, "File");
+      click(menu);
+      type(designer, menu, "Files");
+      IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(source, source.contains("jMenu1.setText(\"Files\");"));
+    assertFalse(source, source.contains("jMenuItem1"));
+  }
+
   @Test
   public void aClickOnTheItemPickedInTheStructurePaneGivesItTheKeys() throws Exception
   {
