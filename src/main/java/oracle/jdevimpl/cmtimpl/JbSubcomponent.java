@@ -1,6 +1,7 @@
 package oracle.jdevimpl.cmtimpl;
 
 import java.awt.Container;
+import java.awt.LayoutManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -31,6 +32,7 @@ public class JbSubcomponent implements CmtSubcomponent {
     private final String liveTypeName;
     private final SourceElement initializer;
     private Object live;
+    private LayoutManager initialLayout;
     private boolean proxy;
     private boolean creating;
     private boolean stale;
@@ -166,6 +168,8 @@ public class JbSubcomponent implements CmtSubcomponent {
                     + "; using red placeholder object instead (" + t + ")", isThis() ? null : variable);
                 return;
             }
+            Container c = getAsContainer();
+            initialLayout = c != null ? c.getLayout() : null;
             // The property settings of jbInit that name this subcomponent, in source order.
             JbMethodSource init = outer.getJbInitMethod();
             List calls = init != null ? init.getMethodCalls(this, null, true) : new ArrayList();
@@ -177,6 +181,11 @@ public class JbSubcomponent implements CmtSubcomponent {
         } finally {
             creating = false;
         }
+    }
+
+    /** The layout of the live container before the settings of jbInit were applied, or null. */
+    public LayoutManager getInitialLayout() {
+        return initialLayout;
     }
 
     public Container getAsContainer() {

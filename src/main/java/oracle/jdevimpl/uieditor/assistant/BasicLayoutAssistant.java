@@ -332,17 +332,20 @@ public class BasicLayoutAssistant
   }
 
   /**
-   * A card layout hides every card but the current one: once the layout is left, each child whose
-   * visibility the source does not set shows again.
+   * A card layout hides every card but the current one: once the layout is left, each child the
+   * source does not set invisible shows again.
    */
   public void layoutChanged(CmtModelNode container)
   {
+    if (getLayout(container) instanceof CardLayout)
+      return;
     for (Iterator iter = container.getChildren(); iter.hasNext(); )
     {
       CmtModelNode child = (CmtModelNode)iter.next();
       CmtPropertyState state =
         getComponent(child) != null ? child.getSubcomponent().getPropertyState("visible") : null;
-      if (state != null && state.isDefault())
+      if (state != null && (state.isDefault() ||
+                            !Boolean.FALSE.equals(state.getPropertySetting().getLiveValue())))
         getComponent(child).setVisible(true);
     }
   }

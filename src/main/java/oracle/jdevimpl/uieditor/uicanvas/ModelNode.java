@@ -43,6 +43,7 @@ import oracle.jdeveloper.uieditor.uicanvas.LayoutAssistant;
 import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
 import oracle.jdeveloper.uieditor.uicanvas.SelectionEffects;
 import oracle.jdevimpl.cmtimpl.JbComponent;
+import oracle.jdevimpl.cmtimpl.JbSubcomponent;
 import oracle.jdevimpl.uieditor.UIEditorAddin;
 import oracle.jdevimpl.uieditor.assistant.BasicLayoutAssistant;
 
@@ -751,7 +752,7 @@ public class ModelNode extends DefaultMutableTreeNode
   }
   
   /**
-   * The container's current layout becomes the default value of the real layout state. When there
+   * The container's initial layout becomes the default value of the real layout state. When there
    * is no assistant, one is chosen from the live layout's class, or the "null" assistant when
    * there is no layout.
    */
@@ -765,8 +766,7 @@ public class ModelNode extends DefaultMutableTreeNode
       {
         if (isContainer && realLayoutState != null)
         {
-          Container container = subcomponent.getAsContainer();
-          realLayoutState.setDefaultValue(container.getLayout());
+          realLayoutState.setDefaultValue(((JbSubcomponent)subcomponent).getInitialLayout());
         }
         liveSubcomponent.addComponentListener(null);        
       }

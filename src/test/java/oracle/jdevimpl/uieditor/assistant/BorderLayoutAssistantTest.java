@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -37,7 +38,10 @@ import oracle.jdevimpl.uieditor.UIEditorImpl;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
-/** Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout. */
+/**
+ * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout; the
+ * layout's default; changing to a CardLayout.
+ */
 public class BorderLayoutAssistantTest
 {
   private static boolean started;
@@ -166,7 +170,7 @@ public class BorderLayoutAssistantTest
       + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
       + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
       + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.CardLayout());\n"
-      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
+      + "    jButton2.setVisible(true);\n    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
     onEdt(() -> {
       ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
       Container panel = (Container)root.getLiveComponent();
@@ -175,6 +179,31 @@ public class BorderLayoutAssistantTest
       root.setLayoutType("java.awt.FlowLayout");
       editor.commit("Layout");
       assertTrue(panel.getComponent(0).isVisible() && panel.getComponent(1).isVisible());
+      return null;
+    });
+  }
+
+  @Test
+  public void defaultLayoutIsTheClassesOwnAndCardLayoutShowsTheFirstCard() throws Exception
+  {
+    editor = open(folder, "Panel3.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel3 extends JPanel {\n"
+      + "  java.awt.CardLayout cardLayout1 = new java.awt.CardLayout();\n  JButton jButton1 = new JButton();\n"
+      + "  JButton jButton2 = new JButton();\n  JButton jButton3 = new JButton();\n\n"
+      + "  public Panel3() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(cardLayout1);\n    this.add(jButton1, \"jButton1\");\n"
+      + "    this.add(jButton2, \"jButton2\");\n    this.add(jButton3, \"jButton3\");\n  }\n}\n");
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      Container panel = (Container)root.getLiveComponent();
+      editor.getComponentSource().beginTrans();
+      root.setLayoutType(null);
+      editor.commit("Layout");
+      assertTrue(panel.getLayout().getClass() == FlowLayout.class && !text(editor).contains("setLayout"));
+      editor.getComponentSource().beginTrans();
+      root.setLayoutType("java.awt.CardLayout");
+      editor.commit("Layout");
+      assertTrue(panel.getComponent(0).isVisible() && !panel.getComponent(1).isVisible());
       return null;
     });
   }
