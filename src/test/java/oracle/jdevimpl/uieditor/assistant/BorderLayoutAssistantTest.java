@@ -170,7 +170,8 @@ public class BorderLayoutAssistantTest
       + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
       + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
       + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.CardLayout());\n"
-      + "    jButton2.setVisible(true);\n    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
+      + "    jButton2.setVisible(true);\n"
+      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
     onEdt(() -> {
       ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
       Container panel = (Container)root.getLiveComponent();
@@ -191,8 +192,9 @@ public class BorderLayoutAssistantTest
       + "  java.awt.CardLayout cardLayout1 = new java.awt.CardLayout();\n  JButton jButton1 = new JButton();\n"
       + "  JButton jButton2 = new JButton();\n  JButton jButton3 = new JButton();\n\n"
       + "  public Panel3() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
-      + "  private void jbInit() throws Exception {\n    this.setLayout(cardLayout1);\n    this.add(jButton1, \"jButton1\");\n"
-      + "    this.add(jButton2, \"jButton2\");\n    this.add(jButton3, \"jButton3\");\n  }\n}\n");
+      + "  private void jbInit() throws Exception {\n    this.setLayout(cardLayout1);\n"
+      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n"
+      + "    this.add(jButton3, \"jButton3\");\n  }\n}\n");
     onEdt(() -> {
       ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
       Container panel = (Container)root.getLiveComponent();
