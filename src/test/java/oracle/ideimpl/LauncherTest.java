@@ -76,13 +76,13 @@ public class LauncherTest {
           names.add(((CmtFolder)model.getChild(model.getRoot(), i)).getName());
         assertEquals("[UI, Menu, Other]", names.toString());
 
-        // The Icon editor offers the image beside the form and writes it relative to the form's class.
+        // The Icon editor offers the image beside the form and writes it relative to the form's class, in full (imported).
         CmtPropertyState icon = editor.getComponentSource().getSubcomponent("jButton1").getPropertyState("icon");
         PropertyEditor e = icon.getProperty().getEditor();
         ((CmtPropertyEditor)e).setPropertyState(icon);
         assertTrue(Arrays.asList(e.getTags()).contains("ok.png"));
         e.setAsText("ok.png");
-        assertEquals("new ImageIcon(demo.Panel1.class.getResource(\"ok.png\"))", e.getJavaInitializationString());
+        assertEquals("new javax.swing.ImageIcon(demo.Panel1.class.getResource(\"ok.png\"))", e.getJavaInitializationString());
       } catch (Throwable t) {
         failure[0] = t;
       } finally {

@@ -2,9 +2,11 @@ package oracle.jdevimpl.cmtimpl;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.util.List;
 
 import com.github.javaparser.ast.Node;
@@ -104,6 +106,8 @@ final class JbEvaluator {
             Class type = asClass(c, m.getScope().get());
             if (type != null)
                 return invoke(type, null, m.getNameAsString(), args);
+            if (m.getScope().get() instanceof ClassExpr && m.getNameAsString().equals("getResource") && args.length == 1)
+                return resource(c, (ClassExpr) m.getScope().get(), (String) args[0]);
             Object t = evaluate(c, m.getScope().get());
             return invoke(t.getClass(), t, m.getNameAsString(), args);
         }
@@ -145,6 +149,19 @@ final class JbEvaluator {
             return array(c, type, a.getInitializer().get());
         }
         throw new Exception("Cannot evaluate " + e);
+    }
+
+    /** X.class.getResource(name); a class of the project's sources that is not compiled (the designed one) has its resources beside its source file. */
+    private static URL resource(JbComponent c, ClassExpr e, String name) throws Exception {
+        String type = c.resolveType(e.getType(), e);
+        try {
+            return c.getPackages().loadClass(type, false).getResource(name);
+        } catch (ClassNotFoundException x) {
+            oracle.javatools.parser.java.v2.model.SourceClass s = c.getPackages().getSourceClass(type);
+            if (s == null)
+                throw x;
+            return new URL(type.equals(c.getType().getQualifiedName()) ? c.getURL() : s.getOwningSourceFile().getURL(), name);
+        }
     }
 
     private static Class elementClass(JbComponent c, String name, Node context, int dims) throws Exception {
@@ -241,6 +258,7 @@ final class JbEvaluator {
 
     static Object construct(Class type, Object[] args) throws Exception {
         Constructor[] cs = type.getConstructors();
+        exactFirst(cs, args);
         for (int i = 0; i < cs.length; i++) {
             if (fits(cs[i].getParameterTypes(), args))
                 return cs[i].newInstance(adapt(cs[i].getParameterTypes(), args));
@@ -251,6 +269,7 @@ final class JbEvaluator {
     /** Calls the public method of that name whose parameters fit the arguments. */
     static Object invoke(Class type, Object target, String name, Object[] args) throws Exception {
         Method[] ms = type.getMethods();
+        exactFirst(ms, args);
         for (int i = 0; i < ms.length; i++) {
             if (!ms[i].getName().equals(name) || (target == null && !Modifier.isStatic(ms[i].getModifiers())))
                 continue;
@@ -282,6 +301,21 @@ final class JbEvaluator {
             }
         }
         return m;
+    }
+
+    /** Moves the members whose primitive parameters are the arguments' own types (int for an Integer) ahead of those that take them only by widening. */
+    private static void exactFirst(Executable[] ms, Object[] args) {
+        for (int i = 0, n = 0; i < ms.length; i++) {
+            Class[] params = ms[i].getParameterTypes();
+            boolean exact = fits(params, args);
+            for (int j = 0; exact && j < params.length; j++)
+                exact = !params[j].isPrimitive() || Array.get(Array.newInstance(params[j], 1), 0).getClass() == args[j].getClass();
+            if (exact) {
+                Executable m = ms[i];
+                System.arraycopy(ms, n, ms, n + 1, i - n);
+                ms[n++] = m;
+            }
+        }
     }
 
     private static boolean fits(Class[] params, Object[] args) {

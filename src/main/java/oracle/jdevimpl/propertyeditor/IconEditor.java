@@ -126,7 +126,7 @@ public final class IconEditor implements CmtPropertyEditor2
 
         // This default source text loads the icon from the stored path, with backslashes turned
         // into slashes. The branches below may replace it.
-        propertyText = "new ImageIcon(new java.net.URL(\"" + valueText.replace ( '\\', '/' ) + "\"))";
+        propertyText = "new javax.swing.ImageIcon(new java.net.URL(\"" + valueText.replace ( '\\', '/' ) + "\"))";
 
         // The path of the stored URL is compared with the directories.
         String imageName = new URL ( valueText ).getPath ();
@@ -146,7 +146,7 @@ public final class IconEditor implements CmtPropertyEditor2
           {
             imageName = imageName.substring ( designDir.length () );
             imageName = imageName.replace ( '\\', '/' );
-            propertyText = "new ImageIcon(" + c.getType ().getName () + ".class.getResource(\"" + imageName + "\"))";
+            propertyText = "new javax.swing.ImageIcon(" + c.getType ().getName () + ".class.getResource(\"" + imageName + "\"))";
           }
           else
           {
@@ -247,7 +247,7 @@ public final class IconEditor implements CmtPropertyEditor2
           }
 
           // The first declared class is used, referenced by its simple name.
-          propertyText = "new ImageIcon(" + clsName + ".class.getResource(\"" + imageFile + "\"))";
+          propertyText = "new javax.swing.ImageIcon(" + clsName + ".class.getResource(\"" + imageFile + "\"))";
 
           value = new ImageIcon ( pkgs.loadClass ( cls.getQualifiedName (), false ).getResource ( imageFile ) );
 

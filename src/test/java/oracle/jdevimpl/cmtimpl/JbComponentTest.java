@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 
@@ -63,12 +66,15 @@ public class JbComponentTest {
 
     @Test
     public void frameWithTwoButtons() throws Exception {
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", folder.newFile("ok.png"));
         CmtComponentSource src = open("Frame1.java", frame(
             "  private BorderLayout borderLayout1 = new BorderLayout();\n"
             + "  private JButton jButton1 = new JButton();\n  private JButton jButton2 = new JButton();\n\n",
             "    this.getContentPane().setLayout(borderLayout1);\n    jButton1.setText(\"One\");\n"
             + "    jButton2.setText(\"Two\");\n    this.getContentPane().add(jButton1, BorderLayout.NORTH);\n"
-            + "    this.getContentPane().add(jButton2, BorderLayout.SOUTH);\n"));
+            + "    this.getContentPane().add(jButton2, BorderLayout.SOUTH);\n"
+            + "    jButton2.setBackground(new java.awt.Color(10, 20, 30));\n"
+            + "    jButton2.setIcon(new javax.swing.ImageIcon(Frame1.class.getResource(\"ok.png\")));\n"));
         assertEquals(0, src.getMessages().size());
         assertEquals("demo.Frame1", src.getType().getQualifiedName());
 
@@ -82,6 +88,9 @@ public class JbComponentTest {
         JButton b1 = (JButton) subs[2].getLiveInstance();
         assertEquals("One", b1.getText());
         assertEquals("Two", ((JButton) subs[3].getLiveInstance()).getText());
+        // Color(int, int, int) rather than Color(float, float, float); the uncompiled form's icon is the file beside it.
+        assertEquals(new Color(10, 20, 30), ((JButton) subs[3].getLiveInstance()).getBackground());
+        assertEquals(4, ((JButton) subs[3].getLiveInstance()).getIcon().getIconWidth());
         assertEquals("\"One\"", subs[2].getPropertyState("text").getValueSource());
         assertEquals("One", subs[2].getPropertyState("text").getValue());
         assertTrue(subs[2].getPropertyState("bounds") != null);
