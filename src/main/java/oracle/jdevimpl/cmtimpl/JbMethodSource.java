@@ -121,7 +121,7 @@ public class JbMethodSource implements CmtMethodSource {
         outer.ensureTrans();
         Statement s = (Statement) c.getNode().getParentNode().get();
         BlockStmt body = getBody();
-        body.getStatements().remove(s);
+        s.remove();
         int index = position(anchor, before, c.getTarget(), c.getMethodName());
         body.getStatements().add(Math.min(index, body.getStatements().size()), s);
         rescan();

@@ -190,6 +190,24 @@ public class MenuDesignerTest
   }
 
   @Test
+  public void aSecondSeparatorIsWrittenWhereTheDesignerShowsIt() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem2 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Recent\");\n    jMenuItem2.setText(\"Quit\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    jMenu1.addSeparator();\n    jMenu1.add(jMenuItem2);\n"
+                                        + "    menuBar1.add(jMenu1);\n");
+    BorderLayoutAssistantTest.onEdt(() -> {
+      click(find(designer, "File"));
+      click(find(designer, "Quit"));
+      IdeAction.find(MenuCanvas.INSERT_SEPARATOR_CMD_ID).performAction(Context.newIdeContext(editor));
+      return null;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(source, source.contains("jMenu1.add(jMenuItem1);\n    jMenu1.addSeparator();\n    jMenu1.addSeparator();\n    jMenu1.add(jMenuItem2);\n"));
+  }
+
+  @Test
   public void deletingItemsOfASubmenuTakesOneAtATimeThenLeavesAnItem() throws Exception
   {
     MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
