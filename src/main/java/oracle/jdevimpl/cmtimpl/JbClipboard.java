@@ -1,6 +1,7 @@
 package oracle.jdevimpl.cmtimpl;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
@@ -26,7 +27,9 @@ import oracle.ide.model.UpdateMessage;
 import oracle.jdeveloper.cmt.CmtModel;
 import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdeveloper.cmt.CmtValue;
+import oracle.jdeveloper.uieditor.uicanvas.LayoutAssistant;
 import oracle.jdevimpl.uieditor.JdevUiEditorUtils;
+import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 
 /**
  * Copy and paste of designed subtrees. A copy keeps the source text of the subcomponents (field
@@ -77,9 +80,6 @@ public class JbClipboard implements Transferable, ClipboardOwner {
             roots.add(e);
             JbSubcomponent sub = (JbSubcomponent) n.getSubcomponent();
             source = sub.getOuter();
-            Object live = sub.getLiveInstance();
-            if (live instanceof Component)
-                rects.put(sub.getName(), ((Component) live).getBounds());
         }
         if (source == null)
             return;
@@ -109,10 +109,13 @@ public class JbClipboard implements Transferable, ClipboardOwner {
         }
     }
 
-    private static Entry entry(CmtModelNode n, Set subs) {
+    private Entry entry(CmtModelNode n, Set subs) {
         if (!(n.getSubcomponent() instanceof JbSubcomponent) || ((JbSubcomponent) n.getSubcomponent()).isThis())
             return null;
         subs.add(n.getSubcomponent());
+        Object live = n.getSubcomponent().getLiveInstance();
+        if (live instanceof Component)
+            rects.put(n.getSubcomponent().getName(), ((Component) live).getBounds());
         Entry e = new Entry(n.getSubcomponent().getName());
         for (Enumeration c = n.children(); c != null && c.hasMoreElements(); ) {
             Object child = c.nextElement();
@@ -168,12 +171,19 @@ public class JbClipboard implements Transferable, ClipboardOwner {
             UpdateMessage.fireChildAdded(source, pasted[i]);
     }
 
-    private static CmtModelNode add(CmtModel model, CmtModelNode parent, Entry e, JbComponent source, Map rename) {
+    private CmtModelNode add(CmtModel model, CmtModelNode parent, Entry e, JbComponent source, Map rename) {
         String name = rename.containsKey(e.name) ? (String) rename.get(e.name) : e.name;
         CmtModelNode node = model.add(parent, source.getSubcomponent(name));
-        if (node != null) {
-            for (Iterator i = e.children.iterator(); i.hasNext(); )
-                add(node.getCmtModel(), node, (Entry) i.next(), source, rename);
+        LayoutAssistant la = node instanceof ModelNode ? ((ModelNode) node).getLayoutAssistant() : null;
+        boolean reverse = la != null && la.usesReverseZOrder();
+        // A reverse z order layout takes each added child ahead of the others, so the last goes in
+        // first; a child whose bounds are no add call constraints is put back at its copied bounds.
+        for (int i = 0; node != null && i < e.children.size(); i++) {
+            Entry c = (Entry) e.children.get(reverse ? e.children.size() - 1 - i : i);
+            CmtModelNode n = add(node.getCmtModel(), node, c, source, rename);
+            Rectangle r = (Rectangle) rects.get(c.name);
+            if (reverse && n != null && r != null && ((ModelNode) n).getLiveConstraints() == null)
+                la.prepareAddComponent(n, node, r.getLocation(), null, r.getSize());
         }
         return node;
     }

@@ -47,7 +47,9 @@ import oracle.jdeveloper.cmt.CmtFolder;
 import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdeveloper.uieditor.UIEditorOptions;
 import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
+import oracle.jdevimpl.cmtimpl.JbClipboard;
 import oracle.jdevimpl.inspector.JavaRegistrar;
+import oracle.jdevimpl.uieditor.assistant.BorderLayoutAssistantTest;
 import oracle.jdevimpl.uieditor.orphancanvas.OrphanModel;
 import oracle.jdevimpl.uieditor.uicanvas.Model;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
@@ -261,6 +263,30 @@ public class UIEditorImplTest {
       src.getStructure().removeNodeFromParent(jButton1);
       src.commit("Delete");
       assertEquals(0, editor.getSelection().length);
+      return null;
+    });
+  }
+
+  @Test
+  public void aPastedPanelKeepsTheBoundsAndOrderOfItsChildren() throws Exception {
+    open("Panel2.java", "package demo;\n\nimport java.awt.Rectangle;\nimport javax.swing.*;\n\n"
+      + "public class Panel2 extends JPanel {\n  private JPanel jPanel1 = new JPanel();\n"
+      + "  private JButton jButton3 = new JButton();\n  private JLabel jLabel2 = new JLabel();\n\n"
+      + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n    jPanel1.setLayout(null);\n"
+      + "    jPanel1.setBounds(new Rectangle(10, 10, 200, 120));\n    jLabel2.setText(\"L2\");\n"
+      + "    jButton3.setBounds(new Rectangle(20, 30, 100, 25));\n    jLabel2.setBounds(new Rectangle(20, 70, 60, 15));\n"
+      + "    jPanel1.add(jButton3, null);\n    jPanel1.add(jLabel2, null);\n    this.add(jPanel1, null);\n  }\n}\n");
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      JbClipboard.getInstance().copy(Arrays.asList(root.getChildAt(1)));
+      JbClipboard.getInstance().paste(null, root);
+      String text = BorderLayoutAssistantTest.text(editor);
+      assertTrue(text, text.contains("    jButton1.setBounds(new Rectangle(20, 30, 100, 25));\n"));
+      assertTrue(text, text.contains("    jPanel2.add(jButton1, null);\n    jPanel2.add(jLabel1, null);\n"));
+      Component[] children = ((JPanel)((ModelNode)root.getChildAt(1)).getLiveComponent()).getComponents();
+      assertEquals(new Rectangle(20, 30, 100, 25), children[0].getBounds());
+      assertEquals(new Rectangle(20, 70, 60, 15), children[1].getBounds());
       return null;
     });
   }
