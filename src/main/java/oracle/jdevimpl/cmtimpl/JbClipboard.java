@@ -154,8 +154,11 @@ public class JbClipboard implements Transferable, ClipboardOwner {
             source.addSubcomponent(f[1], name, rename(StaticJavaParser.parseExpression(f[2]), rename), 2);
         }
         JbMethodSource init = source.getJbInitMethod();
+        // ahead of the adds: a layout set after them would not know the children
+        List adds = init.getMethodCalls(null, "add", true);
+        int at = adds.isEmpty() ? Integer.MAX_VALUE : init.statementIndex((JbMethodCall) adds.get(0));
         for (Iterator i = statements.iterator(); i.hasNext(); )
-            init.insertStatement(rename(StaticJavaParser.parseStatement((String) i.next()), rename), Integer.MAX_VALUE);
+            init.insertStatement(rename(StaticJavaParser.parseStatement((String) i.next()), rename), at++);
         List nodes = new ArrayList();
         for (Iterator i = roots.iterator(); i.hasNext(); ) {
             CmtModelNode n = add(model, target, (Entry) i.next(), source, rename);

@@ -181,7 +181,7 @@ public class JbMethodSource implements CmtMethodSource {
         return body.getStatements().size();
     }
 
-    private int statementIndex(JbMethodCall c) {
+    int statementIndex(JbMethodCall c) {
         BlockStmt body = getBody();
         Node s = c.getNode().getParentNode().orElse(null);
         for (int i = 0; body != null && i < body.getStatements().size(); i++) {

@@ -284,6 +284,7 @@ public class UIEditorImplTest {
       String text = BorderLayoutAssistantTest.text(editor);
       assertTrue(text, text.contains("    jButton1.setBounds(new Rectangle(20, 30, 100, 25));\n"));
       assertTrue(text, text.contains("    jPanel2.add(jButton1, null);\n    jPanel2.add(jLabel1, null);\n"));
+      assertTrue(text, text.indexOf("jPanel2.setLayout(null)") < text.indexOf("jPanel2.add("));
       Component[] children = ((JPanel)((ModelNode)root.getChildAt(1)).getLiveComponent()).getComponents();
       assertEquals(new Rectangle(20, 30, 100, 25), children[0].getBounds());
       assertEquals(new Rectangle(20, 70, 60, 15), children[1].getBounds());
