@@ -551,7 +551,7 @@ class EditMenuItem
             // move dragsource's current container to dest
             //
             if (dragSource.getContainer() != dest.getContainer())
-              dest.select(dragSource, false);
+              dragSource.select(dest, false);
 
             // A successful move returns early and skips the focus notification. The finally block
             // still clears the drag state.

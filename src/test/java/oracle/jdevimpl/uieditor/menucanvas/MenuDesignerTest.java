@@ -277,6 +277,31 @@ public class MenuDesignerTest
   }
 
   @Test
+  public void anItemDraggedIntoAnotherMenuShowsOnlyThatMenu() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Edit\");\n    jMenuItem1.setText(\"Open\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n    menuBar1.add(jMenu2);\n");
+    Object shown = BorderLayoutAssistantTest.onEdt(() -> {
+      // Drag "Open" over "Edit", which opens, and drop it on Edit's blank slot.
+      click(find(designer, "File"));
+      EditMenuItem open = find(designer, "Open");
+      click(open);
+      open.mouseDragged(new MouseEvent(open, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
+      designer.select(find(designer, "Edit"), false);
+      EditMenuItem blank = find(find(designer, "Edit").getPopup().getComponent(), null);
+      designer.select(blank, false);
+      java.awt.Point p = javax.swing.SwingUtilities.convertPoint(blank, 5, 5, open);
+      open.mouseReleased(new MouseEvent(open, MouseEvent.MOUSE_RELEASED, 0L, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      return find(designer, "File").getPopup().getComponent().isVisible() + " " + find(designer, "Edit").getPopup().getComponent().isVisible();
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(source, source.contains("jMenu2.add(jMenuItem1);"));
+    assertTrue(String.valueOf(shown), "false true".equals(shown));
+  }
+
+  @Test
   public void theDeleteKeyOnATrailingBlankSlotChangesNothing() throws Exception
   {
     MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n",
