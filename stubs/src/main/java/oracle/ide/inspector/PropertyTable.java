@@ -41,7 +41,7 @@ import oracle.ide.help.HelpInfo;
 /**
  * A two-column table (property, value) over a PropertyModel; hidden rows are left out and the rest
  * are sorted by display name. A value cell is edited through the row's java.beans.PropertyEditor:
- * a combo box of its tags, else a text field (setAsText); a "..." button opens its custom editor
+ * an editable combo box of its tags, else a text field (setAsText); a "..." button opens its custom editor
  * in a JEWTDialog. The new value is written with setValueAt(value, row, COLUMN_VALUE), and a
  * refused value (IllegalArgumentException, a read-only file) is shown to the user.
  */
@@ -358,6 +358,7 @@ class PropertyTable extends JTable
       {
         combo = new JComboBox();
         combo.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
+        combo.setEditable(true);
         boolean found = false;
         for (int i = 0; i < tags.length; i++)
           found |= tags[i] != null && tags[i].equals(oldText);
@@ -369,6 +370,11 @@ class PropertyTable extends JTable
         combo.addActionListener(e -> {
           if (!settingUp && !done)
             stopCellEditing();
+        });
+        // typed text is taken on Enter ahead of the open popup, which would take its own selection
+        combo.getEditor().addActionListener(e -> {
+          if (!oldText.equals(combo.getEditor().getItem()))
+            combo.setSelectedItem(combo.getEditor().getItem());
         });
         panel.add(combo, BorderLayout.CENTER);
         SwingUtilities.invokeLater(() -> {
