@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
@@ -23,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -338,7 +340,26 @@ class PropertyTable extends JTable
       modelRow = rows[row];
       editor = editorOf(modelRow);
       oldValue = PropertyTable.this.value(modelRow, PropertyModel.COLUMN_VALUE);
-      JPanel panel = new JPanel(new BorderLayout());
+      // a key typed on a row starts the edit here: the key and the focus go on to the text box
+      JPanel panel = new JPanel(new BorderLayout())
+      {
+        protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
+        {
+          Component box = combo != null ? combo.getEditor().getEditorComponent() : field;
+          if (condition != WHEN_FOCUSED || box == null)
+            return super.processKeyBinding(ks, e, condition, pressed);
+          box.dispatchEvent(new KeyEvent(box, e.getID(), e.getWhen(), e.getModifiersEx(), e.getKeyCode(),
+                                         e.getKeyChar(), e.getKeyLocation()));
+          return true;
+        }
+
+        public void requestFocus()
+        {
+          Component box = combo != null ? combo.getEditor().getEditorComponent() : field;
+          if (box != null)
+            box.requestFocus();
+        }
+      };
       if (editor == null)
         return panel;
       try
