@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
@@ -23,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -41,7 +43,7 @@ import oracle.ide.help.HelpInfo;
 /**
  * A two-column table (property, value) over a PropertyModel; hidden rows are left out and the rest
  * are sorted by display name. A value cell is edited through the row's java.beans.PropertyEditor:
- * a combo box of its tags, else a text field (setAsText); a "..." button opens its custom editor
+ * an editable combo box of its tags, else a text field (setAsText); a "..." button opens its custom editor
  * in a JEWTDialog. The new value is written with setValueAt(value, row, COLUMN_VALUE), and a
  * refused value (IllegalArgumentException, a read-only file) is shown to the user.
  */
@@ -338,7 +340,26 @@ class PropertyTable extends JTable
       modelRow = rows[row];
       editor = editorOf(modelRow);
       oldValue = PropertyTable.this.value(modelRow, PropertyModel.COLUMN_VALUE);
-      JPanel panel = new JPanel(new BorderLayout());
+      // a key typed on a row starts the edit here: the key and the focus go on to the text box
+      JPanel panel = new JPanel(new BorderLayout())
+      {
+        protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
+        {
+          Component box = combo != null ? combo.getEditor().getEditorComponent() : field;
+          if (condition != WHEN_FOCUSED || box == null)
+            return super.processKeyBinding(ks, e, condition, pressed);
+          box.dispatchEvent(new KeyEvent(box, e.getID(), e.getWhen(), e.getModifiersEx(), e.getKeyCode(),
+                                         e.getKeyChar(), e.getKeyLocation()));
+          return true;
+        }
+
+        public void requestFocus()
+        {
+          Component box = combo != null ? combo.getEditor().getEditorComponent() : field;
+          if (box != null)
+            box.requestFocus();
+        }
+      };
       if (editor == null)
         return panel;
       try
@@ -358,6 +379,7 @@ class PropertyTable extends JTable
       {
         combo = new JComboBox();
         combo.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
+        combo.setEditable(true);
         boolean found = false;
         for (int i = 0; i < tags.length; i++)
           found |= tags[i] != null && tags[i].equals(oldText);
@@ -369,6 +391,11 @@ class PropertyTable extends JTable
         combo.addActionListener(e -> {
           if (!settingUp && !done)
             stopCellEditing();
+        });
+        // typed text is taken on Enter ahead of the open popup, which would take its own selection
+        combo.getEditor().addActionListener(e -> {
+          if (!oldText.equals(combo.getEditor().getItem()))
+            combo.setSelectedItem(combo.getEditor().getItem());
         });
         panel.add(combo, BorderLayout.CENTER);
         SwingUtilities.invokeLater(() -> {
