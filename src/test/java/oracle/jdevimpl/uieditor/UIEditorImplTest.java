@@ -325,10 +325,30 @@ public class UIEditorImplTest {
   }
 
   @Test
+  public void aLayoutChangeShowsInTheLayoutRowAndTheStructure() throws Exception {
+    open("Panel1.java", FORM);
+    JTree tree = structure();
+    onEdt(() -> {
+      ModelNode jPanel1 = (ModelNode)editor.getActiveCanvas().getModel().getRoot().getChildAt(1);
+      // An unnamed layout ("new FlowLayout()") shows its class, not "null".
+      assertEquals("FlowLayout", jPanel1.getSubcomponent().getPropertyState("layout").getValueText());
+      // The Structure row of the panel takes the new layout's (longer) label.
+      TreePath path = new TreePath(jPanel1.getPath());
+      tree.makeVisible(path);
+      int width = tree.getPathBounds(path).width;
+      jPanel1.setLayoutType("java.awt.GridBagLayout");
+      assertTrue(tree.getPathBounds(path).width > width);
+      return null;
+    });
+  }
+
+  @Test
   public void showGridDrawsTheGridOfANullLayoutContainer() throws Exception {
     open("Panel2.java", "package demo;\n\nimport javax.swing.*;\n\npublic class Panel2 extends JPanel {\n"
+      + "  private JPanel jPanel1 = new JPanel();\n\n"
       + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
-      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n  }\n}\n");
+      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n    jPanel1.setLayout(null);\n"
+      + "    jPanel1.setBounds(new java.awt.Rectangle(0, 0, 3000, 3000));\n    this.add(jPanel1, null);\n  }\n}\n");
     onEdt(() -> {
       UICanvas canvas = (UICanvas)editor.getActiveCanvas();
       UIEditorOptions options = (UIEditorOptions)Ide.getSettings().getData("UIEditorOptions");
@@ -343,6 +363,9 @@ public class UIEditorImplTest {
       options.setGridVisible(true);
       assertTrue(on.getRGB(p.x, p.y) != 0 && on.getRGB(p.x + 1, p.y) == 0);
       assertEquals(0, off.getRGB(p.x, p.y));
+      // A child sticking out of the form has no grid beyond the form's edge.
+      int w = ((ModelNode)canvas.getModel().getRoot()).getLiveComponent().getWidth();
+      assertEquals(0, on.getRGB(p.x + (w / options.getGridSpacing() + 1) * options.getGridSpacing(), p.y));
       return null;
     });
   }

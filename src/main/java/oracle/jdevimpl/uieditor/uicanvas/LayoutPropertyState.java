@@ -302,9 +302,9 @@ final class LayoutPropertyState implements CmtPropertyState,
   }
   
   /**
-   * Shows the short class name of the layout subcomponent. Without one, "null" means a layout
-   * setting exists in source with no subcomponent, and the default marker's text means nothing is
-   * set.
+   * Shows the short class name of the layout subcomponent. Without one, a layout setting in source
+   * shows the live layout's short class name (as for "new BorderLayout()"), or "null" when there is
+   * none, and the default marker's text means nothing is set.
    */
   public String getValueText()
   {    CmtSubcomponent subcomponent=modelNode.getLayout();
@@ -317,7 +317,7 @@ final class LayoutPropertyState implements CmtPropertyState,
     else {
       if ((modelNode.realLayoutState != null) &&
           (modelNode.realLayoutState.getPropertySetting() != null))
-        return "null";
+        return getValue() != null ? JotNames.getShortClassName(getValue().getClass().getName()) : "null";
       else 
         return LayoutManagerEditor.DEFAULT_LAYOUT.toString();
       

@@ -644,6 +644,9 @@ public class ModelNode extends DefaultMutableTreeNode
       }
 
       refreshLiveChildren();
+      // The Structure window shows the layout in this node's label and its layout node.
+      model.componentSource.getStructure().nodeChanged(this);
+      model.componentSource.getStructure().nodeChanged(layoutModelNode);
       return true;
     }
     return false;

@@ -1830,8 +1830,8 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         {
           Point p = getAbsoluteLocation( c);
           Graphics2D cg = (Graphics2D)g.create( p.x, p.y, c.getWidth(), c.getHeight());
-          // The grid shows on the container's free surface, not over its children.
-          Area surface = new Area( new Rectangle( c.getSize()));
+          // The grid shows on the container's free, visible surface, not over its children.
+          Area surface = new Area( c instanceof JComponent ? ((JComponent)c).getVisibleRect() : new Rectangle( c.getSize()));
           for (int i = 0; i < c.getComponentCount(); i++)
             if (c.getComponent( i).isVisible())
               surface.subtract( new Area( c.getComponent( i).getBounds()));
