@@ -325,6 +325,36 @@ public class UIEditorImplTest {
   }
 
   @Test
+  public void selectingACardOfAFrameFormShowsItInThePicture() throws Exception {
+    open("Frame2.java", "package demo;\n\nimport java.awt.CardLayout;\nimport javax.swing.*;\n\n"
+      + "public class Frame2 extends JFrame {\n  CardLayout cardLayout1 = new CardLayout();\n"
+      + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
+      + "  public Frame2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setSize(new java.awt.Dimension(300, 200));\n"
+      + "    this.getContentPane().setLayout(cardLayout1);\n    jButton1.setText(\"A\");\n    jButton2.setText(\"B\");\n"
+      + "    this.getContentPane().add(jButton1, \"jButton1\");\n    this.getContentPane().add(jButton2, \"jButton2\");\n"
+      + "  }\n}\n");
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      ModelNode root = (ModelNode)canvas.getModel().getRoot();
+      ModelNode jButton2 = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { jButton2 });
+      assertTrue(jButton2.getLiveComponent().isVisible());
+      Component picture = null;
+      for (Component c : canvas.getContentPane().getComponents())
+        if (!(c instanceof SelectNib))
+          picture = c;
+      BufferedImage shown = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      BufferedImage live = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      picture.paint(shown.getGraphics());
+      ((JFrame)root.getSubcomponent().getLiveInstance()).paintAll(live.getGraphics());
+      assertTrue(Arrays.equals(live.getRGB(50, 50, 200, 100, null, 0, 200),
+                               shown.getRGB(50, 50, 200, 100, null, 0, 200)));
+      return null;
+    });
+  }
+
+  @Test
   public void aLayoutChangeShowsInTheLayoutRowAndTheStructure() throws Exception {
     open("Panel1.java", FORM);
     JTree tree = structure();

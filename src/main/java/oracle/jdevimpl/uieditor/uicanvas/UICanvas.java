@@ -1453,15 +1453,16 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         hitNode = null;
     }
 
-    // A window root is painted again into its image, so the canvas shows the change just made.
+    // A window root is painted again into its image, so the canvas shows the change just made
+    // and the card the selection raised.
+    if (heavyWeightContent != null)
+      heavyWeightContent.validate();
+    setSelectionNibs(selection);
     if (heavyWeightContent != null)
     {
-      heavyWeightContent.validate();
       heavyWeightContent.paintAll(heavyWeightImage.getGraphics());
       lightWeightContent.repaint();
     }
-
-    setSelectionNibs(selection);
     updateToolbarForNode( selection.length > 0 ? selection[0] : null);
 
     super.viewSelectionChanged(e);
