@@ -55,6 +55,15 @@ public final class SplitPaneLayoutAssistant extends BasicLayoutAssistant impleme
     removeBoundsSetting(node);
   }
 
+  /** A child moved within the pane takes the edge the move preview (constrainMove) shows. */
+  @Override
+  public void prepareMoveComponent(
+    CmtModelNode node, CmtModelNode toNode, Point location, Point offset)
+  {
+    Component comp = (Component)node.getSubcomponent().getLiveInstance();
+    setToEdge(node, toNode, findBest(node, toNode, location, comp.getPreferredSize()));
+  }
+
   @Override
   public String prepareAddStatus(
     CmtModelNode node, CmtModelNode toNode, Point location,

@@ -33,14 +33,16 @@ import oracle.ide.palette2.PaletteItem;
 import oracle.ide.palette2.PaletteManager;
 import oracle.javatools.parser.java.v2.JavaModel;
 import oracle.jdevimpl.inspector.JavaRegistrar;
+import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdevimpl.uieditor.UIEditorAddin;
+import oracle.jdevimpl.uieditor.UIEditorController;
 import oracle.jdevimpl.uieditor.UIEditorImpl;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
 /**
  * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout; the
- * layout's default; changing to a CardLayout.
+ * layout's default; changing to a CardLayout; moving a split pane's child to its other half.
  */
 public class BorderLayoutAssistantTest
 {
@@ -208,5 +210,31 @@ public class BorderLayoutAssistantTest
       assertTrue(panel.getComponent(0).isVisible() && !panel.getComponent(1).isVisible());
       return null;
     });
+  }
+
+  @Test
+  public void movingASplitPaneChildToTheOtherHalfPutsItOnThatEdge() throws Exception
+  {
+    editor = open(folder, "Panel4.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel4 extends JPanel {\n"
+      + "  JSplitPane jSplitPane1 = new JSplitPane();\n  JButton jButton1 = new JButton();\n"
+      + "  JButton jButton2 = new JButton();\n\n"
+      + "  public Panel4() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.BorderLayout());\n"
+      + "    jSplitPane1.add(jButton1, JSplitPane.LEFT);\n    jSplitPane1.add(jButton2, JSplitPane.RIGHT);\n"
+      + "    this.add(jSplitPane1, java.awt.BorderLayout.CENTER);\n  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode split = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      ModelNode jButton1 = (ModelNode)split.getChildAt(split.getChildCount() - 2);
+      Component pane = split.getLiveComponent();
+      UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jButton1 }, split,
+        new Point[] { new Point(pane.getWidth() - 5, pane.getHeight() / 2) }, new Point(0, 0));
+      return null;
+    });
+    String source = text(editor);
+    assertTrue(source, source.contains("jSplitPane1.add(jButton1, JSplitPane.RIGHT);"));
+    assertTrue(source, source.contains("jSplitPane1.add(jButton2, JSplitPane.LEFT);"));
   }
 }
