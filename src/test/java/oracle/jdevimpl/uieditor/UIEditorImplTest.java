@@ -326,10 +326,10 @@ public class UIEditorImplTest {
 
   @Test
   public void selectingACardOfAFrameFormShowsItInThePicture() throws Exception {
-    open("Frame2.java", "package demo;\n\nimport java.awt.CardLayout;\nimport javax.swing.*;\n\n"
-      + "public class Frame2 extends JFrame {\n  CardLayout cardLayout1 = new CardLayout();\n"
+    open("Frame8.java", "package demo;\n\nimport java.awt.CardLayout;\nimport javax.swing.*;\n\n"
+      + "public class Frame8 extends JFrame {\n  CardLayout cardLayout1 = new CardLayout();\n"
       + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
-      + "  public Frame2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  public Frame8() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
       + "  private void jbInit() throws Exception {\n    this.setSize(new java.awt.Dimension(300, 200));\n"
       + "    this.getContentPane().setLayout(cardLayout1);\n    jButton1.setText(\"A\");\n    jButton2.setText(\"B\");\n"
       + "    this.getContentPane().add(jButton1, \"jButton1\");\n    this.getContentPane().add(jButton2, \"jButton2\");\n"

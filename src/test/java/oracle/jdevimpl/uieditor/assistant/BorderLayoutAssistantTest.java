@@ -215,11 +215,11 @@ public class BorderLayoutAssistantTest
   @Test
   public void movingASplitPaneChildToTheOtherHalfPutsItOnThatEdge() throws Exception
   {
-    editor = open(folder, "Panel4.java",
-      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel4 extends JPanel {\n"
+    editor = open(folder, "Panel8.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel8 extends JPanel {\n"
       + "  JSplitPane jSplitPane1 = new JSplitPane();\n  JButton jButton1 = new JButton();\n"
       + "  JButton jButton2 = new JButton();\n\n"
-      + "  public Panel4() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  public Panel8() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
       + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.BorderLayout());\n"
       + "    jSplitPane1.add(jButton1, JSplitPane.LEFT);\n    jSplitPane1.add(jButton2, JSplitPane.RIGHT);\n"
       + "    this.add(jSplitPane1, java.awt.BorderLayout.CENTER);\n  }\n}\n");
