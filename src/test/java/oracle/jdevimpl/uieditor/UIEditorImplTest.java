@@ -325,10 +325,60 @@ public class UIEditorImplTest {
   }
 
   @Test
+  public void selectingACardOfAFrameFormShowsItInThePicture() throws Exception {
+    open("Frame8.java", "package demo;\n\nimport java.awt.CardLayout;\nimport javax.swing.*;\n\n"
+      + "public class Frame8 extends JFrame {\n  CardLayout cardLayout1 = new CardLayout();\n"
+      + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
+      + "  public Frame8() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setSize(new java.awt.Dimension(300, 200));\n"
+      + "    this.getContentPane().setLayout(cardLayout1);\n    jButton1.setText(\"A\");\n    jButton2.setText(\"B\");\n"
+      + "    this.getContentPane().add(jButton1, \"jButton1\");\n    this.getContentPane().add(jButton2, \"jButton2\");\n"
+      + "  }\n}\n");
+    onEdt(() -> {
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      ModelNode root = (ModelNode)canvas.getModel().getRoot();
+      ModelNode jButton2 = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { jButton2 });
+      assertTrue(jButton2.getLiveComponent().isVisible());
+      Component picture = null;
+      for (Component c : canvas.getContentPane().getComponents())
+        if (!(c instanceof SelectNib))
+          picture = c;
+      BufferedImage shown = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      BufferedImage live = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+      picture.paint(shown.getGraphics());
+      ((JFrame)root.getSubcomponent().getLiveInstance()).paintAll(live.getGraphics());
+      assertTrue(Arrays.equals(live.getRGB(50, 50, 200, 100, null, 0, 200),
+                               shown.getRGB(50, 50, 200, 100, null, 0, 200)));
+      return null;
+    });
+  }
+
+  @Test
+  public void aLayoutChangeShowsInTheLayoutRowAndTheStructure() throws Exception {
+    open("Panel1.java", FORM);
+    JTree tree = structure();
+    onEdt(() -> {
+      ModelNode jPanel1 = (ModelNode)editor.getActiveCanvas().getModel().getRoot().getChildAt(1);
+      // An unnamed layout ("new FlowLayout()") shows its class, not "null".
+      assertEquals("FlowLayout", jPanel1.getSubcomponent().getPropertyState("layout").getValueText());
+      // The Structure row of the panel takes the new layout's (longer) label.
+      TreePath path = new TreePath(jPanel1.getPath());
+      tree.makeVisible(path);
+      int width = tree.getPathBounds(path).width;
+      jPanel1.setLayoutType("java.awt.GridBagLayout");
+      assertTrue(tree.getPathBounds(path).width > width);
+      return null;
+    });
+  }
+
+  @Test
   public void showGridDrawsTheGridOfANullLayoutContainer() throws Exception {
     open("Panel2.java", "package demo;\n\nimport javax.swing.*;\n\npublic class Panel2 extends JPanel {\n"
+      + "  private JPanel jPanel1 = new JPanel();\n\n"
       + "  public Panel2() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
-      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n  }\n}\n");
+      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n    jPanel1.setLayout(null);\n"
+      + "    jPanel1.setBounds(new java.awt.Rectangle(0, 0, 3000, 3000));\n    this.add(jPanel1, null);\n  }\n}\n");
     onEdt(() -> {
       UICanvas canvas = (UICanvas)editor.getActiveCanvas();
       UIEditorOptions options = (UIEditorOptions)Ide.getSettings().getData("UIEditorOptions");
@@ -343,6 +393,9 @@ public class UIEditorImplTest {
       options.setGridVisible(true);
       assertTrue(on.getRGB(p.x, p.y) != 0 && on.getRGB(p.x + 1, p.y) == 0);
       assertEquals(0, off.getRGB(p.x, p.y));
+      // A child sticking out of the form has no grid beyond the form's edge.
+      int w = ((ModelNode)canvas.getModel().getRoot()).getLiveComponent().getWidth();
+      assertEquals(0, on.getRGB(p.x + (w / options.getGridSpacing() + 1) * options.getGridSpacing(), p.y));
       return null;
     });
   }
