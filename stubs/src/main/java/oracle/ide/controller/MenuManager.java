@@ -164,7 +164,7 @@ public class MenuManager {
   /**
    * A plain item; its accelerator first updates the action, so a stale disabled state does not
    * block the key. The character an accelerator's key types (Ctrl+S gives '\u0013') is not
-   * delivered, as the IDE's key map swallows it.
+   * delivered, also while its action is disabled, as the IDE's key map swallows it.
    */
   static class ActionMenuItem extends JMenuItem {
     private static boolean dropNextTyped;
@@ -189,7 +189,7 @@ public class MenuManager {
           && getAction() instanceof IdeAction)
         ((IdeAction) getAction()).updateAction(Context.newIdeContext());
       boolean done = super.processKeyBinding(ks, e, condition, pressed);
-      if (done && e.getID() == KeyEvent.KEY_PRESSED)
+      if ((done || ks.equals(getAccelerator())) && e.getID() == KeyEvent.KEY_PRESSED)
         dropNextTyped = true;
       return done;
     }
