@@ -636,9 +636,11 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     Object hit = null;
 
-    // The tree is rebuilt only when the target belongs to a different root than the one shown;
-    // otherwise the existing items are reused through the map.
-    if (target.getSubcomponent() != null && (this.rootNode == null || this.rootNode != targetModel.getRoot()))
+    // The tree is rebuilt when the target belongs to a different root than the one shown or has no
+    // item yet (a node added outside the designer, as by Paste); otherwise the existing items are
+    // reused through the map.
+    if (target.getSubcomponent() != null && (this.rootNode == null || this.rootNode != targetModel.getRoot()
+                                             || !this.cmtSubcomponents.containsKey(target)))
     {
       // Detaches from the previous model first so it stops sending events to this designer.
       if (this.model != null)

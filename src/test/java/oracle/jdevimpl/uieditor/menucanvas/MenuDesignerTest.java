@@ -376,4 +376,32 @@ public class MenuDesignerTest
       Thread.sleep(50);
     assertTrue(item.isFocusOwner());
   }
+
+  @Test
+  public void aPastedItemOrMenuShowsSelectedInTheDesigner() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem2 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Recent\");\n    jMenuItem2.setText(\"Quit\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    jMenu1.add(jMenuItem2);\n    menuBar1.add(jMenu1);\n");
+    Object item = BorderLayoutAssistantTest.onEdt(() -> {
+      // Copy "Recent" and paste it on itself.
+      click(find(designer, "File"));
+      click(find(designer, "Recent"));
+      IdeAction.find(Ide.COPY_CMD_ID).performAction(Context.newIdeContext(editor));
+      click(find(designer, "Recent"));
+      IdeAction.find(Ide.PASTE_CMD_ID).performAction(Context.newIdeContext(editor));
+      return designer.getSelectedItem() != null ? ((EditMenuItem)designer.getSelectedItem()).getMenuNode() : null;
+    });
+    assertTrue(String.valueOf(item), "jMenuItem3 \"Recent\"".equals(String.valueOf(item)));
+    Object menu = BorderLayoutAssistantTest.onEdt(() -> {
+      // Copy "File" and paste it on the menu bar.
+      click(find(designer, "File"));
+      IdeAction.find(Ide.COPY_CMD_ID).performAction(Context.newIdeContext(editor));
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { designer.getModel().getRoot() });
+      IdeAction.find(Ide.PASTE_CMD_ID).performAction(Context.newIdeContext(editor));
+      return designer.getSelectedItem() != null ? ((EditMenuItem)designer.getSelectedItem()).getMenuNode() : null;
+    });
+    assertTrue(String.valueOf(menu), "jMenu2 \"File\"".equals(String.valueOf(menu)));
+  }
 }
