@@ -1109,7 +1109,13 @@ class EditMenuItem
             case 38:
             {
               if (endEdit(true))
+              {
+                // The commit moves the selection down, as for Enter; Up goes up from this item.
                 commit();
+                container.select(this, true);
+                container.goUp();
+                notifyFocusChange();
+              }
               else
               {
                 container.goUp();
@@ -1483,7 +1489,11 @@ class EditMenuItem
   {
     // Separators cannot become top-level menus.
     if (source instanceof EditMenuItemSeperator && destination.isToplevel())
+    {
+      // Selected again, as after the other refused drops.
+      container.select(source, true);
       return;
+    }
 
     container.moveItem(source, destination, notify);
   }

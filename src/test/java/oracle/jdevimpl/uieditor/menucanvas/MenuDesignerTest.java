@@ -404,4 +404,50 @@ public class MenuDesignerTest
     });
     assertTrue(String.valueOf(menu), "jMenu2 \"File\"".equals(String.valueOf(menu)));
   }
+
+  @Test
+  public void upAfterRenamingAnItemMovesTheSelectionUp() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem2 = new javax.swing.JMenuItem();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem3 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n    jMenuItem2.setText(\"Save\");\n"
+                                        + "    jMenuItem3.setText(\"Quit\");\n    jMenu1.add(jMenuItem1);\n    jMenu1.add(jMenuItem2);\n"
+                                        + "    jMenu1.add(jMenuItem3);\n    menuBar1.add(jMenu1);\n");
+    Object selected = BorderLayoutAssistantTest.onEdt(() -> {
+      // Rename "Save" to "Store" and press Up in the in-place field.
+      click(find(designer, "File"));
+      EditMenuItem save = find(designer, "Save");
+      click(save);
+      save.keyPressed(new KeyEvent(save, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_S, 'S'));
+      save.keyTyped(new KeyEvent(save, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, 'S'));
+      JTextField field = designer.getTextField(save);
+      for (KeyListener l : field.getKeyListeners())
+        l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+      return designer.getSelectedItem();
+    });
+    assertTrue(String.valueOf(selected), selected == BorderLayoutAssistantTest.onEdt(() -> find(designer, "Open")));
+  }
+
+  @Test
+  public void aSeparatorDroppedOnTheMenuBarStaysSelectedInTheDesignerAndTheStructurePane() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Edit\");\n    jMenuItem1.setText(\"Open\");\n"
+                                        + "    jMenu1.add(jMenuItem1);\n    jMenu1.addSeparator();\n    menuBar1.add(jMenu1);\n    menuBar1.add(jMenu2);\n");
+    Object same = BorderLayoutAssistantTest.onEdt(() -> {
+      // Drag the separator over "Edit" and drop it there.
+      click(find(designer, "File"));
+      EditMenuItem separator = find(designer, "-");
+      click(separator);
+      separator.mouseDragged(new MouseEvent(separator, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
+      designer.select(find(designer, "Edit"), false);
+      java.awt.Point p = javax.swing.SwingUtilities.convertPoint(find(designer, "Edit"), 5, 5, separator);
+      separator.mouseReleased(new MouseEvent(separator, MouseEvent.MOUSE_RELEASED, 0L, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      MenuNode node = ((EditMenuItem)designer.getSelectedItem()).getMenuNode();
+      return node instanceof SeparatorMenuNode && node == editor.getComponentSource().getSelectionModel().getSelection()[0];
+    });
+    assertTrue(Boolean.TRUE.equals(same));
+  }
 }
