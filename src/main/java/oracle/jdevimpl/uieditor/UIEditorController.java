@@ -68,6 +68,7 @@ import oracle.jdeveloper.uieditor.uicanvas.UICanvas;
 import oracle.jdevimpl.cmtimpl.JbClipboard;
 import oracle.jdevimpl.uieditor.datatransfer.PasteOperationFactory;
 import oracle.jdevimpl.uieditor.orphancanvas.OrphanModel;
+import oracle.jdevimpl.uieditor.uicanvas.LayoutModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 
 public final class UIEditorController implements Controller
@@ -1175,7 +1176,8 @@ private static ArrayList getSelectionRoots(Context context)
     // is also selected, so a subtree is never copied or deleted twice.
     for ( int i = 0; i < selection.length; i++ )
     {
-        if ( selection[i] instanceof CmtModelNode )
+        // A layout row has no source of its own to cut, copy or delete (its release() does nothing).
+        if ( selection[i] instanceof CmtModelNode && !(selection[i] instanceof LayoutModelNode) )
         {
             CmtModelNode node = (CmtModelNode)selection[i];
             TreeNode parent = node.getParent();

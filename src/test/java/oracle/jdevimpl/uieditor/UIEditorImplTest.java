@@ -37,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.editor.EditorUtil;
 import oracle.ide.explorer.ExplorerManager;
@@ -46,11 +47,13 @@ import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.cmt.CmtFolder;
 import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdeveloper.uieditor.UIEditorOptions;
+import oracle.jdeveloper.uieditor.uicanvas.LayoutConstants;
 import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
 import oracle.jdevimpl.cmtimpl.JbClipboard;
 import oracle.jdevimpl.inspector.JavaRegistrar;
 import oracle.jdevimpl.uieditor.assistant.BorderLayoutAssistantTest;
 import oracle.jdevimpl.uieditor.orphancanvas.OrphanModel;
+import oracle.jdevimpl.uieditor.uicanvas.LayoutModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.Model;
 import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
@@ -263,6 +266,40 @@ public class UIEditorImplTest {
       src.getStructure().removeNodeFromParent(jButton1);
       src.commit("Delete");
       assertEquals(0, editor.getSelection().length);
+      return null;
+    });
+  }
+
+  @Test
+  public void deletingALayoutRowLeavesItAndTheSource() throws Exception {
+    open("Panel1.java", FORM);
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      CmtModelNode row = (CmtModelNode)root.getChildAt(0);
+      assertTrue(row instanceof LayoutModelNode);
+      String text = BorderLayoutAssistantTest.text(editor);
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { row });
+      IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
+      assertSame(root, row.getParent());
+      assertEquals(text, BorderLayoutAssistantTest.text(editor));
+      return null;
+    });
+  }
+
+  @Test
+  public void anArrowKeyNudgesByOnePixelWithSnapToGridOn() throws Exception {
+    open("NudgePanel.java", "package demo;\n\nimport java.awt.Rectangle;\nimport javax.swing.*;\n\n"
+      + "public class NudgePanel extends JPanel {\n  private JButton jButton1 = new JButton();\n\n"
+      + "  public NudgePanel() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(null);\n"
+      + "    jButton1.setBounds(new Rectangle(10, 20, 80, 25));\n    this.add(jButton1, null);\n  }\n}\n");
+    onEdt(() -> {
+      assertTrue(((UIEditorOptions)Ide.getSettings().getData("UIEditorOptions")).isSnapToGrid());
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { (CmtModelNode)root.getChildAt(1) });
+      IdeAction.find(LayoutConstants.MOVE_RIGHT_CMD_ID).performAction(Context.newIdeContext(editor));
+      String text = BorderLayoutAssistantTest.text(editor);
+      assertTrue(text, text.contains("jButton1.setBounds(new Rectangle(11, 20, 80, 25));"));
       return null;
     });
   }

@@ -1027,6 +1027,9 @@ public class NullLayoutAssistant
     coords[0] = new Point(newLoc.x + dx, newLoc.y + dy);
 
     // Move nodes
+    // A nudge moves by exactly dx, dy; grid snapping would pull a 1-pixel nudge back
+    boolean snap = snapToGrid;
+    snapToGrid = false;
     try
       {
         UIEditorController.getInstance().moveNodes(ed, children,
@@ -1036,6 +1039,7 @@ public class NullLayoutAssistant
       {
         // Error moving nodes
       }
+    snapToGrid = snap;
 
   }
 
