@@ -818,6 +818,12 @@ public class JbComponent implements CmtComponentSource {
                 e.setName(name);
         }
         sub.setName(name);
+        // The Structure window shows the name in the labels of the subcomponent's nodes.
+        for (java.util.Enumeration en = structure.getRootFolder().breadthFirstEnumeration(); en.hasMoreElements(); ) {
+            Object n = en.nextElement();
+            if (n instanceof oracle.jdeveloper.cmt.CmtModelNode && ((oracle.jdeveloper.cmt.CmtModelNode) n).getSubcomponent() == sub)
+                structure.nodeChanged((javax.swing.tree.TreeNode) n);
+        }
     }
 
     /** How a class is written in this file: its simple name once imported, else in full. */

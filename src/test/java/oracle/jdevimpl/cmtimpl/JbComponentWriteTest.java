@@ -17,6 +17,8 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 
@@ -180,7 +182,14 @@ public class JbComponentWriteTest {
         CmtSubcomponent sub = button.getSubcomponent();
         assertSame(sub.getLiveInstance(), ((JPanel) src.getSubcomponent("jPanel1").getLiveInstance()).getComponent(0));
 
-        // The name row renames the field and its uses.
+        // The name row renames the field and its uses, and tells the Structure window of the node's new label.
+        final List changed = new ArrayList();
+        src.getStructure().addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) { changed.addAll(Arrays.asList(e.getChildren())); }
+            public void treeNodesInserted(TreeModelEvent e) { }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) { }
+        });
         src.beginTrans();
         sub.getPropertyState("<Aname>").setValue("okButton");
         src.commit("Rename");
@@ -188,6 +197,7 @@ public class JbComponentWriteTest {
         assertEquals(-1, text.indexOf("jButton1,"));
         assertTrue(text, text.contains("  private JButton okButton = new JButton();\n") && text.contains("    jPanel1.add(okButton, null);\n"));
         assertSame(sub, src.getSubcomponent("okButton"));
+        assertTrue(changed.contains(button));
 
         // The structure pane only takes the node out; the commit releases it, and its source goes.
         src.beginTrans();
