@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.KeyStroke;
 
+import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.config.IdeSettings;
 import oracle.ide.controller.Controller;
 import oracle.ide.controller.IdeAction;
@@ -152,6 +153,9 @@ public final class Ide {
     IdeAction redo = IdeAction.get(REDO_CMD_ID, "Redo", Integer.valueOf('R'));
     Controller fileController = new Controller() {
       public boolean handleEvent(IdeAction action, Context context) {
+        // Typing the code editor has not yet handed to the source file goes first, so Save and Undo see it.
+        if (EditorManager.getEditorManager().getCurrentEditor() instanceof CodeEditor)
+          ((CodeEditor) EditorManager.getEditorManager().getCurrentEditor()).pushText();
         Node node = nodeOf(context);
         if (action.getCommandId() == UNDO_CMD_ID || action.getCommandId() == REDO_CMD_ID) {
           if (action.getCommandId() == UNDO_CMD_ID)

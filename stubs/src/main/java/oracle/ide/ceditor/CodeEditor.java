@@ -136,7 +136,7 @@ public class CodeEditor extends Editor {
   }
 
   /** Hands the typed text to the source file when the user changed it. */
-  private void pushText() {
+  public void pushText() {
     pushTimer.stop();
     String text = pane.getText();
     if (sourceFile == null || text.equals(syncedPane))
