@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEdit;
 
@@ -51,6 +53,7 @@ import oracle.jdeveloper.cmt.CmtComponents;
 import oracle.jdeveloper.cmt.CmtMessage;
 import oracle.jdeveloper.cmt.CmtMethodSource;
 import oracle.jdeveloper.cmt.CmtModel;
+import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdeveloper.cmt.CmtProperty;
 import oracle.jdeveloper.cmt.CmtSelectionModel;
 import oracle.jdeveloper.cmt.CmtSubcomponent;
@@ -819,10 +822,10 @@ public class JbComponent implements CmtComponentSource {
         }
         sub.setName(name);
         // The Structure window shows the name in the labels of the subcomponent's nodes.
-        for (java.util.Enumeration en = structure.getRootFolder().breadthFirstEnumeration(); en.hasMoreElements(); ) {
+        for (Enumeration en = structure.getRootFolder().breadthFirstEnumeration(); en.hasMoreElements(); ) {
             Object n = en.nextElement();
-            if (n instanceof oracle.jdeveloper.cmt.CmtModelNode && ((oracle.jdeveloper.cmt.CmtModelNode) n).getSubcomponent() == sub)
-                structure.nodeChanged((javax.swing.tree.TreeNode) n);
+            if (n instanceof CmtModelNode && ((CmtModelNode) n).getSubcomponent() == sub)
+                structure.nodeChanged((TreeNode) n);
         }
     }
 
