@@ -54,6 +54,12 @@ public class MenuDesignerTest
    * Opens a frame whose jbInit sets menuBar1 as its menu bar, and selects the menu bar as a click
    * on it in the Structure pane does, which shows the menu designer.
    */
+  /** A menu "File" holding an item "Open". */
+  private static final String FILE_OPEN_FIELDS =
+    "  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n";
+  private static final String FILE_OPEN_INIT =
+    "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n";
+
   private MenuDesigner openMenuBar(String fields, String init) throws Exception
   {
     editor = BorderLayoutAssistantTest.open(folder, "Frame1.java",
@@ -324,9 +330,7 @@ public class MenuDesignerTest
   @Test
   public void afterRenamingAMenuWithEnterDeleteTakesItsFirstItem() throws Exception
   {
-    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
-                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n"
-                                        + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n");
+    MenuDesigner designer = openMenuBar(FILE_OPEN_FIELDS, FILE_OPEN_INIT);
     BorderLayoutAssistantTest.onEdt(() -> {
       // Enter moves the highlight to "Open"; Edit > Delete follows it.
       EditMenuItem menu = find(designer, "File");
@@ -343,9 +347,7 @@ public class MenuDesignerTest
   @Test
   public void aClickOnTheItemPickedInTheStructurePaneGivesItTheKeys() throws Exception
   {
-    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
-                                        "    jMenu1.setText(\"File\");\n    jMenuItem1.setText(\"Open\");\n"
-                                        + "    jMenu1.add(jMenuItem1);\n    menuBar1.add(jMenu1);\n");
+    MenuDesigner designer = openMenuBar(FILE_OPEN_FIELDS, FILE_OPEN_INIT);
     EditMenuItem item = (EditMenuItem)BorderLayoutAssistantTest.onEdt(() -> {
       click(find(designer, "File"));
       EditMenuItem open = find(designer, "Open");
