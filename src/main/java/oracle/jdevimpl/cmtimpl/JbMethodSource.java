@@ -216,10 +216,20 @@ public class JbMethodSource implements CmtMethodSource {
             // layout set after them would not know the children)
             List settings = getPropertySettings(sub, true);
             List on = getMethodCalls(sub, null, true);
+            // ahead of the call that adds it to its container (the children's adds go before that one)
+            int add = Integer.MAX_VALUE;
+            for (Iterator i = getMethodCalls(null, null, true).iterator(); on.isEmpty() && i.hasNext(); ) {
+                JbMethodCall m = (JbMethodCall) i.next();
+                for (Iterator j = m.getNode().getArguments().iterator(); j.hasNext(); )
+                    if (j.next().toString().equals(sub.getName()))
+                        add = Math.min(add, statementIndex(m));
+            }
             if (settings.isEmpty() && !on.isEmpty())
                 c = insertStatement(statement, statementIndex((JbMethodCall) on.get(0)));
             else if (!settings.isEmpty())
                 c = insertStatement(statement, statementIndex((JbMethodCall) settings.get(settings.size() - 1)) + 1);
+            else if (add < Integer.MAX_VALUE)
+                c = insertStatement(statement, add);
             else
                 c = insertAfterCallsOn(sub, statement);
         }

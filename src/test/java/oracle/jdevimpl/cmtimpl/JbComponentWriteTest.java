@@ -218,6 +218,15 @@ public class JbComponentWriteTest {
         String text = text(src);
         int set = text.indexOf("    jPanel1.setLayout(borderLayout1);\n");
         assertTrue(text, set >= 0 && set < text.indexOf("    jPanel1.add(jButton1"));
+
+        // A panel with no calls of its own: ahead of its add to the form, which its children's adds precede.
+        src = open("Panel10", "", "");
+        panel = (ModelNode) node(src, "jPanel1");
+        src.beginTrans();
+        panel.setLayoutType("java.awt.BorderLayout");
+        src.commit("layout");
+        text = text(src);
+        assertTrue(text, text.indexOf("    jPanel1.setLayout(") < text.indexOf("    this.add(jPanel1"));
     }
 
     @Test
