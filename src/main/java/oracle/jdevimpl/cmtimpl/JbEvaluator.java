@@ -2,7 +2,6 @@ package oracle.jdevimpl.cmtimpl;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Executable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -31,6 +30,8 @@ import com.github.javaparser.ast.expr.StringLiteralExpr;
 import com.github.javaparser.ast.expr.TextBlockLiteralExpr;
 import com.github.javaparser.ast.expr.ThisExpr;
 import com.github.javaparser.ast.expr.UnaryExpr;
+
+import oracle.javatools.parser.java.v2.model.SourceClass;
 
 /**
  * Evaluates the expressions of a designed file to live values by reflection: literals, static
@@ -157,7 +158,7 @@ final class JbEvaluator {
         try {
             return c.getPackages().loadClass(type, false).getResource(name);
         } catch (ClassNotFoundException x) {
-            oracle.javatools.parser.java.v2.model.SourceClass s = c.getPackages().getSourceClass(type);
+            SourceClass s = c.getPackages().getSourceClass(type);
             if (s == null)
                 throw x;
             return new URL(type.equals(c.getType().getQualifiedName()) ? c.getURL() : s.getOwningSourceFile().getURL(), name);
@@ -258,10 +259,12 @@ final class JbEvaluator {
 
     static Object construct(Class type, Object[] args) throws Exception {
         Constructor[] cs = type.getConstructors();
-        exactFirst(cs, args);
-        for (int i = 0; i < cs.length; i++) {
-            if (fits(cs[i].getParameterTypes(), args))
-                return cs[i].newInstance(adapt(cs[i].getParameterTypes(), args));
+        // one that takes the arguments as they are before one that takes them by widening
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < cs.length; i++) {
+                if (fits(cs[i].getParameterTypes(), args, pass == 0))
+                    return cs[i].newInstance(adapt(cs[i].getParameterTypes(), args));
+            }
         }
         throw new NoSuchMethodException("No constructor of " + type.getName() + " for these arguments");
     }
@@ -269,15 +272,16 @@ final class JbEvaluator {
     /** Calls the public method of that name whose parameters fit the arguments. */
     static Object invoke(Class type, Object target, String name, Object[] args) throws Exception {
         Method[] ms = type.getMethods();
-        exactFirst(ms, args);
-        for (int i = 0; i < ms.length; i++) {
-            if (!ms[i].getName().equals(name) || (target == null && !Modifier.isStatic(ms[i].getModifiers())))
-                continue;
-            if (fits(ms[i].getParameterTypes(), args)) {
-                Method m = ms[i];
-                if (!Modifier.isPublic(m.getDeclaringClass().getModifiers()))
-                    m = publicMethod(m);
-                return m.invoke(target, adapt(m.getParameterTypes(), args));
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < ms.length; i++) {
+                if (!ms[i].getName().equals(name) || (target == null && !Modifier.isStatic(ms[i].getModifiers())))
+                    continue;
+                if (fits(ms[i].getParameterTypes(), args, pass == 0)) {
+                    Method m = ms[i];
+                    if (!Modifier.isPublic(m.getDeclaringClass().getModifiers()))
+                        m = publicMethod(m);
+                    return m.invoke(target, adapt(m.getParameterTypes(), args));
+                }
             }
         }
         throw new NoSuchMethodException(type.getName() + "." + name);
@@ -303,19 +307,15 @@ final class JbEvaluator {
         return m;
     }
 
-    /** Moves the members whose primitive parameters are the arguments' own types (int for an Integer) ahead of those that take them only by widening. */
-    private static void exactFirst(Executable[] ms, Object[] args) {
-        for (int i = 0, n = 0; i < ms.length; i++) {
-            Class[] params = ms[i].getParameterTypes();
-            boolean exact = fits(params, args);
-            for (int j = 0; exact && j < params.length; j++)
-                exact = !params[j].isPrimitive() || Array.get(Array.newInstance(params[j], 1), 0).getClass() == args[j].getClass();
-            if (exact) {
-                Executable m = ms[i];
-                System.arraycopy(ms, n, ms, n + 1, i - n);
-                ms[n++] = m;
-            }
+    /** With exact, a primitive parameter takes only its own wrapper (int an Integer), not a value it widens. */
+    private static boolean fits(Class[] params, Object[] args, boolean exact) {
+        if (!fits(params, args))
+            return false;
+        for (int i = 0; exact && i < params.length; i++) {
+            if (params[i].isPrimitive() && Array.get(Array.newInstance(params[i], 1), 0).getClass() != args[i].getClass())
+                return false;
         }
+        return true;
     }
 
     private static boolean fits(Class[] params, Object[] args) {

@@ -216,26 +216,32 @@ public class JbMethodSource implements CmtMethodSource {
             // layout set after them would not know the children)
             List settings = getPropertySettings(sub, true);
             List on = getMethodCalls(sub, null, true);
-            // ahead of the call that adds it to its container (the children's adds go before that one)
-            int add = Integer.MAX_VALUE;
-            for (Iterator i = getMethodCalls(null, null, true).iterator(); on.isEmpty() && i.hasNext(); ) {
-                JbMethodCall m = (JbMethodCall) i.next();
-                for (Iterator j = m.getNode().getArguments().iterator(); j.hasNext(); )
-                    if (j.next().toString().equals(sub.getName()))
-                        add = Math.min(add, statementIndex(m));
-            }
             if (settings.isEmpty() && !on.isEmpty())
                 c = insertStatement(statement, statementIndex((JbMethodCall) on.get(0)));
             else if (!settings.isEmpty())
                 c = insertStatement(statement, statementIndex((JbMethodCall) settings.get(settings.size() - 1)) + 1);
-            else if (add < Integer.MAX_VALUE)
-                c = insertStatement(statement, add);
-            else
-                c = insertAfterCallsOn(sub, statement);
+            else {
+                // ahead of the call that adds it to its container (the children's adds go before that one)
+                int add = argumentIndex(sub);
+                c = add >= 0 ? insertStatement(statement, add) : insertAfterCallsOn(sub, statement);
+            }
         }
         // "new java.awt.Insets(..)" is written as "new Insets(..)" with an import
         outer.addImports((SourceExpression) outer.getSourceFile().getElement(c.getNode().getArgument(0)));
         return c;
+    }
+
+    /** The index of the first statement whose call takes the subcomponent as an argument, else -1. */
+    private int argumentIndex(JbSubcomponent sub) {
+        int index = -1;
+        for (Iterator i = getMethodCalls(null, null, true).iterator(); i.hasNext(); ) {
+            JbMethodCall m = (JbMethodCall) i.next();
+            for (Iterator j = m.getNode().getArguments().iterator(); j.hasNext(); ) {
+                if (j.next().toString().equals(sub.getName()) && (index < 0 || statementIndex(m) < index))
+                    index = statementIndex(m);
+            }
+        }
+        return index;
     }
 
     /** Writes a call statement after the last call on the subcomponent, else at the end. */
