@@ -45,10 +45,10 @@ public final class HelpSystem {
     String topic = getTopic(c);
     View view = Ide.getMainWindow().getLastActiveView();
     HelpInfo info = topic == null && view != null ? view.getHelpInfo() : null;
-    if (info != null)
-      topic = info.getTopic()
-        + (info.getContext() != null && info.getContext().getProperty("methodName") != null
-           ? "#" + info.getContext().getProperty("methodName") : "");
+    if (info != null) {
+      Object method = info.getContext() != null ? info.getContext().getProperty("methodName") : null;
+      topic = info.getTopic() + (method != null ? "#" + method : "");
+    }
     if (topic == null)
       return;
     JDialog dialog = new JOptionPane("Help topic: " + topic, JOptionPane.INFORMATION_MESSAGE)

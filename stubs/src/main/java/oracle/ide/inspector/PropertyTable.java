@@ -343,9 +343,14 @@ class PropertyTable extends JTable
       // a key typed on a row starts the edit here: the key and the focus go on to the text box
       JPanel panel = new JPanel(new BorderLayout())
       {
+        private Component box()
+        {
+          return combo != null ? combo.getEditor().getEditorComponent() : field;
+        }
+
         protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
         {
-          Component box = combo != null ? combo.getEditor().getEditorComponent() : field;
+          Component box = box();
           if (condition != WHEN_FOCUSED || box == null)
             return super.processKeyBinding(ks, e, condition, pressed);
           box.dispatchEvent(new KeyEvent(box, e.getID(), e.getWhen(), e.getModifiersEx(), e.getKeyCode(),
@@ -355,7 +360,7 @@ class PropertyTable extends JTable
 
         public void requestFocus()
         {
-          Component box = combo != null ? combo.getEditor().getEditorComponent() : field;
+          Component box = box();
           if (box != null)
             box.requestFocus();
         }
