@@ -282,6 +282,14 @@ public class MenuDesignerTest
       l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
   }
 
+  /** Ends a drag of item on the item onto, which the pointer highlights on its way. */
+  private static void drop(MenuDesigner designer, EditMenuItem item, EditMenuItem onto)
+  {
+    designer.select(onto, false);
+    java.awt.Point p = javax.swing.SwingUtilities.convertPoint(onto, 5, 5, item);
+    item.mouseReleased(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0L, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+  }
+
   @Test
   public void anItemDraggedIntoAnotherMenuShowsOnlyThatMenu() throws Exception
   {
@@ -296,10 +304,7 @@ public class MenuDesignerTest
       click(open);
       open.mouseDragged(new MouseEvent(open, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
       designer.select(find(designer, "Edit"), false);
-      EditMenuItem blank = find(find(designer, "Edit").getPopup().getComponent(), null);
-      designer.select(blank, false);
-      java.awt.Point p = javax.swing.SwingUtilities.convertPoint(blank, 5, 5, open);
-      open.mouseReleased(new MouseEvent(open, MouseEvent.MOUSE_RELEASED, 0L, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      drop(designer, open, find(find(designer, "Edit").getPopup().getComponent(), null));
       return find(designer, "File").getPopup().getComponent().isVisible() + " " + find(designer, "Edit").getPopup().getComponent().isVisible();
     });
     String source = BorderLayoutAssistantTest.text(editor);
@@ -444,9 +449,7 @@ public class MenuDesignerTest
       EditMenuItem separator = find(designer, "-");
       click(separator);
       separator.mouseDragged(new MouseEvent(separator, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
-      designer.select(find(designer, "Edit"), false);
-      java.awt.Point p = javax.swing.SwingUtilities.convertPoint(find(designer, "Edit"), 5, 5, separator);
-      separator.mouseReleased(new MouseEvent(separator, MouseEvent.MOUSE_RELEASED, 0L, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      drop(designer, separator, find(designer, "Edit"));
       MenuNode node = ((EditMenuItem)designer.getSelectedItem()).getMenuNode();
       return node instanceof SeparatorMenuNode && node == editor.getComponentSource().getSelectionModel().getSelection()[0];
     });
