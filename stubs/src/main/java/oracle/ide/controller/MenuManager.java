@@ -17,10 +17,13 @@ import javax.swing.Action;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -48,7 +51,7 @@ public class MenuManager {
         JMenu source = (JMenu) e.getSource();
         Object popupContext = source.getClientProperty(IdeAction.CONTEXT_PROPERTY);
         Context context = popupContext instanceof Context ? (Context) popupContext : Context.newIdeContext();
-        updateItems(source, context);
+        updateItems(source, context, null);
       }
 
       public void menuDeselected(MenuEvent e) {
@@ -147,23 +150,32 @@ public class MenuManager {
     }
   }
 
-  /** Updates every IdeAction item of a menu (and of its submenus) for a context. */
-  static void updateItems(JMenu menu, Context context) {
+  /**
+   * Updates the IdeAction items of a menu (and of its submenus) for a context: every one, or with a
+   * key only those it is the accelerator of. Tells whether any item has that key.
+   */
+  static boolean updateItems(JMenu menu, Context context, KeyStroke key) {
+    boolean found = false;
     Component[] items = menu.getMenuComponents();
     for (int i = 0; i < items.length; i++) {
       if (items[i] instanceof JMenu)
-        updateItems((JMenu) items[i], context);
+        found |= updateItems((JMenu) items[i], context, key);
       else if (items[i] instanceof JMenuItem) {
-        Action action = ((JMenuItem) items[i]).getAction();
-        if (action instanceof IdeAction)
-          ((IdeAction) action).updateAction(context);
+        JMenuItem item = (JMenuItem) items[i];
+        if (key != null && !key.equals(item.getAccelerator()))
+          continue;
+        found = true;
+        if (item.getAction() instanceof IdeAction)
+          ((IdeAction) item.getAction()).updateAction(context);
       }
     }
+    return found;
   }
 
   /**
-   * A plain item; its accelerator first updates the action, so a stale disabled state does not
-   * block the key. The character an accelerator's key types (Ctrl+S gives '\u0013') is not
+   * A plain item. A key pressed in a window first updates the actions of the menu bar's items it is
+   * the accelerator of, so a stale disabled state does not block the key (the menu bar hands no key
+   * to a disabled item). The character an accelerator's key types (Ctrl+S gives '\u0013') is not
    * delivered, also while its action is disabled, as the IDE's key map swallows it.
    */
   static class ActionMenuItem extends JMenuItem {
@@ -173,7 +185,7 @@ public class MenuManager {
       KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
         public boolean dispatchKeyEvent(KeyEvent e) {
           if (e.getID() == KeyEvent.KEY_PRESSED)
-            dropNextTyped = false;
+            dropNextTyped = updateBound(e);
           else if (e.getID() == KeyEvent.KEY_TYPED && dropNextTyped) {
             dropNextTyped = false;
             e.consume();
@@ -184,14 +196,14 @@ public class MenuManager {
       });
     }
 
-    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
-      if (condition == WHEN_IN_FOCUSED_WINDOW && ks.equals(getAccelerator())
-          && getAction() instanceof IdeAction)
-        ((IdeAction) getAction()).updateAction(Context.newIdeContext());
-      boolean done = super.processKeyBinding(ks, e, condition, pressed);
-      if ((done || ks.equals(getAccelerator())) && e.getID() == KeyEvent.KEY_PRESSED)
-        dropNextTyped = true;
-      return done;
+    private static boolean updateBound(KeyEvent e) {
+      JRootPane root = SwingUtilities.getRootPane(SwingUtilities.getRoot(e.getComponent()));
+      JMenuBar bar = root != null ? root.getJMenuBar() : null;
+      Context context = bar != null ? Context.newIdeContext() : null;
+      boolean found = false;
+      for (int i = 0; bar != null && i < bar.getMenuCount(); i++)
+        found |= updateItems(bar.getMenu(i), context, KeyStroke.getKeyStrokeForEvent(e));
+      return found;
     }
   }
 }

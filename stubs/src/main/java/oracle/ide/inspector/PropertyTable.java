@@ -20,6 +20,7 @@ import java.util.List;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -348,14 +349,18 @@ class PropertyTable extends JTable
           return combo != null ? combo.getEditor().getEditorComponent() : field;
         }
 
+        // the box's own binding runs here: an event sent to the box would go back to the focus owner, the
+        // table; a key the box does not bind goes on to the menu bar
         protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed)
         {
           Component box = box();
           if (condition != WHEN_FOCUSED || box == null)
             return super.processKeyBinding(ks, e, condition, pressed);
-          box.dispatchEvent(new KeyEvent(box, e.getID(), e.getWhen(), e.getModifiersEx(), e.getKeyCode(),
-                                         e.getKeyChar(), e.getKeyLocation()));
-          return true;
+          JComponent c = (JComponent)box;
+          c.requestFocus();
+          Object binding = c.getInputMap().get(ks);
+          return SwingUtilities.notifyAction(binding != null ? c.getActionMap().get(binding) : null, ks, e, c,
+                                             e.getModifiers());
         }
 
         public void requestFocus()
