@@ -1539,6 +1539,8 @@ class EditMenuItem
   public final void deletePopup(Item popup)
   {
     container.deletePopup(popup);
+    // The selection moves off the deleted item first: the conversion commits and shows it again.
+    notifyFocusChange();
     notify(new ConvertToMenuItem(this, menuNode));
   }
 

@@ -249,6 +249,30 @@ public class MenuDesignerTest
   }
 
   @Test
+  public void anEmptiedSubmenuLeavesOneSelectedItemThatTakesANewLabel() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Recent\");\n    jMenuItem1.setText(\"a.txt\");\n"
+                                        + "    jMenu2.add(jMenuItem1);\n    jMenu1.add(jMenu2);\n    menuBar1.add(jMenu1);\n");
+    Object shown = BorderLayoutAssistantTest.onEdt(() -> {
+      // Delete the submenu's only item, then type a new label on the item left in its place.
+      click(find(designer, "File"));
+      click(find(designer, "Recent"));
+      click(find(designer, "a.txt"));
+      IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
+      EditMenuItem item = (EditMenuItem)designer.getSelectedItem();
+      // The bar and File's popup only: no popup is left for the former submenu.
+      String s = (item == find(designer, "Recent")) + " " + designer.getComponentCount();
+      type(designer, item, "History");
+      return s;
+    });
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(String.valueOf(shown), "true 2".equals(shown));
+    assertTrue(source, source.contains(".setText(\"History\");"));
+  }
+
+  @Test
   public void anEmptySubmenuFromTheSourceStaysInTheDesignerAsAnItem() throws Exception
   {
     MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n",
