@@ -12,6 +12,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyEditor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import oracle.jdeveloper.cmt.CmtModelNode;
@@ -212,8 +213,8 @@ public class BorderLayoutAssistant extends BasicLayoutAssistant
   }
 
   /**
-   * The region of a child: its constraints when they are a String, "Center" when they are null
-   * (BorderLayout puts such a child in the center).
+   * The region of a child: its constraints when they are one of BorderLayout's region names,
+   * "Center" when they are null (BorderLayout puts such a child in the center).
    */
   private static String getRegion(CmtModelNode node)
   {
@@ -222,7 +223,7 @@ public class BorderLayoutAssistant extends BasicLayoutAssistant
     Object value = state != null ? state.getValue() : null;
     if (value == null)
       return BorderLayout.CENTER;
-    return value instanceof String ? (String)value : null;
+    return Arrays.asList(BorderConstraintsEditor.NAMES).contains(value) ? (String)value : null;
   }
 
   /**

@@ -41,8 +41,8 @@ import oracle.jdevimpl.uieditor.uicanvas.ModelNode;
 import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
 /**
- * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout; the
- * layout's default; changing to a CardLayout; moving a split pane's child to its other half.
+ * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout, also for a
+ * BorderLayout; the layout's default; changing to a CardLayout; moving a split pane's child to its other half.
  */
 public class BorderLayoutAssistantTest
 {
@@ -184,6 +184,28 @@ public class BorderLayoutAssistantTest
       assertTrue(panel.getComponent(0).isVisible() && panel.getComponent(1).isVisible());
       return null;
     });
+  }
+
+  @Test
+  public void cardLayoutChangedToBorderLayoutGivesEveryCardARegion() throws Exception
+  {
+    editor = open(folder, "Panel11.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel11 extends JPanel {\n"
+      + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
+      + "  public Panel11() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.CardLayout());\n"
+      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      editor.getComponentSource().beginTrans();
+      root.setLayoutType("java.awt.BorderLayout");
+      editor.commit("Layout");
+      return null;
+    });
+    String source = text(editor);
+    assertTrue(source, source.contains("this.add(jButton1, BorderLayout.NORTH);"));
+    assertTrue(source, source.contains("this.add(jButton2, BorderLayout.CENTER);"));
   }
 
   @Test
