@@ -783,7 +783,13 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     Container cont = container.getAsContainer();
     Component cee  = (Component) containee.getLiveInstance();
     LayoutManager lm = cont.getLayout();
-    if (lm instanceof LayoutManager2)
+    if (cont instanceof JSplitPane)
+    {
+      // The pane's own side is set, so the placeholder or child it held there gives way.
+      cont.remove(cee);
+      cont.add(cee, constraints);
+    }
+    else if (lm instanceof LayoutManager2)
     {
       // The component is removed from the layout before being re-added, so that it is not
       // registered twice under old and new constraints.

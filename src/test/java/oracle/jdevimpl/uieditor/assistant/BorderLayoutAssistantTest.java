@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -236,5 +237,28 @@ public class BorderLayoutAssistantTest
     String source = text(editor);
     assertTrue(source, source.contains("jSplitPane1.add(jButton1, JSplitPane.RIGHT);"));
     assertTrue(source, source.contains("jSplitPane1.add(jButton2, JSplitPane.LEFT);"));
+  }
+
+  @Test
+  public void aSplitPaneChildMovedToTheOtherHalfTakesThePanesSide() throws Exception
+  {
+    editor = open(folder, "Panel9.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel9 extends JPanel {\n"
+      + "  JSplitPane jSplitPane1 = new JSplitPane();\n  JButton jButton1 = new JButton();\n\n"
+      + "  public Panel9() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.BorderLayout());\n"
+      + "    jSplitPane1.add(jButton1, JSplitPane.LEFT);\n    this.add(jSplitPane1, java.awt.BorderLayout.CENTER);\n"
+      + "  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode split = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      ModelNode jButton1 = (ModelNode)split.getChildAt(split.getChildCount() - 1);
+      JSplitPane pane = (JSplitPane)split.getLiveComponent();
+      UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jButton1 }, split,
+        new Point[] { new Point(pane.getWidth() - 5, pane.getHeight() / 2) }, new Point(0, 0));
+      assertTrue(pane.getRightComponent() == jButton1.getLiveComponent() && pane.getLeftComponent() == null);
+      return null;
+    });
   }
 }
