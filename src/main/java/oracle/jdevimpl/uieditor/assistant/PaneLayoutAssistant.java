@@ -376,6 +376,7 @@ public final class PaneLayoutAssistant
           ((PaneLayout)layout).removeLayoutComponent(movingComponent);
           ((PaneLayout)layout).removeLayoutComponent(null);
           ((PaneLayout)layout).addLayoutComponent(movingComponent, newC);
+          ((PaneLayout)layout).layoutContainer(container);
         }
       }
       removeBoundsSetting(node);

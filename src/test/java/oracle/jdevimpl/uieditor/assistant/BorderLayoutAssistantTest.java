@@ -43,7 +43,8 @@ import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
 /**
  * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout; the
- * layout's default; changing to a CardLayout; moving a split pane's child to its other half.
+ * layout's default; changing to a CardLayout; moving a split pane's child to its other half; moving a child in a
+ * PaneLayout.
  */
 public class BorderLayoutAssistantTest
 {
@@ -258,6 +259,31 @@ public class BorderLayoutAssistantTest
       UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jButton1 }, split,
         new Point[] { new Point(pane.getWidth() - 5, pane.getHeight() / 2) }, new Point(0, 0));
       assertTrue(pane.getRightComponent() == jButton1.getLiveComponent() && pane.getLeftComponent() == null);
+      return null;
+    });
+  }
+
+  @Test
+  public void aChildMovedInAPaneLayoutIsLaidOutAtItsNewPlace() throws Exception
+  {
+    editor = open(folder, "Panel10.java",
+      "package demo;\n\nimport javax.swing.*;\nimport oracle.jdeveloper.layout.*;\n\n"
+      + "public class Panel10 extends JPanel {\n  JTextArea jTextArea1 = new JTextArea();\n"
+      + "  JLabel jLabel1 = new JLabel();\n\n"
+      + "  public Panel10() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new PaneLayout());\n"
+      + "    this.add(jTextArea1, new PaneConstraints(\"jTextArea1\", \"jTextArea1\", PaneConstraints.ROOT, 1.0f));\n"
+      + "    this.add(jLabel1, new PaneConstraints(\"jLabel1\", \"jTextArea1\", PaneConstraints.BOTTOM, 0.3f));\n"
+      + "  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode jLabel1 = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      Component label = jLabel1.getLiveComponent();
+      Component area = ((ModelNode)root.getChildAt(root.getChildCount() - 2)).getLiveComponent();
+      UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jLabel1 }, root,
+        new Point[] { new Point(5, area.getHeight() / 2) }, new Point(0, 0));
+      assertTrue(label.getBounds().toString(), label.getY() == 0 && label.getX() < area.getX());
       return null;
     });
   }
