@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JList;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -42,7 +43,8 @@ import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 
 /**
  * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout, also for a
- * BorderLayout; the layout's default; changing to a CardLayout; moving a split pane's child to its other half.
+ * BorderLayout; the layout's default; changing to a CardLayout; moving a split pane's child to its other half; moving
+ * a child in a PaneLayout.
  */
 public class BorderLayoutAssistantTest
 {
@@ -258,5 +260,53 @@ public class BorderLayoutAssistantTest
     String source = text(editor);
     assertTrue(source, source.contains("jSplitPane1.add(jButton1, JSplitPane.RIGHT);"));
     assertTrue(source, source.contains("jSplitPane1.add(jButton2, JSplitPane.LEFT);"));
+  }
+
+  @Test
+  public void aSplitPaneChildMovedToTheOtherHalfTakesThePanesSide() throws Exception
+  {
+    editor = open(folder, "Panel9.java",
+      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel9 extends JPanel {\n"
+      + "  JSplitPane jSplitPane1 = new JSplitPane();\n  JButton jButton1 = new JButton();\n\n"
+      + "  public Panel9() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.BorderLayout());\n"
+      + "    jSplitPane1.add(jButton1, JSplitPane.LEFT);\n    this.add(jSplitPane1, java.awt.BorderLayout.CENTER);\n"
+      + "  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode split = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      ModelNode jButton1 = (ModelNode)split.getChildAt(split.getChildCount() - 1);
+      JSplitPane pane = (JSplitPane)split.getLiveComponent();
+      UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jButton1 }, split,
+        new Point[] { new Point(pane.getWidth() - 5, pane.getHeight() / 2) }, new Point(0, 0));
+      assertTrue(pane.getRightComponent() == jButton1.getLiveComponent() && pane.getLeftComponent() == null);
+      return null;
+    });
+  }
+
+  @Test
+  public void aChildMovedInAPaneLayoutIsLaidOutAtItsNewPlace() throws Exception
+  {
+    editor = open(folder, "Panel10.java",
+      "package demo;\n\nimport javax.swing.*;\nimport oracle.jdeveloper.layout.*;\n\n"
+      + "public class Panel10 extends JPanel {\n  JTextArea jTextArea1 = new JTextArea();\n"
+      + "  JLabel jLabel1 = new JLabel();\n\n"
+      + "  public Panel10() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new PaneLayout());\n"
+      + "    this.add(jTextArea1, new PaneConstraints(\"jTextArea1\", \"jTextArea1\", PaneConstraints.ROOT, 1.0f));\n"
+      + "    this.add(jLabel1, new PaneConstraints(\"jLabel1\", \"jTextArea1\", PaneConstraints.BOTTOM, 0.3f));\n"
+      + "  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode jLabel1 = (ModelNode)root.getChildAt(root.getChildCount() - 1);
+      Component label = jLabel1.getLiveComponent();
+      Component area = ((ModelNode)root.getChildAt(root.getChildCount() - 2)).getLiveComponent();
+      UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jLabel1 }, root,
+        new Point[] { new Point(5, area.getHeight() / 2) }, new Point(0, 0));
+      assertTrue(label.getBounds().toString(), label.getY() == 0 && label.getX() < area.getX());
+      return null;
+    });
   }
 }
