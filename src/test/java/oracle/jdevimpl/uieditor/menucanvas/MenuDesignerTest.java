@@ -225,12 +225,12 @@ public class MenuDesignerTest
                                         + "    jMenu1.add(jMenu2);\n    menuBar1.add(jMenu1);\n");
     for (String label : new String[] { "a.txt", "b.txt" })
     {
-      BorderLayoutAssistantTest.onEdt(() -> {
+      Object shown = BorderLayoutAssistantTest.onEdt(() -> {
         click(find(designer, "File"));
         click(find(designer, "Recent"));
         click(find(designer, label));
         IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
-        return null;
+        return (designer.getSelectedItem() == find(designer, "Recent")) + " " + designer.getComponentCount();
       });
       String source = BorderLayoutAssistantTest.text(editor);
       if (label.equals("a.txt"))
@@ -240,35 +240,19 @@ public class MenuDesignerTest
       }
       else
       {
-        // The emptied submenu is an item again, in the source and in the designer.
+        // The emptied submenu is an item again, in the source and in the designer: one item, selected, and
+        // no popup of its own (the bar and File's popup only).
         assertFalse(source, source.contains("jMenu2") || source.contains("b.txt"));
         assertTrue(source, source.contains("setText(\"Recent\");"));
+        assertTrue(String.valueOf(shown), "true 2".equals(shown));
       }
     }
-    assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Recent")) != null);
-  }
-
-  @Test
-  public void anEmptiedSubmenuLeavesOneSelectedItemThatTakesANewLabel() throws Exception
-  {
-    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
-                                        + "  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
-                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Recent\");\n    jMenuItem1.setText(\"a.txt\");\n"
-                                        + "    jMenu2.add(jMenuItem1);\n    jMenu1.add(jMenu2);\n    menuBar1.add(jMenu1);\n");
-    Object shown = BorderLayoutAssistantTest.onEdt(() -> {
-      // Delete the submenu's only item, then type a new label on the item left in its place.
-      click(find(designer, "File"));
-      click(find(designer, "Recent"));
-      click(find(designer, "a.txt"));
-      IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
-      EditMenuItem item = (EditMenuItem)designer.getSelectedItem();
-      // The bar and File's popup only: no popup is left for the former submenu.
-      String s = (item == find(designer, "Recent")) + " " + designer.getComponentCount();
-      type(designer, item, "History");
-      return s;
+    // A new label typed on it is written.
+    BorderLayoutAssistantTest.onEdt(() -> {
+      type(designer, (EditMenuItem)designer.getSelectedItem(), "History");
+      return null;
     });
     String source = BorderLayoutAssistantTest.text(editor);
-    assertTrue(String.valueOf(shown), "true 2".equals(shown));
     assertTrue(source, source.contains(".setText(\"History\");"));
   }
 
