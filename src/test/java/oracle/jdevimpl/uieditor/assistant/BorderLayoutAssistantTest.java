@@ -167,7 +167,7 @@ public class BorderLayoutAssistantTest
   }
 
   @Test
-  public void leavingCardLayoutShowsEveryCard() throws Exception
+  public void leavingCardLayoutForBorderLayoutShowsEveryCardInARegion() throws Exception
   {
     editor = open(folder, "Panel2.java",
       "package demo;\n\nimport javax.swing.*;\n\npublic class Panel2 extends JPanel {\n"
@@ -177,34 +177,17 @@ public class BorderLayoutAssistantTest
       + "    jButton2.setVisible(true);\n"
       + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
     onEdt(() -> {
+      editor.getGUI().validate();
       ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
       Container panel = (Container)root.getLiveComponent();
       assertTrue(!panel.getComponent(1).isVisible());
       editor.getComponentSource().beginTrans();
-      root.setLayoutType("java.awt.FlowLayout");
+      root.setLayoutType("java.awt.BorderLayout");
       editor.commit("Layout");
       assertTrue(panel.getComponent(0).isVisible() && panel.getComponent(1).isVisible());
       return null;
     });
-  }
-
-  @Test
-  public void cardLayoutChangedToBorderLayoutGivesEveryCardARegion() throws Exception
-  {
-    editor = open(folder, "Panel11.java",
-      "package demo;\n\nimport javax.swing.*;\n\npublic class Panel11 extends JPanel {\n"
-      + "  JButton jButton1 = new JButton();\n  JButton jButton2 = new JButton();\n\n"
-      + "  public Panel11() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
-      + "  private void jbInit() throws Exception {\n    this.setLayout(new java.awt.CardLayout());\n"
-      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
-    onEdt(() -> {
-      editor.getGUI().validate();
-      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
-      editor.getComponentSource().beginTrans();
-      root.setLayoutType("java.awt.BorderLayout");
-      editor.commit("Layout");
-      return null;
-    });
+    // The card names are no regions: each card takes one of its own.
     String source = text(editor);
     assertTrue(source, source.contains("this.add(jButton1, BorderLayout.NORTH);"));
     assertTrue(source, source.contains("this.add(jButton2, BorderLayout.CENTER);"));
