@@ -10,11 +10,13 @@ import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import oracle.ide.Ide;
@@ -785,9 +787,16 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     LayoutManager lm = cont.getLayout();
     if (cont instanceof JSplitPane)
     {
-      // The pane's own side is set, so the placeholder or child it held there gives way.
+      // The pane's own side is set, so the placeholder or child it held there gives way; the
+      // side it leaves shows the pane's placeholder, as the form compiled from the source does.
+      JSplitPane pane = (JSplitPane) cont;
+      boolean left = pane.getLeftComponent() == cee, right = pane.getRightComponent() == cee;
       cont.remove(cee);
       cont.add(cee, constraints);
+      if (left && pane.getLeftComponent() == null)
+        pane.setLeftComponent(new JButton(UIManager.getString("SplitPane.leftButtonText")));
+      if (right && pane.getRightComponent() == null)
+        pane.setRightComponent(new JButton(UIManager.getString("SplitPane.rightButtonText")));
     }
     else if (lm instanceof LayoutManager2)
     {

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
@@ -263,7 +264,8 @@ public class BorderLayoutAssistantTest
       JSplitPane pane = (JSplitPane)split.getLiveComponent();
       UIEditorController.getInstance().moveNodes(editor, new CmtModelNode[] { jButton1 }, split,
         new Point[] { new Point(pane.getWidth() - 5, pane.getHeight() / 2) }, new Point(0, 0));
-      assertTrue(pane.getRightComponent() == jButton1.getLiveComponent() && pane.getLeftComponent() == null);
+      assertTrue(pane.getRightComponent() == jButton1.getLiveComponent());
+      assertTrue(((JButton)new JSplitPane().getLeftComponent()).getText().equals(((JButton)pane.getLeftComponent()).getText()));
       return null;
     });
   }
