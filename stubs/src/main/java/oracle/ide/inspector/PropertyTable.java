@@ -398,8 +398,10 @@ class PropertyTable extends JTable
         for (int i = 0; i < tags.length; i++)
           combo.addItem(tags[i]);
         combo.setSelectedItem(oldText);
+        // only while the table still edits with this editor: Esc takes the editor away, and the box's focus
+        // loss then selects its typed text
         combo.addActionListener(e -> {
-          if (!settingUp && !done)
+          if (!settingUp && !done && PropertyTable.this.getCellEditor() == this)
             stopCellEditing();
         });
         // typed text is taken on Enter ahead of the open popup, which would take its own selection
