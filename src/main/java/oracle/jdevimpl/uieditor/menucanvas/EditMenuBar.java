@@ -352,7 +352,8 @@ final class EditMenuBar
    */
   public void removeBlankItems()
   {
-    Enumeration en = items.elements();
+    // A copy is walked, so removing a blank does not skip the item after it.
+    Enumeration en = ((Vector)items.clone()).elements();
     while (en.hasMoreElements())
     {
       Item item = (Item)en.nextElement();

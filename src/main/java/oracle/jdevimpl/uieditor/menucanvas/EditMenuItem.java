@@ -558,7 +558,7 @@ class EditMenuItem
             dragSource.moveItem(dragSource, dest, true);
             return;
           }
-          catch (Exception ex) { }
+          catch (Exception ex) { ex.printStackTrace(); }
         }
       }
       else
@@ -1282,7 +1282,10 @@ class EditMenuItem
 
     container.register(this, menuNode);
     if(live instanceof Component)
+    {
+      ((Component)live).removePropertyChangeListener(this);
       ((Component)live).addPropertyChangeListener(this);
+    }
     return this;
   }
 
@@ -1457,6 +1460,9 @@ class EditMenuItem
 
     setVisible(false);
     container.removeComponent(this);
+    Object live = (menuNode != null && menuNode.getSubcomponent() != null) ? menuNode.getSubcomponent().getLiveInstance() : null;
+    if (live instanceof Component)
+      ((Component)live).removePropertyChangeListener(this);
     dead = true;
   }
 

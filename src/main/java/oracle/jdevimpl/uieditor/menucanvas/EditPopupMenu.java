@@ -408,7 +408,7 @@ void calcSize (Component component)
   {
     removePopup();
     // now throw out this popup
-    remove( this );
+    removeComponent( this );
     setVisible( false );
   }
 
@@ -586,7 +586,8 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
   public
   void removeBlankItems ()
   {
-    for ( Enumeration en = items.elements(); en.hasMoreElements(); )
+    // A copy is walked, so removing a blank does not skip the item after it.
+    for ( Enumeration en = ((Vector) items.clone()).elements(); en.hasMoreElements(); )
     {
       Item item = (Item) en.nextElement();
       if ( item.isBlank() )

@@ -74,7 +74,7 @@ final class MenuController extends AbstractCanvasController
           item.insertItem();
         }
       }
-      catch (Exception e){}
+      catch (Exception e){ e.printStackTrace(); }
       
       return true;
     }
@@ -89,7 +89,7 @@ final class MenuController extends AbstractCanvasController
           item.insertSeperator();
         }
       }
-      catch (Exception e){}
+      catch (Exception e){ e.printStackTrace(); }
       
       return true;
     }
@@ -104,7 +104,7 @@ final class MenuController extends AbstractCanvasController
           item.insertPopup();
         }
       }
-      catch (Exception e){}
+      catch (Exception e){ e.printStackTrace(); }
       
       return true;
     }
@@ -119,7 +119,7 @@ final class MenuController extends AbstractCanvasController
           item.toggleCheck();
         }
       }
-      catch (Exception e){}
+      catch (Exception e){ e.printStackTrace(); }
       
       return true;
     }
@@ -134,7 +134,7 @@ final class MenuController extends AbstractCanvasController
           item.toggleEnable();
         }
       }
-      catch (Exception e){}
+      catch (Exception e){ e.printStackTrace(); }
       
       return true;
     }

@@ -277,6 +277,27 @@ public class MenuDesignerTest
     assertTrue(BorderLayoutAssistantTest.onEdt(() -> find(designer, "Recent")) != null);
   }
 
+  @Test
+  public void removingBlankSlotsReachesTheMenuAndSubmenuAfterABlank() throws Exception
+  {
+    MenuDesigner designer = openMenuBar("  private JMenu jMenu1 = new JMenu();\n  private JMenu jMenu2 = new JMenu();\n"
+                                        + "  private javax.swing.JMenuItem jMenuItem1 = new javax.swing.JMenuItem();\n",
+                                        "    jMenu1.setText(\"File\");\n    jMenu2.setText(\"Recent\");\n    jMenuItem1.setText(\"a.txt\");\n"
+                                        + "    jMenu2.add(jMenuItem1);\n    jMenu1.add(jMenu2);\n    menuBar1.add(jMenu1);\n");
+    Object left = BorderLayoutAssistantTest.onEdt(() -> {
+      // Each blank slot moved in front of the menu after it: the bar's before "File", File's before "Recent".
+      click(find(designer, "File"));
+      click(find(designer, "Recent"));
+      EditMenuBar bar = (EditMenuBar)find(designer, "File").getParent();
+      bar.moveItem(find(bar, null), find(designer, "File"), false);
+      EditPopupMenu popup = (EditPopupMenu)find(designer, "File").getPopup();
+      popup.moveItem(find(popup, null), find(designer, "Recent"), false);
+      bar.removeBlankItems();
+      return find(designer, null);
+    });
+    assertTrue(String.valueOf(left), left == null);
+  }
+
   /** Presses and types each character on item, then Enter in the in-place field if one opened. */
   private void type(MenuDesigner designer, EditMenuItem item, String text)
   {
