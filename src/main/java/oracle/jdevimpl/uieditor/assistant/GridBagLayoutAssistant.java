@@ -576,7 +576,7 @@ public final class GridBagLayoutAssistant
       int slistValue = ((Integer) boundries.get(i)).intValue();
       // The list is sorted, so the first entry clearly above the value marks the insertion point.
       // Inserting here keeps the order that getPosition depends on.
-      if (slistValue > value + CLOSE) {
+      if (slistValue >= value + CLOSE) {
         boundries.add(i, new Integer(value));
         return value;
       } else if (Math.abs(slistValue - value) < CLOSE) {
@@ -994,9 +994,9 @@ public final class GridBagLayoutAssistant
                   newSize.height = (sizes[1][newCell.y - 1] + sizes[1][newCell
                                                                     .y])/2;
                 } else {
-                  // Beyond the last row the preview height is half the last row. The column case
-                  // uses the full width instead.
-                  newSize.height = sizes[1][newCell.y - 1]/2;
+                  // Beyond the last row the preview height is the last row's, as the column case
+                  // uses the last column's width.
+                  newSize.height = sizes[1][newCell.y - 1];
                 }
               } else {
                 if (gbc.gridy == 0) {
@@ -1746,7 +1746,7 @@ public final class GridBagLayoutAssistant
       node = nib.target;
     }
     if (node != null && nib.use != 0) {
-      GridBagConstraints c = getConstraints(node);
+      GridBagConstraints c = (GridBagConstraints) getConstraints(node).clone();
       switch (nib.use) {
         case 1:
           c.insets.top = Math.abs(nib.rectangleDimension.height);

@@ -353,8 +353,11 @@ public class NullLayoutAssistant
     Insets inset = parent.getInsets();
     // The inset is subtracted only to build the text and is added back before returning. The
     // caller's Point is mutated temporarily, so it is left unchanged on return.
-    pos.x -= useInsets ? inset.left : 0;
-    pos.y -= useInsets ? inset.top : 0;
+    if (pos != null)
+      {
+        pos.x -= useInsets ? inset.left : 0;
+        pos.y -= useInsets ? inset.top : 0;
+      }
 
     String s = pos != null ? container + " x: " + pos.x + " y: " + pos.y : "";
     if (dim != null)
@@ -362,8 +365,11 @@ public class NullLayoutAssistant
           " width: " + (dim.width > MINIMUM_SIZE ? Integer.toString(dim.width) : "preferred") +
           " height: " + (dim.height > MINIMUM_SIZE ? Integer.toString(dim.height) :
                       "preferred");
-    pos.x += useInsets ? inset.left : 0;
-    pos.y += useInsets ? inset.top : 0;
+    if (pos != null)
+      {
+        pos.x += useInsets ? inset.left : 0;
+        pos.y += useInsets ? inset.top : 0;
+      }
     return s;
 
   }

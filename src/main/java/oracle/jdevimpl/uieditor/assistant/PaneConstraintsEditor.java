@@ -135,7 +135,7 @@ public final class PaneConstraintsEditor implements CmtPropertyEditor
       if (ps != null)
       {
         CmtSubcomponent c = ps.getSubcomponent();
-        Object component = c.getLiveInstance();
+        Object component = c != null ? c.getLiveInstance() : null;
         if (component instanceof Component)
         {
           Container parent = ((Component)component).getParent();
@@ -243,7 +243,7 @@ public final class PaneConstraintsEditor implements CmtPropertyEditor
       if (ps != null)
       {
         CmtSubcomponent c = ps.getSubcomponent();
-        Object component = c.getLiveInstance();
+        Object component = c != null ? c.getLiveInstance() : null;
         if (component instanceof Component)
         {
           Container parent = ((Component)component).getParent();

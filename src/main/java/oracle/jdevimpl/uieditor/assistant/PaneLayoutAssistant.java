@@ -512,6 +512,7 @@ public final class PaneLayoutAssistant
     try
     {
       // Build a list of components and locations
+      PaneLayoutData.containerBounds = null;
       ArrayList children = new ArrayList();
       Iterator iter = parent.getChildren();
       while (iter.hasNext())
@@ -651,7 +652,7 @@ public final class PaneLayoutAssistant
         {
           // both cannot fit in space, change the bounds of the one
           // just placed
-          data.bounds.x = (candidate.bounds.x + candidate.bounds.width) / 2;
+          data.bounds.x = candidate.bounds.x + candidate.bounds.width / 2;
           data.bounds.width = candidate.bounds.width / 2;
           data.bounds.y = candidate.bounds.y;
           data.bounds.height = candidate.bounds.height;

@@ -21,8 +21,8 @@ public class PaneLayoutData {
         size = new Dimension(bounds.width, bounds.height);
         this.node = node;
         
-        // containerBounds is static, so every instance shares it; only the first one built seeds
-        // it from the parent's size.
+        // containerBounds is static, so every instance shares it; only the first one built for a
+        // layout change, which clears it, seeds it from the parent's size.
         if (containerBounds == null) {
             sub = ((CmtModelNode)node.getParent()).getSubcomponent();
             Dimension d = ((Component)sub.getLiveInstance()).getSize();
@@ -88,10 +88,10 @@ public class PaneLayoutData {
             ownedArea.height = parent.ownedArea.height;
             ownedArea.y = parent.ownedArea.y;
             if (location.x < parent.location.x) { // left
-                // This measures from the child's own right edge, unlike the other three branches,
-                // which measure from the parent's edge.
+                // Share of the parent's width that lies left of the parent component, measured
+                // from the parent's edge as in the other three branches.
                 proportion = 
-                    (float)((location.x + size.width) - parent.ownedArea.x) / parent.ownedArea.width;
+                    (float)(parent.location.x - parent.ownedArea.x) / parent.ownedArea.width;
                 position = "Left";
                 ownedArea.width = parent.location.x - parent.ownedArea.x;
                 ownedArea.x = parent.ownedArea.x;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -36,6 +37,7 @@ import oracle.ide.palette2.PaletteManager;
 import oracle.javatools.parser.java.v2.JavaModel;
 import oracle.jdevimpl.inspector.JavaRegistrar;
 import oracle.jdeveloper.cmt.CmtModelNode;
+import oracle.jdeveloper.uieditor.uicanvas.SelectNib;
 import oracle.jdevimpl.uieditor.UIEditorAddin;
 import oracle.jdevimpl.uieditor.UIEditorController;
 import oracle.jdevimpl.uieditor.UIEditorImpl;
@@ -45,7 +47,8 @@ import oracle.jdevimpl.uieditor.uicanvas.UICanvas;
 /**
  * Layout assistants: a button clicked from the palette into a BorderLayout panel; leaving a CardLayout, also for a
  * BorderLayout; the layout's default; changing to a CardLayout; moving a split pane's child to its other half; moving
- * a child in a PaneLayout.
+ * a child in a PaneLayout; changing placed children to a GridBagLayout or a PaneLayout; dragging a GridBagLayout
+ * inset.
  */
 public class BorderLayoutAssistantTest
 {
@@ -293,5 +296,126 @@ public class BorderLayoutAssistantTest
       assertTrue(label.getBounds().toString(), label.getY() == 0 && label.getX() < area.getX());
       return null;
     });
+  }
+
+  /** A form whose jbInit() is body, with fields declared as "new T()" for each "T name" in fields. */
+  private static String form(String name, String body, String... fields)
+  {
+    StringBuilder b = new StringBuilder("package demo;\n\nimport java.awt.*;\nimport javax.swing.*;\n\npublic class ");
+    b.append(name).append(" extends JPanel {\n");
+    for (String f : fields)
+      b.append("  ").append(f).append(" = new ").append(f.split(" ")[0]).append("();\n");
+    return b.append("\n  public ").append(name).append("() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n")
+      .append("  }\n\n  private void jbInit() throws Exception {\n    this.setLayout(null);\n")
+      .append("    this.setSize(new Dimension(400, 300));\n").append(body).append("  }\n}\n").toString();
+  }
+
+  /** The source lines that place child at x, y, w, h in a null layout parent. */
+  private static String placed(String parent, String child, int x, int y, int w, int h)
+  {
+    return "    " + child + ".setBounds(new Rectangle(" + x + ", " + y + ", " + w + ", " + h + "));\n"
+      + "    " + parent + ".add(" + child + ", null);\n";
+  }
+
+  private static ModelNode child(ModelNode parent, String name)
+  {
+    for (int i = 0; i < parent.getChildCount(); i++)
+      if (parent.getChildAt(i) instanceof ModelNode && name.equals(((ModelNode)parent.getChildAt(i)).getName()))
+        return (ModelNode)parent.getChildAt(i);
+    return null;
+  }
+
+  private void changeLayout(ModelNode node, String layout)
+  {
+    editor.getComponentSource().beginTrans();
+    node.setLayoutType(layout);
+    editor.commit("Layout");
+  }
+
+  @Test
+  public void changingToGridBagLayoutKeepsChildrenWhoseRightEdgesLieCloseApart() throws Exception
+  {
+    editor = open(folder, "Panel11.java", form("Panel11", placed("this", "jButton1", 10, 10, 40, 30)
+      + placed("this", "jButton2", 10, 50, 35, 30), "JButton jButton1", "JButton jButton2"));
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      changeLayout(root, "java.awt.GridBagLayout");
+      Component b1 = child(root, "jButton1").getLiveComponent(), b2 = child(root, "jButton2").getLiveComponent();
+      assertTrue(b1.getBounds() + " " + b2.getBounds(), b1.getX() == 10 && b2.getX() == 10);
+      return null;
+    });
+  }
+
+  @Test
+  public void changingToPaneLayoutGivesAChildPlacedOverAnotherAnAreaOfItsOwn() throws Exception
+  {
+    editor = open(folder, "Panel12.java", form("Panel12", placed("this", "jButton1", 300, 50, 90, 130)
+      + placed("this", "jButton2", 170, 90, 50, 170) + placed("this", "jButton3", 320, 70, 40, 50),
+      "JButton jButton1", "JButton jButton2", "JButton jButton3"));
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      changeLayout(root, "oracle.jdeveloper.layout.PaneLayout");
+      Component b3 = child(root, "jButton3").getLiveComponent();
+      assertTrue(b3.getBounds().toString(), b3.getWidth() > 0 && b3.getHeight() > 0);
+      return null;
+    });
+  }
+
+  @Test
+  public void changingToPaneLayoutGivesALeftChildTheGapBeforeItsSplitComponent() throws Exception
+  {
+    // The panel is changed after its parent, which is twice as wide.
+    editor = open(folder, "Panel13.java", form("Panel13", placed("jPanel1", "jButton1", 0, 0, 50, 150)
+      + placed("jPanel1", "jButton2", 0, 150, 50, 150) + placed("jPanel1", "jButton3", 100, 100, 100, 100)
+      + "    jPanel1.setLayout(null);\n" + placed("this", "jPanel1", 0, 0, 200, 300)
+      + placed("this", "jButton4", 200, 0, 200, 300),
+      "JPanel jPanel1", "JButton jButton1", "JButton jButton2", "JButton jButton3", "JButton jButton4"));
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      changeLayout(root, "oracle.jdeveloper.layout.PaneLayout");
+      ModelNode panel = child(root, "jPanel1");
+      changeLayout(panel, "oracle.jdeveloper.layout.PaneLayout");
+      Component b3 = child(panel, "jButton3").getLiveComponent();
+      assertTrue(b3.getBounds().toString(), Math.abs(b3.getX() - 100) < 5);
+      return null;
+    });
+  }
+
+  @Test
+  public void draggingAGridBagInsetChangesTheConstraintsOnlyWhenReleased() throws Exception
+  {
+    editor = open(folder, "Panel14.java", "package demo;\n\nimport java.awt.*;\nimport javax.swing.*;\n\n"
+      + "public class Panel14 extends JPanel {\n  JButton jButton1 = new JButton();\n\n"
+      + "  public Panel14() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new GridBagLayout());\n"
+      + "    this.add(jButton1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, "
+      + "GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));\n  }\n}\n");
+    onEdt(() -> {
+      editor.getGUI().validate();
+      UICanvas canvas = (UICanvas)editor.getActiveCanvas();
+      ModelNode jButton1 = child((ModelNode)canvas.getModel().getRoot(), "jButton1");
+      Component button = jButton1.getLiveComponent(), glass = canvas.getDefaultFocusComponent();
+      Point p = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, glass);
+      mouse(glass, MouseEvent.MOUSE_PRESSED, p);
+      mouse(glass, MouseEvent.MOUSE_RELEASED, p);
+      for (Component c : canvas.getContentPane().getComponents())
+        if (c.isVisible() && c instanceof SelectNib && ((SelectNib)c).use == 3 && ((SelectNib)c).type == 5)
+          p = SwingUtilities.convertPoint(c, 2, 2, glass);
+      mouse(glass, MouseEvent.MOUSE_PRESSED, p);
+      mouse(glass, MouseEvent.MOUSE_DRAGGED, new Point(p.x - 20, p.y));
+      Object c = jButton1.getSubcomponent().getPropertyState("<Bconstraints>").getValue();
+      assertTrue(((GridBagConstraints)c).insets.toString(), ((GridBagConstraints)c).insets.left == 10);
+      mouse(glass, MouseEvent.MOUSE_RELEASED, new Point(p.x - 20, p.y));
+      return null;
+    });
+    String source = text(editor);
+    assertTrue(source, source.contains("new Insets(10, 30, 10, 10)"));
+  }
+
+  private static void mouse(Component glass, int id, Point p)
+  {
+    int mask = id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK;
+    glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), mask, p.x, p.y, 1, false,
+                                       MouseEvent.BUTTON1));
   }
 }
