@@ -539,8 +539,10 @@ public final class PaneLayoutAssistant
       boolean orderChanged = true;
       // Each pass stops at the first entry that findParent moves, and the scan repeats until a
       // full pass moves nothing, so every entry has its constraints from a parent placed ahead of
-      // it.
-      while (orderChanged)
+      // it. Children that no split separates would move round for ever, so the passes are bounded;
+      // such children keep the constraints of an earlier pass.
+      int passes = children.size() * children.size();
+      while (orderChanged && passes-- > 0)
       {
         orderChanged = false;
         int restart = -1;

@@ -361,6 +361,23 @@ public class BorderLayoutAssistantTest
     });
   }
 
+  @Test(timeout = 60000)
+  public void changingToPaneLayoutEndsForChildrenThatNoSplitSeparates() throws Exception
+  {
+    // Four buttons in a pinwheel: no line across the panel passes between them.
+    editor = open(folder, "Panel15.java", form("Panel15", placed("this", "jButton1", 90, 10, 100, 180)
+      + placed("this", "jButton2", 200, 50, 110, 80) + placed("this", "jButton3", 280, 170, 90, 50)
+      + placed("this", "jButton4", 70, 210, 180, 20),
+      "JButton jButton1", "JButton jButton2", "JButton jButton3", "JButton jButton4"));
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      changeLayout(root, "oracle.jdeveloper.layout.PaneLayout");
+      Container panel = root.getSubcomponent().getAsContainer();
+      assertTrue(panel.getComponentCount() + " children", panel.getComponentCount() == 4);
+      return null;
+    });
+  }
+
   @Test
   public void changingToPaneLayoutGivesALeftChildTheGapBeforeItsSplitComponent() throws Exception
   {
