@@ -12,9 +12,9 @@ public class B_Editor extends PrimitiveEditor<Byte>
 
   public String getJavaInitializationString ()
   {
-    // The cast keeps an int literal such as 5 usable where a byte is expected. Gives "(byte)null"
-    // when no value is set.
-    return ( "(byte)" + getAsText () );
+    // The cast keeps an int literal such as 5 usable where a byte is expected. Gives null when no
+    // value is set, as the other primitive editors do.
+    return ( value != null ? "(byte)" + getAsText () : null );
   }
 
   public final void setAsText ( String text ) throws IllegalArgumentException

@@ -80,13 +80,14 @@ public final class IconEditor implements CmtPropertyEditor2
     }
     else if ( text.length () == 0 )
     { // empty String, equivalent to null
-      // Empty text is treated like the resource 50 entry. That entry clears the value without
-      // notifying the listener.
+      // Empty text is treated like the resource 50 entry. That entry clears the value and
+      // notifies the listener.
       text = Res.getString ( 50 );
     }
     if ( text.equals ( Res.getString ( 50 ) ) )
     {
       value = null;
+      firePropertyChange ();
       return;
     }
     CmtComponent c = null;
@@ -117,9 +118,9 @@ public final class IconEditor implements CmtPropertyEditor2
         if ( c != null )
         {
           String designFile = c.getFile ().getURL ().getPath ();
-          // The trailing separator is kept, so "/src/app/Form.java" gives "/src/app/" on a
-          // platform whose separator is '/'.
-          designDir = designFile.substring ( 0, designFile.lastIndexOf ( File.separator ) + 1 );
+          // The trailing slash is kept, so "/src/app/Form.java" gives "/src/app/"; a URL path
+          // is separated by '/' on every platform.
+          designDir = designFile.substring ( 0, designFile.lastIndexOf ( '/' ) + 1 );
         }
 
         valueText = ( String ) hash.get ( text );
@@ -185,8 +186,9 @@ public final class IconEditor implements CmtPropertyEditor2
        * if any exception -- could in theory
        * happen
        */
+        throw ( new IllegalArgumentException ( text ) );
       }
-      // Fires even when the lookup above threw, reporting whatever value was last set.
+      // Fires only when the lookup above did not throw.
       firePropertyChange ();
     }
     else
@@ -360,7 +362,7 @@ public final class IconEditor implements CmtPropertyEditor2
               if ( isImage )
               {
 
-                String imageName = grandChildFile.substring ( grandChildFile.lastIndexOf ( File.separator ) + 1 );
+                String imageName = grandChildFile.substring ( grandChildFile.lastIndexOf ( '/' ) + 1 );
                 tagsArray.add ( imageName );
 
                 hash.put ( imageName, grandChildURL.toString () );
@@ -386,7 +388,7 @@ public final class IconEditor implements CmtPropertyEditor2
             if ( isImage )
             {
 
-              String imageName = childFile.substring ( childFile.lastIndexOf ( File.separator ) + 1 );
+              String imageName = childFile.substring ( childFile.lastIndexOf ( '/' ) + 1 );
               tagsArray.add ( imageName );
 
               hash.put ( imageName, childURL.toString () );

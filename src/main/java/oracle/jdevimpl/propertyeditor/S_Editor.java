@@ -52,9 +52,9 @@ public class S_Editor
 
   public String getJavaInitializationString ()
   {
-    // Gives "(short)null" when no value is set; the cast keeps an int literal such as 5 usable
-    // where a short is expected.
-    return "(short)" + getAsText();
+    // Gives null when no value is set, as the other primitive editors do; the cast keeps an int
+    // literal such as 5 usable where a short is expected.
+    return (value != null ? "(short)" + getAsText() : null);
   }
 
   /**

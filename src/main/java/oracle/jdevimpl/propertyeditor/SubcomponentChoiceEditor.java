@@ -232,6 +232,13 @@ public final class SubcomponentChoiceEditor implements CmtPropertyEditor,
   {
     if (text != null)
     {
+      // A pick below may give a new value, so the cached extension is dropped as in setValue;
+      // getExtension finds it again for the value.
+      if (extension != null)
+      {
+        extension.removePropertyChangeListener(this);
+        extension = null;
+      }
       // Checked before the repeat test, so choosing this tag always clears the value and fires an
       // event.
       if (text.equals(Res.getString(197)))
@@ -417,7 +424,7 @@ public final class SubcomponentChoiceEditor implements CmtPropertyEditor,
   
   private Extension getExtension()
   {
-    // The match is cached until setValue clears it.
+    // The match is cached until setValue or setAsText clears it.
     if (extension != null)
       return extension;
     if ((value != null) && (ps != null))

@@ -1,6 +1,7 @@
 package oracle.jdevimpl.propertyeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -12,11 +13,28 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.beans.PropertyEditor;
+import java.beans.VetoableChangeListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 
-import org.junit.Test;
+import javax.swing.ImageIcon;
+import javax.swing.KeyStroke;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.LineBorder;
+import javax.swing.border.TitledBorder;
 
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import oracle.ide.model.Project;
+import oracle.jdeveloper.cmt.CmtComponentManager;
+import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.layout.PaneConstraints;
+import oracle.jdevimpl.inspector.extension.BorderExtension;
+import oracle.jdevimpl.inspector.extension.KeyStrokeExtension;
 import oracle.jdevimpl.uieditor.assistant.PaneConstraintsEditor;
 
 /**
@@ -24,6 +42,9 @@ import oracle.jdevimpl.uieditor.assistant.PaneConstraintsEditor;
  */
 public class PropertyEditorsTest
 {
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder ();
+
   private static PropertyEditor edit ( PropertyEditor e, String text )
   {
     e.setAsText ( text );
@@ -189,5 +210,51 @@ public class PropertyEditorsTest
     assertEquals ( "\" Tab \\\"1\\\"\\t\\\\ \"", s.getJavaInitializationString () );
     s.setValue ( null );
     assertEquals ( "null", s.getJavaInitializationString () );
+  }
+
+  @Test
+  public void inspectorExtensions () throws Exception
+  {
+    // the shared custom editor last showed another type when the titled border comes
+    BorderExtension b = new BorderExtension ();
+    b.setValue ( new EtchedBorder () );
+    VetoableChangeListener panel = ( VetoableChangeListener ) b.getCustomEditor ();
+    b.setValue ( new TitledBorder ( "Name" ) );
+    panel.vetoableChange ( null );
+    assertEquals ( "Name", ( ( TitledBorder ) b.getValue () ).getTitle () );
+
+    KeyStrokeExtension k = new KeyStrokeExtension ();
+    k.setValue ( KeyStroke.getKeyStroke ( 'a' ) );
+    assertEquals ( "javax.swing.KeyStroke.getKeyStroke(Character.valueOf('a'), 0)", k.getJavaInitializationString () );
+  }
+
+  @Test
+  public void iconEditorNoneNotifies ()
+  {
+    IconEditor i = new IconEditor ();
+    i.setValue ( new ImageIcon () );
+    Object [] heard = { "nothing" };
+    i.addPropertyChangeListener ( e -> heard [ 0 ] = e.getNewValue () );
+    i.setAsText ( i.getTags () [ 0 ] );
+    assertNull ( heard [ 0 ] );
+  }
+
+  @Test
+  public void subcomponentChoiceForgetsTheOldValuesExtension () throws Exception
+  {
+    File f = folder.newFile ( "Panel1.java" );
+    Files.write ( f.toPath (), ( "import javax.swing.JPanel;\nimport javax.swing.border.EtchedBorder;\n\n"
+      + "public class Panel1 extends JPanel {\n  JPanel jPanel1 = new JPanel();\n  EtchedBorder border1 = new EtchedBorder();\n\n"
+      + "  public Panel1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.add(jPanel1, null);\n  }\n}\n" ).getBytes ( StandardCharsets.UTF_8 ) );
+    CmtComponentSource src = ( CmtComponentSource ) CmtComponentManager.getCmtComponents ( new Project () ).getComponent ( f.toURI ().toURL () );
+    SubcomponentChoiceEditor e = new SubcomponentChoiceEditor ();
+    e.setPropertyState ( src.getSubcomponent ( "jPanel1" ).getPropertyState ( "border" ) );
+    e.setValue ( new LineBorder ( Color.red ) );
+    e.setAsText ( "border1" );
+    assertFalse ( e.supportsCustomEditor () );
+    e.setValue ( new LineBorder ( Color.red ) );
+    e.setAsText ( Res.getString ( 197 ) );
+    assertEquals ( "null", e.getJavaInitializationString () );
   }
 }

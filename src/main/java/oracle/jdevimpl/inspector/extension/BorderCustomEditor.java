@@ -286,11 +286,10 @@ final class BorderCustomEditor extends JPanel
     else if (value instanceof TitledBorder)
     {
       titleField.setText(((TitledBorder)value).getTitle());
-      borderList.setSelectedValue(TITLED, true);
-
-      // This is set after the list selection, so the valueChanged it causes has already cleared
-      // the title field.
+      // This is set before the list selection, so the valueChanged it causes keeps the title just
+      // filled in.
       bTitle = true;
+      borderList.setSelectedValue(TITLED, true);
     }
   }
 

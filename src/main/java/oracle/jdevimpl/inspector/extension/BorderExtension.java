@@ -14,6 +14,7 @@ import javax.swing.border.TitledBorder;
 
 import oracle.ideimpl.inspector.AbstractInlineExtension;
 import oracle.jdevimpl.propertyeditor.ColorEditor;
+import oracle.jdevimpl.propertyeditor.StringEditor;
 
 public final class BorderExtension extends AbstractInlineExtension
 {
@@ -86,8 +87,11 @@ public final class BorderExtension extends AbstractInlineExtension
     }
     else if (value instanceof TitledBorder)
     {
-      // The title is wrapped in quotes but its characters are not escaped.
-      String title = "\"" + ((TitledBorder)value).getTitle() + "\"";
+      // The title is written as a string literal by StringEditor, with its characters escaped; no
+      // title is written as the empty one, which shows the same.
+      StringEditor titleEditor = new StringEditor();
+      titleEditor.setValue(((TitledBorder)value).getTitle() != null ? ((TitledBorder)value).getTitle() : "");
+      String title = titleEditor.getJavaInitializationString();
       init = "javax.swing.BorderFactory.createTitledBorder(" + title + ")";
     }
     else

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import javax.swing.KeyStroke;
 
 import oracle.ideimpl.inspector.AbstractInlineExtension;
+import oracle.jdevimpl.propertyeditor.C_Editor;
 
 /**
  * Inspector extension for KeyStroke properties: edits the value through a KeyStrokeCustomEditor
@@ -264,15 +265,15 @@ public final class KeyStrokeExtension extends AbstractInlineExtension
       String keyCode      = getKeyCodeAsText(keyStroke.getKeyCode());
       String modifierText = "";
       String keyEvents    = keyStroke.isOnKeyRelease() ? "true" : "false";
-      // An unmapped key code falls back to VK_A, so the generated code can then produce a
-      // different key than the one being edited.
+      // An unmapped key code is written as its number, so the generated code gives the same key.
       if(keyCode== null)
-        keyCode = "java.awt.event.KeyEvent.VK_A";
+        keyCode = String.valueOf(keyStroke.getKeyCode());
       else
         keyCode = "java.awt.event.KeyEvent."+keyCode;
         
       // The old-style masks are tested and written with the java.awt.Event prefix. The generated
-      // call is the three-argument getKeyStroke(int, int, boolean).
+      // call is the three-argument getKeyStroke(int, int, boolean), or getKeyStroke(Character, int)
+      // for a key-typed stroke.
       int modifiers = keyStroke.getModifiers();
       
       // Masks are joined with " | " in a fixed order: SHIFT, CTRL, META, ALT. With no modifiers
@@ -297,6 +298,13 @@ public final class KeyStrokeExtension extends AbstractInlineExtension
         else
           modifierText = "java.awt.Event.ALT_MASK";
           
+      // A key-typed stroke has no key code; it is rebuilt from its character.
+      if(keyStroke.getKeyEventType() == KeyEvent.KEY_TYPED){
+        C_Editor charEditor = new C_Editor();
+        charEditor.setValue(Character.valueOf(keyStroke.getKeyChar()));
+        return "javax.swing.KeyStroke.getKeyStroke(Character.valueOf("+charEditor.getJavaInitializationString()+
+        "), "+ (modifierText.length() > 0 ? modifierText : "0") + ")";
+      }
       return "javax.swing.KeyStroke.getKeyStroke("+keyCode+
       ", "+ (modifierText.length() > 0 ? modifierText : "0") +
       ", "+ keyEvents + ")";    
