@@ -145,6 +145,7 @@ public class CmtMultiObjectModel extends IdePropertyModel {
 						catch (Exception e) {
 							String displayName=(String)getValueAt(row,getColumnIndex(PropertyModel.COLUMN_DISPLAY_NAME));
 							if(!transactionStartedByCaller) _component.abort();
+							result[0] = new IllegalArgumentException(e);
 
 							String value = data!=null?data.toString():null;
 							String detail = e!=null?e.getLocalizedMessage():null;

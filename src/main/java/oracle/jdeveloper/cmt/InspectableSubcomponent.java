@@ -178,6 +178,7 @@ public class InspectableSubcomponent implements CmtInspectable {
                 }
                 catch (Exception ex)
                 {
+                    customizer = null;
                 }                
             }
         }

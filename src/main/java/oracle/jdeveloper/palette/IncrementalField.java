@@ -118,6 +118,12 @@ public final class IncrementalField extends JPanel implements ActionListener {
             // A minus sign is not a digit, so "-3" also reads as "1".
             if (Character.isDigit(c) == false) return "1"; // NOI18N
         }      
+        // Digits beyond the int range are not a valid number either.
+        try {
+            if (v.length() > 0) Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return "1"; // NOI18N
+        }
         return _numberFld.getText().trim();
     }
     
