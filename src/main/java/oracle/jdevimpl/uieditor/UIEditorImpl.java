@@ -466,7 +466,8 @@ public final class UIEditorImpl extends UIEditor
       if (url != null) {
         CmtComponents mgr = CmtComponentManager.getCmtComponents(prj);
         // Attaches this editor as an observer and as a selection listener; open() and close() must
-        // undo both before dropping the model.
+        // undo both before dropping the model. fail() and a fatal message in open() keep both, so
+        // that the next update of a fixed source reopens the editor.
         componentModel = mgr != null ? (CmtComponentSource)mgr.getComponent(url) : null;
         if (componentModel != null) {
           componentModel.attach(this);
@@ -555,6 +556,14 @@ public final class UIEditorImpl extends UIEditor
       }
     }
     super.close();
+    // After a failed parse the model is dropped but this editor still observes its source, so that
+    // a fixed source reopens it; the source is looked up again here to let go of it.
+    if (this.componentModel == null) {
+      try {
+        initComponentModel();
+      } catch (Exception e) {
+      }
+    }
     if (this.componentModel != null) {
       this.componentModel.detach(this);
       this.componentModel.getSelectionModel().removeCmtSelectionListener(this);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -23,7 +25,9 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -43,6 +47,7 @@ import oracle.ide.editor.EditorUtil;
 import oracle.ide.explorer.ExplorerManager;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.javatools.parser.java.v2.JavaModel;
 import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.cmt.CmtFolder;
 import oracle.jdeveloper.cmt.CmtModelNode;
@@ -237,6 +242,15 @@ public class UIEditorImplTest {
       Component button = jButton1.getLiveComponent();
       Component glass = canvas.getDefaultFocusComponent();
       Point p = SwingUtilities.convertPoint(button, button.getWidth() / 2, button.getHeight() / 2, glass);
+      // A right click on the label first, whose release is the popup trigger (as on Windows), leaves
+      // the next click working.
+      Component label = ((ModelNode)jButton1.getParent().getChildAt(1)).getLiveComponent();
+      Point q = SwingUtilities.convertPoint(label, 2, 2, glass);
+      int right = MouseEvent.BUTTON3_DOWN_MASK | MouseEvent.META_DOWN_MASK;
+      for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+        glass.dispatchEvent(new MouseEvent(glass, id, 0L, right, q.x, q.y, 1, id == MouseEvent.MOUSE_RELEASED,
+                                           MouseEvent.BUTTON3));
+      MenuSelectionManager.defaultManager().clearSelectedPath();
       for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
         glass.dispatchEvent(new MouseEvent(glass, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
                                            p.x, p.y, 1, false, MouseEvent.BUTTON1));
@@ -450,5 +464,106 @@ public class UIEditorImplTest {
       assertTrue(log, log.contains("Broken.java:3"));
       return null;
     });
+  }
+  @Test
+  public void aDeletedNonVisualBeanStillGivesItsTooltip() throws Exception {
+    open("Panel1.java", FORM);
+    JTree tree = structure();
+    onEdt(() -> {
+      TreeModel model = tree.getModel();
+      CmtFolder other = (CmtFolder)model.getChild(model.getRoot(), model.getChildCount(model.getRoot()) - 1);
+      CmtModelNode bean = (CmtModelNode)other.getChildAt(0);
+      assertEquals("listModel1: javax.swing.DefaultListModel", bean.getToolTipText());
+      editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { bean });
+      IdeAction.find(Ide.DELETE_CMD_ID).performAction(Context.newIdeContext(editor));
+      assertTrue(!BorderLayoutAssistantTest.text(editor).contains("listModel1"));
+      assertEquals("", bean.getToolTipText());
+      return null;
+    });
+  }
+
+  @Test
+  public void constraintsEditsReachTheSourceAndTheLayout() throws Exception {
+    open("Panel1.java", FORM);
+    onEdt(() -> {
+      // Typed text on a BorderLayout child goes through the region editor into the add call.
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      ModelNode jPanel1 = (ModelNode)root.getChildAt(1);
+      CmtComponentSource src = editor.getComponentSource();
+      src.beginTrans();
+      jPanel1.getSubcomponent().getPropertyState("<Bconstraints>").setValueText("North");
+      editor.commit("Constraints");
+      String text = BorderLayoutAssistantTest.text(editor);
+      assertTrue(text, text.contains("this.add(jPanel1, BorderLayout.NORTH);"));
+      JPanel panel = (JPanel)root.getLiveComponent();
+      assertEquals("North", ((BorderLayout)panel.getLayout()).getConstraints(jPanel1.getLiveComponent()));
+      return null;
+    });
+  }
+
+  @Test
+  public void aCardWithoutAStringNameIsKnownByItsOwnName() throws Exception {
+    open("Cards.java", "package demo;\n\nimport java.awt.CardLayout;\nimport javax.swing.*;\n\n"
+      + "public class Cards extends JPanel {\n  private CardLayout cardLayout1 = new CardLayout();\n"
+      + "  private JButton jButton1 = new JButton();\n  private JButton jButton2 = new JButton();\n\n"
+      + "  public Cards() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(cardLayout1);\n"
+      + "    this.add(jButton1, \"jButton1\");\n    this.add(jButton2, \"jButton2\");\n  }\n}\n");
+    onEdt(() -> {
+      ModelNode root = (ModelNode)editor.getActiveCanvas().getModel().getRoot();
+      JPanel panel = (JPanel)root.getLiveComponent();
+      CmtComponentSource src = editor.getComponentSource();
+      src.beginTrans();
+      for (int i = 1; i <= 2; i++)
+        src.getSubcomponent("jButton" + i).getPropertyState("<Bconstraints>").setValueSource("null");
+      editor.commit("Constraints");
+      ((CardLayout)panel.getLayout()).show(panel, "jButton2");
+      assertTrue(panel.getComponent(1).isVisible());
+      return null;
+    });
+  }
+
+  @Test
+  public void aSplitPaneChildTakesNullConstraints() throws Exception {
+    open("Split.java", "package demo;\n\nimport java.awt.BorderLayout;\nimport javax.swing.*;\n\n"
+      + "public class Split extends JPanel {\n  private JSplitPane jSplitPane1 = new JSplitPane();\n"
+      + "  private JButton jButton1 = new JButton();\n  private JButton jButton2 = new JButton();\n\n"
+      + "  public Split() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
+      + "  private void jbInit() throws Exception {\n    this.setLayout(new BorderLayout());\n"
+      + "    jSplitPane1.add(jButton1, JSplitPane.LEFT);\n    jSplitPane1.add(jButton2, JSplitPane.RIGHT);\n"
+      + "    this.add(jSplitPane1, BorderLayout.CENTER);\n  }\n}\n");
+    onEdt(() -> {
+      CmtComponentSource src = editor.getComponentSource();
+      src.beginTrans();
+      src.getSubcomponent("jButton2").getPropertyState("<Bconstraints>").setValue(null);
+      editor.commit("Constraints");
+      String text = BorderLayoutAssistantTest.text(editor);
+      assertTrue(text, text.contains("jSplitPane1.add(jButton2, null);"));
+      JSplitPane pane = (JSplitPane)src.getSubcomponent("jSplitPane1").getLiveInstance();
+      assertSame(src.getSubcomponent("jButton2").getLiveInstance(), pane.getRightComponent());
+      return null;
+    });
+  }
+  @Test
+  public void aClosedEditorOfAFormThatDidNotParseNoLongerFollowsItsSource() throws Exception {
+    String broken = FORM.replace("extends JPanel {", "extends JPanel");
+    open("Panel1.java", broken);
+    // First closed after a fatal message at open, then after a parse failure while open.
+    for (int i = 0; i < 2; i++) {
+      UIEditorImpl closed = editor;
+      onEdt(() -> {
+        URL url = closed.getContext().getNode().getURL();
+        JavaModel.getSourceFile(url).setText(broken);
+        assertTrue(closed.getActiveCanvas() instanceof DefaultCanvas);
+        EditorManager.getEditorManager().closeEditor(closed);
+        JavaModel.getSourceFile(url).setText(FORM);
+        EditorUtil.openExplicitEditorInFrame(UIEditorImpl.class,
+          new Context(null, NodeFactory.find(url), Ide.getActiveProject()));
+        editor = (UIEditorImpl)EditorManager.getEditorManager().getCurrentEditor();
+        assertTrue(editor.getActiveCanvas() instanceof UICanvas);
+        assertTrue(closed.getActiveCanvas() instanceof DefaultCanvas);
+        return null;
+      });
+    }
   }
 }

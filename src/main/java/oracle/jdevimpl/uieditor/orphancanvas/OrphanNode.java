@@ -25,7 +25,8 @@ import oracle.jdevimpl.uieditor.uicanvas.NodeMemento;
 final class OrphanNode extends DefaultMutableTreeNode implements CmtModelNode
 {
     /**
-     * Returned as the name and label when the node has no subcomponent, such as after release.
+     * Returned as the name, label and tool tip when the node has no subcomponent, such as after
+     * release.
      */
     private static final String EMPTY = "";
 
@@ -138,8 +139,8 @@ final class OrphanNode extends DefaultMutableTreeNode implements CmtModelNode
 
     public String getToolTipText()
     {
-        // Unlike the label methods this does not check for null, so it throws after release or
-        // when the node has no subcomponent.
+        if (subcomponent == null)
+            return EMPTY;
         return (getShortLabel() +
                 ": " + getSubcomponent().getDeclaredClass().getQualifiedName());
     }

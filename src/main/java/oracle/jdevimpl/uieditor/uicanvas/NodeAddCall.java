@@ -734,13 +734,13 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     {
       Container c = this.container != null ?
                     this.container.getAsContainer() : null;
-      // For a horizontal split pane with exactly one selected model node, the change moves that
-      // node to the requested edge and returns early. Neither the source argument nor the cached
-      // value is written here.
+      // For a horizontal split pane with exactly one selected model node, a non-null value moves
+      // that node to the requested edge and returns early. Neither the source argument nor the
+      // cached value is written here.
       if (c != null && c instanceof JSplitPane)
       {
         LayoutManager lm = c.getLayout();
-        if (lm instanceof BasicSplitPaneUI.BasicHorizontalLayoutManager)
+        if (lm instanceof BasicSplitPaneUI.BasicHorizontalLayoutManager && value != null)
         {
           String whichSide = value.toString();
           int position = SplitPaneLayoutAssistant.getConstraintsInt(whichSide);
@@ -768,7 +768,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
         if (constraints != null)
         {
           transducer.setValue(value);
-          constraints.setText(transducer.getJavaInitializationString());
+          constraints.setText(value != null ? transducer.getJavaInitializationString() : "null");
         }
       }
       liveConstraints = value;
@@ -817,7 +817,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
         }
         else
         {
-          ((CardLayout) lm).addLayoutComponent(cee, getName());
+          ((CardLayout) lm).addLayoutComponent(cee, containee.getName());
         }
       }
       else if (!(lm instanceof BorderLayout) || constraints != null)
@@ -891,10 +891,8 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     {
       transducer.setAsText(text);
       // When an editor is present, the text is parsed by the editor and then applied through
-      // setValue. setValue sees that the new value equals the cache, so in this path the source is
-      // not rewritten.
-      liveConstraints = transducer.getValue();
-      setValue(liveConstraints);
+      // setValue, which rewrites the source argument and the layout.
+      setValue(transducer.getValue());
     }
     else
     {

@@ -2544,6 +2544,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
             e.isPopupTrigger())
         {
           // Process popup
+          mouseMode = NONE;
           return;
         }
 
