@@ -634,7 +634,7 @@ public final class UIEditorImpl extends UIEditor
       while (parent != null && !parent.mayHaveChildren()) {
         parent = (CmtModelNode)parent.getParent();
       }
-      aheadOf = parent != node ? node : null;
+      aheadOf = parent != node && parent != null ? node : null;
       node = parent != null ? parent : node;
 
       try {

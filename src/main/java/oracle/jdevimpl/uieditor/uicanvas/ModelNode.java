@@ -1222,6 +1222,7 @@ public class ModelNode extends DefaultMutableTreeNode
   
   public String getJavadocHelpKey()
   {
-    return getLiveComponent().getClass().getName();
+    Object live = subcomponent != null ? subcomponent.getLiveInstance() : null;
+    return live != null ? live.getClass().getName() : null;
   }
 }

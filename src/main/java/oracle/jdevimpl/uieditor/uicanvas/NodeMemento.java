@@ -262,10 +262,9 @@ final public class NodeMemento extends DefaultMutableTreeNode
         if (awtMenuBarClass.isAssignableFrom(clazz))
           return MENUBAR_TYPE;
 
-        // Menu extends MenuItem and PopupMenu extends Menu, so an AWT PopupMenu matches here first
-        // and is reported as MENU_TYPE; the popup check below is reached only if the order is
-        // changed.
-        if (awtMenuClass.isAssignableFrom(clazz))
+        // Menu extends MenuItem and PopupMenu extends Menu, so an AWT PopupMenu is kept out of this
+        // check and reaches the popup check below.
+        if (awtMenuClass.isAssignableFrom(clazz) && !awtPopupMenuClass.isAssignableFrom(clazz))
           return MENU_TYPE;
 
         if (awtCheckboxItemClass.isAssignableFrom(clazz))

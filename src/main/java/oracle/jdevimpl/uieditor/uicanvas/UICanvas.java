@@ -1266,13 +1266,14 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       contentPane.removeAll();
       heavyWeightContent = null;
       rootNode = null;
+      rootComponent = null;
       return;
     }
     finally
     {
       // This finally block also runs after the catch block's return. The pane swap, cursor
       // registration, repaint and focus request therefore happen on every path, and which pane is
-      // shown depends only on whether rootComponent was found.
+      // shown depends only on whether rootComponent was found (the catch block clears it).
       if (rootComponent != null)
       {
         if (heavyWeightContent == null)
@@ -1364,6 +1365,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       graphics.fill3DRect(size.width - i.right, 0, i.right, size.height, true);
       graphics.fill3DRect(0, size.height - i.bottom, size.width, i.bottom, true);
       graphics.fill3DRect(0, 0, size.width, i.top, true);
+      graphics.dispose();
 
       // Put the light-weight content in to prevent any
       // interference with focus on the actual heavy-weight component.
@@ -1402,6 +1404,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
     if (heavyWeightContent != null)
     {
       heavyWeightContent.removeAll();
+      heavyWeightContent.dispose();
       heavyWeightContent = null;
     }
 

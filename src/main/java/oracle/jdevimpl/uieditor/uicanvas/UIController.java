@@ -21,6 +21,7 @@ import oracle.jdeveloper.cmt.CmtModelNode;
 import oracle.jdeveloper.cmt.CmtPackages;
 import oracle.jdeveloper.cmt.CmtSelectionModel;
 import oracle.jdeveloper.cmt.CmtSubcomponent;
+import oracle.jdeveloper.uieditor.AbstractCanvas;
 import oracle.jdeveloper.uieditor.AbstractCanvasController;
 import oracle.jdeveloper.uieditor.ModelFactory;
 import oracle.jdeveloper.uieditor.UIEditor;
@@ -75,9 +76,10 @@ final class UIController extends AbstractCanvasController
     UIEditorCanvas canvas = null;
     LayoutAssistant asst = null;
 
-    if (view instanceof UIEditor)
+    if (view instanceof UIEditor || view instanceof UIEditorCanvas)
     {
-      canvas = ((UIEditor)view).getActiveCanvas();
+      canvas = view instanceof UIEditor ? ((UIEditor)view).getActiveCanvas()
+                                        : (UIEditorCanvas)view;
 
       if (canvas instanceof UICanvas)
       {
@@ -115,9 +117,10 @@ final class UIController extends AbstractCanvasController
     {
       try
       {
-        // Getting here from a bare canvas view would make this cast throw. The catch below
-        // swallows that, and the command still reports handled.
-        CmtComponentSource comp = ((UIEditor)view).getComponentSource();
+        // A canvas view builds for the editor it is shown in.
+        UIEditor editor = view instanceof UIEditor ? (UIEditor)view
+                                                   : ((AbstractCanvas)view).getUIEditor();
+        CmtComponentSource comp = editor.getComponentSource();
 
         if (comp != null)
         {
@@ -184,8 +187,7 @@ final class UIController extends AbstractCanvasController
     UIEditorCanvas canvas = null;
     LayoutAssistant asst = null;
 
-    // Unlike handleEvent, a canvas that is itself the view also counts here, so enabling can
-    // consult an assistant even when handling would not.
+    // As in handleEvent, a canvas that is itself the view also counts here.
     if (view instanceof UIEditor)
     {
       canvas = ((UIEditor)view).getActiveCanvas();
