@@ -903,6 +903,7 @@ public final class UIEditorController implements Controller
     }
     catch( Exception e )
     {
+        e.printStackTrace();
     }
 
     if (modified)
@@ -1153,13 +1154,14 @@ public final class UIEditorController implements Controller
                              UIEditorArb.format(20, new String[]{ name }));
 
         // Clearing src marks success; on failure the transaction is aborted and the exception is
-        // swallowed, so cut and delete report no error to the caller.
+        // printed, but cut and delete report no error to the caller.
         src = null;
     }
     catch( Exception e )
     {
         if ( src != null )
             src.abort();
+        e.printStackTrace();
     }
   }
   //-------------------------------------------------------------------------
@@ -1292,6 +1294,7 @@ private void addSubtree(CmtModelNode root, List casualties)
         {
             if ( comp != null )
                 comp.abort();
+            e.printStackTrace();
         }
 
         // Navigate to the body of the handler method in the source.

@@ -1044,6 +1044,7 @@ public class NullLayoutAssistant
     catch (Exception e)
       {
         // Error moving nodes
+        e.printStackTrace();
       }
     snapToGrid = snap;
 
@@ -1422,7 +1423,9 @@ public class NullLayoutAssistant
         comp.setBounds(location.x, location.y, size.width, size.height);
 
         } catch (PropertyVetoException e) {
+          e.printStackTrace();
         } catch (Exception ex) {
+          ex.printStackTrace();
         }
   }
 

@@ -157,7 +157,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     if (containee == null)
     {
       // Is this an innerclass or an error in the source?
-      SourceExpression expr = args[0].getExpression();
+      SourceExpression expr = args[args.length == 2 ? 1 : 2].getExpression();
       if (expr != null && expr.getElementKind() == 57)
       {
         throw new CmtException(Res.getString(20));

@@ -2907,7 +2907,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         } // SELECTINGWITHSIZE
       } // try
       catch( Exception ex)
-      {}
+      { ex.printStackTrace(); }
     } // executeCommand
 
 

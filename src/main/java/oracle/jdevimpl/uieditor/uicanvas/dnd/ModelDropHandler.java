@@ -210,6 +210,7 @@ public class ModelDropHandler implements DropTargetListener {
 
   private void _doRegularDrop(final DropTargetDropEvent dropEvent) {
 
+    boolean menuShown = false;
     try {
       final int dropAction = dropEvent.getDropAction();
       final int action = _considerPossibilities(dropEvent);
@@ -267,15 +268,16 @@ public class ModelDropHandler implements DropTargetListener {
         }
 
 
-        // A menu shown here still reaches the outer finally, which clears the drop state straight
-        // away.
+        // A menu shown here clears the drop state itself once the user has chosen.
         if (showMenu) {
           _showPopupMenu(dropEvent);
+          menuShown = true;
         }
 
       }
     } finally {
-      _cleanupDrop();
+      if (!menuShown)
+        _cleanupDrop();
     }
   }
 
