@@ -465,6 +465,7 @@ public class UIEditorImplTest {
       return null;
     });
   }
+
   @Test
   public void aDeletedNonVisualBeanStillGivesItsTooltip() throws Exception {
     open("Panel1.java", FORM);
@@ -544,6 +545,7 @@ public class UIEditorImplTest {
       return null;
     });
   }
+
   @Test
   public void aClosedEditorOfAFormThatDidNotParseNoLongerFollowsItsSource() throws Exception {
     String broken = FORM.replace("extends JPanel {", "extends JPanel");
