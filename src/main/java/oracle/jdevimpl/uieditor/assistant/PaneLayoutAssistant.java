@@ -626,7 +626,8 @@ public final class PaneLayoutAssistant
     }
     catch (Exception e)
     {
-      // eat it, can't do anything anyway
+      // Nothing can be undone here, but the failure is printed.
+      e.printStackTrace();
     }
   }
   
