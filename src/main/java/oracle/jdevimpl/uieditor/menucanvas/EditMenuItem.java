@@ -1282,10 +1282,7 @@ class EditMenuItem
 
     container.register(this, menuNode);
     if(live instanceof Component)
-    {
-      ((Component)live).removePropertyChangeListener(this);
       ((Component)live).addPropertyChangeListener(this);
-    }
     return this;
   }
 
