@@ -133,17 +133,17 @@ final class BorderCustomEditor extends JPanel
 
     bevelGroup.add(raisedRadio);
     bevelGroup.add(loweredRadio);
-    ResourceUtils.resButton(raisedRadio, Res.getString(16));
-    ResourceUtils.resButton(loweredRadio, Res.getString(17));
+    ResourceUtils.resButton(raisedRadio, Res.getString(Res.RAISED));
+    ResourceUtils.resButton(loweredRadio, Res.getString(Res.LOWERED));
 
-    ResourceUtils.resLabel(topLabel, topSpin, Res.getString(6));
-    ResourceUtils.resLabel(leftLabel, leftSpin, Res.getString(7));
-    ResourceUtils.resLabel(bottomLabel, bottomSpin, Res.getString(8));
-    ResourceUtils.resLabel(rightLabel, rightSpin, Res.getString(9));
+    ResourceUtils.resLabel(topLabel, topSpin, Res.getString(Res.TOP));
+    ResourceUtils.resLabel(leftLabel, leftSpin, Res.getString(Res.LEFT));
+    ResourceUtils.resLabel(bottomLabel, bottomSpin, Res.getString(Res.BOTTOM));
+    ResourceUtils.resLabel(rightLabel, rightSpin, Res.getString(Res.RIGHT));
 
-    ResourceUtils.resLabel(thicknessLabel, thicknessSpin, Res.getString(11));
+    ResourceUtils.resLabel(thicknessLabel, thicknessSpin, Res.getString(Res.THICKNESS));
 
-    ResourceUtils.resLabel(titleLabel, titleField, Res.getString(12));
+    ResourceUtils.resLabel(titleLabel, titleField, Res.getString(Res.TITLE));
 
     bevelPanel.setLayout(bevelLayout);
     bevelPanel.add(raisedRadio,   new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));

@@ -169,15 +169,15 @@ final class BoundedRangeModelCustomEditor extends JPanel implements VetoableChan
       }
       catch(Exception ex)
       {
-        JOptionPane.showMessageDialog(this, Res.format(1,
+        JOptionPane.showMessageDialog(this, Res.format(Res.INVALID_RANGE,
                                                        new String[]{
-                                                         StringUtils.stripMnemonic(Res.getString(4)), 
-                                                         StringUtils.stripMnemonic(Res.getString(2)),
-                                                         StringUtils.stripMnemonic(Res.getString(2)),
-                                                         StringUtils.stripMnemonic(Res.getString(3)),
-                                                         StringUtils.stripMnemonic(Res.getString(5)),
+                                                         StringUtils.stripMnemonic(Res.getString(Res.MINIMUM)), 
+                                                         StringUtils.stripMnemonic(Res.getString(Res.VALUE)),
+                                                         StringUtils.stripMnemonic(Res.getString(Res.VALUE)),
+                                                         StringUtils.stripMnemonic(Res.getString(Res.EXTENT)),
+                                                         StringUtils.stripMnemonic(Res.getString(Res.MAXIMUM)),
                                                          }),  
-                                      Res.getString(0),
+                                      Res.getString(Res.ERROR),
                                       JOptionPane.ERROR_MESSAGE);
         // The veto keeps the dialog open and leaves value as it was.
         throw new PropertyVetoException(ex.getLocalizedMessage(), e);
@@ -188,10 +188,10 @@ final class BoundedRangeModelCustomEditor extends JPanel implements VetoableChan
 
   private void jbInit() throws Exception
   {
-    ResourceUtils.resLabel(minLabel, minText, Res.getString(4));
-    ResourceUtils.resLabel(valueLabel, valueText, Res.getString(2));
-    ResourceUtils.resLabel(extentLabel, extentText, Res.getString(3));
-    ResourceUtils.resLabel(maxLabel, maxText, Res.getString(5));
+    ResourceUtils.resLabel(minLabel, minText, Res.getString(Res.MINIMUM));
+    ResourceUtils.resLabel(valueLabel, valueText, Res.getString(Res.VALUE));
+    ResourceUtils.resLabel(extentLabel, extentText, Res.getString(Res.EXTENT));
+    ResourceUtils.resLabel(maxLabel, maxText, Res.getString(Res.MAXIMUM));
 
     minText.addKeyListener(listener);
     valueText.addKeyListener(listener);

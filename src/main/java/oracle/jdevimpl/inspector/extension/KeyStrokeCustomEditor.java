@@ -63,7 +63,7 @@ final class KeyStrokeCustomEditor extends JPanel
                                                 }
                                               };
   private JPanel             modifiersPanel = new JPanel();
-  private TitledBorder       modifiersBorder = new TitledBorder(Res.getString(13));
+  private TitledBorder       modifiersBorder = new TitledBorder(Res.getString(Res.MODIFIERS));
   private GridBagLayout      modifiersLayout = new GridBagLayout();
   private JCheckBox          shiftCheckBox = new JCheckBox();
   private JCheckBox          ctrlCheckBox = new JCheckBox();
@@ -103,10 +103,10 @@ final class KeyStrokeCustomEditor extends JPanel
     ResourceUtils.resButton(metaCheckBox, "&META_MASK");
     ResourceUtils.resButton(altCheckBox, "&ALT_MASK");
     // keysLabel is tied to keysList so its mnemonic moves focus to the list.
-    ResourceUtils.resLabel(keysLabel, keysList, Res.getString(14));
+    ResourceUtils.resLabel(keysLabel, keysList, Res.getString(Res.KEYS));
     keysList.setModel(keysModel);
     keysScrollPane.getViewport().add(keysList, null);
-    ResourceUtils.resButton(keyReleaseCheckBox,Res.getString(15));
+    ResourceUtils.resButton(keyReleaseCheckBox,Res.getString(Res.KEY_RELEASE));
     modifiersPanel.setLayout(modifiersLayout);
     modifiersPanel.add(shiftCheckBox, 
       new GridBagConstraints(
