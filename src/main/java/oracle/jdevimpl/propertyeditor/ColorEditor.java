@@ -160,7 +160,7 @@ public class ColorEditor extends ValueEditor<Color>
     } );
 
     JLabel label = new JLabel ();
-    ResourceUtils.resLabel ( label, list, Res.getString ( 198 ) );
+    ResourceUtils.resLabel ( label, list, Res.getString ( Res_en.STANDARD_COLOR ) );
     JPanel standard = new JPanel ( new BorderLayout ( 0, 4 ) );
     standard.add ( label, BorderLayout.NORTH );
     standard.add ( new JScrollPane ( list ), BorderLayout.CENTER );

@@ -131,15 +131,15 @@ public class FontEditor extends ValueEditor<Font>
    */
   public final Component getCustomEditor ()
   {
-    Font start = value != null ? value : Font.decode ( Res.getString ( 0 ) );
+    Font start = value != null ? value : Font.decode ( Res.getString ( Res_en.JbFont ) );
     final JComboBox name = new JComboBox ( new SortedComboBoxModel () );
     final JTextField size = new JTextField ( String.valueOf ( start.getSize () ), 4 );
     final JCheckBox bold = new JCheckBox ();
     final JCheckBox italic = new JCheckBox ();
-    final JLabel sample = new JLabel ( Res.getString ( 203 ) );
+    final JLabel sample = new JLabel ( Res.getString ( Res_en.FontSample ) );
     JLabel nameLabel = new JLabel ();
     JLabel sizeLabel = new JLabel ();
-    JLabel sampleLabel = new JLabel ( Res.getString ( 204 ) );
+    JLabel sampleLabel = new JLabel ( Res.getString ( Res_en.SAMPLE ) );
 
     GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment ();
     for ( String family : ge.getAvailableFontFamilyNames () )
@@ -158,10 +158,10 @@ public class FontEditor extends ValueEditor<Font>
     italic.setSelected ( start.isItalic () );
     sample.setFont ( start );
 
-    ResourceUtils.resLabel ( nameLabel, name, Res.getString ( 199 ) );
-    ResourceUtils.resLabel ( sizeLabel, size, Res.getString ( 200 ) );
-    ResourceUtils.resButton ( bold, Res.getString ( 201 ) );
-    ResourceUtils.resButton ( italic, Res.getString ( 202 ) );
+    ResourceUtils.resLabel ( nameLabel, name, Res.getString ( Res_en.Name ) );
+    ResourceUtils.resLabel ( sizeLabel, size, Res.getString ( Res_en.Size ) );
+    ResourceUtils.resButton ( bold, Res.getString ( Res_en.Bold ) );
+    ResourceUtils.resButton ( italic, Res.getString ( Res_en.Italic ) );
 
     Runnable update = () -> {
       int points;

@@ -56,7 +56,7 @@ public class I_Editor implements PropertyEditor
     text = text != null ? text.trim () : null;
     if ( text == null || text.length () == 0 )
     {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
+      throw new IllegalArgumentException ( Res.getString ( Res_en.NULL_VALUE ) );
     }
     try
     {

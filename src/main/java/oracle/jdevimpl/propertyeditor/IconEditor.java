@@ -80,11 +80,11 @@ public final class IconEditor implements CmtPropertyEditor2
     }
     else if ( text.length () == 0 )
     { // empty String, equivalent to null
-      // Empty text is treated like the resource 50 entry. That entry clears the value and
+      // Empty text is treated like the NONE entry. That entry clears the value and
       // notifies the listener.
-      text = Res.getString ( 50 );
+      text = Res.getString ( Res_en.NONE );
     }
-    if ( text.equals ( Res.getString ( 50 ) ) )
+    if ( text.equals ( Res.getString ( Res_en.NONE ) ) )
     {
       value = null;
       firePropertyChange ();
@@ -276,7 +276,7 @@ public final class IconEditor implements CmtPropertyEditor2
   }
 
   /**
-   * The first tag is always the resource 50 entry. It is followed by the other subcomponents whose
+   * The first tag is always the NONE entry. It is followed by the other subcomponents whose
    * class fits the property type, and then by image files from the project index. As a side
    * effect, this rebuilds hash.
    */
@@ -289,7 +289,7 @@ public final class IconEditor implements CmtPropertyEditor2
 
     hash.clear ();
 
-    tagsArray.add ( Res.getString ( 50 ) );
+    tagsArray.add ( Res.getString ( Res_en.NONE ) );
 
     if ( obj instanceof CmtSubcomponent )
     {

@@ -84,11 +84,11 @@ public final class PaneConstraintsCustomEditor extends JPanel
   {
     GridBagLayout mainLayout = new GridBagLayout ();
     setLayout ( mainLayout );
-    line1Label.setText ( Res.getString ( 58 ) );
-    line2Label.setText ( Res.getString ( 59 ) );
+    line1Label.setText ( Res.getString ( Res_en.LabelName ) );
+    line2Label.setText ( Res.getString ( Res_en.LabelSplits ) );
 
-    ResourceUtils.resLabel ( line3Label, position, Res.getString ( 60 ) );
-    ResourceUtils.resLabel ( line4Label, proportion, Res.getString ( 61 ) );
+    ResourceUtils.resLabel ( line3Label, position, Res.getString ( Res_en.LabelPosition ) );
+    ResourceUtils.resLabel ( line4Label, proportion, Res.getString ( Res_en.LabelProportion ) );
     // The model must be set before reset fills it, since reset works on whatever model the combo
     // box holds.
     position.setModel ( new DefaultComboBoxModel<> () );

@@ -47,7 +47,7 @@ public class StringEditor extends ValueEditor<String>
   {
     if ( text == null )
     {
-      throw new IllegalArgumentException ( Res.getString ( 205 ) );
+      throw new IllegalArgumentException ( Res.getString ( Res_en.NULL_VALUE ) );
     }
     setValue ( text );
   }

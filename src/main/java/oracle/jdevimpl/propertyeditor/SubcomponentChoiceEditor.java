@@ -208,8 +208,8 @@ public final class SubcomponentChoiceEditor implements CmtPropertyEditor,
     if (ext != null)
       return forSource ? ext.getJavaInitializationString() : ext.getDisplayString();
     // With no matching subcomponent or extension, source code gets "null" for a null value;
-    // otherwise resource string 197 is shown, which setAsText turns back into null.
-    return forSource && (value == null) ? "null" : Res.getString(197);
+    // otherwise the DEFAULT_PROP_VALUE text is shown, which setAsText turns back into null.
+    return forSource && (value == null) ? "null" : Res.getString(Res_en.DEFAULT_PROP_VALUE);
   }
     
   
@@ -241,7 +241,7 @@ public final class SubcomponentChoiceEditor implements CmtPropertyEditor,
       }
       // Checked before the repeat test, so choosing this tag always clears the value and fires an
       // event.
-      if (text.equals(Res.getString(197)))
+      if (text.equals(Res.getString(Res_en.DEFAULT_PROP_VALUE)))
       {
         value = null;
         firePropertyChange();

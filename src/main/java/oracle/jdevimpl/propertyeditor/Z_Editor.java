@@ -11,9 +11,9 @@ public class Z_Editor
   implements PropertyEditor
 {
   public static final String TRUE =
-    Res.getString(79);
+    Res.getString(Res_en.True);
   public static final String FALSE =
-    Res.getString(80);
+    Res.getString(Res_en.False);
 
   public final void setValue(Object newValue)
   {
@@ -59,9 +59,9 @@ public class Z_Editor
   {
     String trimmed = text != null ? text.trim() : null;
 
-    // Null or blank text is rejected with resource string 205.
+    // Null or blank text is rejected with the NULL_VALUE message.
     if ((trimmed == null) || (trimmed.length() == 0))
-      throw new IllegalArgumentException(Res.getString(205));
+      throw new IllegalArgumentException(Res.getString(Res_en.NULL_VALUE));
 
     // Text is trimmed and compared without case, first to the localized words and then to the Java
     // literals, so both the shown text and source text parse.

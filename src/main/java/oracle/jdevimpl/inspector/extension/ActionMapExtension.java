@@ -42,7 +42,8 @@ public final class ActionMapExtension extends AbstractInlineExtension
 
   public String getDisplayString()
   {
-    return oracle.jdevimpl.propertyeditor.Res.getString(197);
+    return oracle.jdevimpl.propertyeditor.Res.getString(
+      oracle.jdevimpl.propertyeditor.Res_en.DEFAULT_PROP_VALUE);
   }
 
 
