@@ -97,7 +97,7 @@ final class BorderCustomEditor extends JPanel
   private NumericSpinBox       thicknessSpin  = new NumericSpinBox(1, Integer.MAX_VALUE - 1);
 
   private JPanel            titledPanel  = new JPanel();
-  private GridBagLayout     titiledLayout= new GridBagLayout();
+  private GridBagLayout     titledLayout = new GridBagLayout();
   private JLabel            titleLabel   = new JLabel();
   private JTextField        titleField   = new JTextField();
 
@@ -164,7 +164,7 @@ final class BorderCustomEditor extends JPanel
     linePanel.add(thicknessLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
     linePanel.add(thicknessSpin,  new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
 
-    titledPanel.setLayout(titiledLayout);
+    titledPanel.setLayout(titledLayout);
     titledPanel.add(titleLabel,      new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
     // A gridwidth of 0 (GridBagConstraints.RELATIVE) places the title field next to last in its
     // row.
