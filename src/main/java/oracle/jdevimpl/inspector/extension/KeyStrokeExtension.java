@@ -264,7 +264,7 @@ public final class KeyStrokeExtension extends AbstractInlineExtension
       // table.
       String keyCode      = getKeyCodeAsText(keyStroke.getKeyCode());
       String modifierText = "";
-      String keyEvents    = keyStroke.isOnKeyRelease() ? "true" : "false";
+      String onKeyRelease = keyStroke.isOnKeyRelease() ? "true" : "false";
       // An unmapped key code is written as its number, so the generated code gives the same key.
       if(keyCode== null)
         keyCode = String.valueOf(keyStroke.getKeyCode());
@@ -307,7 +307,7 @@ public final class KeyStrokeExtension extends AbstractInlineExtension
       }
       return "javax.swing.KeyStroke.getKeyStroke("+keyCode+
       ", "+ (modifierText.length() > 0 ? modifierText : "0") +
-      ", "+ keyEvents + ")";    
+      ", "+ onKeyRelease + ")";    
     }else
       return "null";
   }
