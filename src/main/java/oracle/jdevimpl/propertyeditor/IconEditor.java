@@ -50,7 +50,7 @@ public final class IconEditor implements CmtPropertyEditor2
    * every getTags call, and setAsText resolves image names only through it. When two files share a
    * name, the one found later wins.
    */
-  HashMap hash = new HashMap ();
+  HashMap imageUrls = new HashMap ();
 
   private boolean isImage ( String text, String [] imgExtentions )
   {
@@ -123,7 +123,7 @@ public final class IconEditor implements CmtPropertyEditor2
           designDir = designFile.substring ( 0, designFile.lastIndexOf ( '/' ) + 1 );
         }
 
-        valueText = ( String ) hash.get ( text );
+        valueText = ( String ) imageUrls.get ( text );
 
         // This default source text loads the icon from the stored path, with backslashes turned
         // into slashes. The branches below may replace it.
@@ -278,7 +278,7 @@ public final class IconEditor implements CmtPropertyEditor2
   /**
    * The first tag is always the NONE entry. It is followed by the other subcomponents whose
    * class fits the property type, and then by image files from the project index. As a side
-   * effect, this rebuilds hash.
+   * effect, this rebuilds imageUrls.
    */
   public String [] getTags ()
   {
@@ -287,7 +287,7 @@ public final class IconEditor implements CmtPropertyEditor2
 
     Object obj = ps != null ? ps.getObject () : null;
 
-    hash.clear ();
+    imageUrls.clear ();
 
     tagsArray.add ( Res.getString ( Res_en.NONE ) );
 
@@ -365,7 +365,7 @@ public final class IconEditor implements CmtPropertyEditor2
                 String imageName = grandChildFile.substring ( grandChildFile.lastIndexOf ( '/' ) + 1 );
                 tagsArray.add ( imageName );
 
-                hash.put ( imageName, grandChildURL.toString () );
+                imageUrls.put ( imageName, grandChildURL.toString () );
 
               }
             }
@@ -391,7 +391,7 @@ public final class IconEditor implements CmtPropertyEditor2
               String imageName = childFile.substring ( childFile.lastIndexOf ( '/' ) + 1 );
               tagsArray.add ( imageName );
 
-              hash.put ( imageName, childURL.toString () );
+              imageUrls.put ( imageName, childURL.toString () );
             }
 
           }
