@@ -24,9 +24,9 @@ public class S_Editor
    * null is accepted and clears the value. The listener is notified on every call, even when the
    * value is unchanged.
    */
-  public final void setValue (Object oh)
+  public final void setValue (Object o)
   {
-    value = (Short)oh;
+    value = (Short)o;
     fire();
   }
 
