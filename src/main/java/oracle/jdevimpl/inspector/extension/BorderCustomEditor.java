@@ -166,9 +166,8 @@ final class BorderCustomEditor extends JPanel
 
     titledPanel.setLayout(titledLayout);
     titledPanel.add(titleLabel,      new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-    // A gridwidth of 0 (GridBagConstraints.RELATIVE) places the title field next to last in its
-    // row.
-    titledPanel.add(titleField,      new GridBagConstraints(1, 0, 0, 1, 1, 1, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));
+    // GridBagConstraints.REMAINDER makes the title field the last in its row.
+    titledPanel.add(titleField,      new GridBagConstraints(1, 0, GridBagConstraints.REMAINDER, 1, 1, 1, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 5), 0, 0));
 
     optionsPanel.setLayout(optionsLayout);
     optionsPanel.add(bevelPanel, BEVEL);
