@@ -113,7 +113,7 @@ public class JbBeanComponent implements CmtComponent {
             }
             properties = (JbProperty[]) list.toArray(new JbProperty[list.size()]);
         }
-        return (CmtProperty[]) properties.clone();
+        return properties.clone();
     }
 
     private JbProperty synthetic(String name, Class type) {

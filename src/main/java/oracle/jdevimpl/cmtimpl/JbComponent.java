@@ -513,7 +513,7 @@ public class JbComponent implements CmtComponentSource {
             JbSubcomponent s = (JbSubcomponent) i.next();
             if (!isDependency(s))
                 continue;
-            SourceFile f = (SourceFile) getPackages().getSourceClass(s.getLiveTypeName()).getOwningSourceFile();
+            SourceFile f = getPackages().getSourceClass(s.getLiveTypeName()).getOwningSourceFile();
             sources.put(f.getURL().toString(), f);
         }
         if (sources.isEmpty())

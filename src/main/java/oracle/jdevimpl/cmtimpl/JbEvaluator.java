@@ -349,7 +349,7 @@ final class JbEvaluator {
     }
 
     static Object[] adapt(Class[] params, Object[] args) {
-        Object[] out = (Object[]) args.clone();
+        Object[] out = args.clone();
         for (int i = 0; i < out.length; i++) {
             if (params[i].isPrimitive() && out[i] instanceof Number)
                 out[i] = convert((Number) out[i], params[i]);

@@ -102,7 +102,7 @@ public class JbSubcomponent implements CmtSubcomponent {
     }
 
     public CmtComponent getComponent() {
-        return isThis() ? (CmtComponent) outer : getBean();
+        return isThis() ? outer : getBean();
     }
 
     public CmtComponent getOuterComponent() {
@@ -268,7 +268,7 @@ public class JbSubcomponent implements CmtSubcomponent {
             for (int i = 0; i < es.length; i++)
                 eventStates[i] = new JbEventState(this, es[i]);
         }
-        return (CmtEventState[]) eventStates.clone();
+        return eventStates.clone();
     }
 
     /** Action, item, change and window-closing events come first; else the first event. */
