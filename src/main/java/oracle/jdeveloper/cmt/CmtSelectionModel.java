@@ -17,12 +17,12 @@ public class CmtSelectionModel
 
     public CmtModelNode[] getSelection()
     {
-        return (CmtModelNode[])selection.clone();
+        return selection.clone();
     }
 
     public void setSelection(CmtModelNode[] nodes)
     {
-        CmtModelNode[] s = nodes == null ? EMPTY : (CmtModelNode[])nodes.clone();
+        CmtModelNode[] s = nodes == null ? EMPTY : nodes.clone();
         if (Arrays.equals(selection, s))
             return;
         selection = s;

@@ -53,7 +53,7 @@ public class InspectableSubcomponent implements CmtInspectable {
         // Returns null when no node is registered for the component's file URL.
         Node node = url != null ? NodeFactory.find(url) : null;
       
-        return (Subject)node;
+        return node;
     }
 
     public Object getTarget() { return target; }
@@ -154,8 +154,8 @@ public class InspectableSubcomponent implements CmtInspectable {
             // customizer is offered.
             try
             {
-                JavaType type = ((CmtSubcomponent)target).getVariable().getResolvedType();
-                CmtPackages mgr = ((CmtSubcomponent)target).getComponent().getComponents().getPackages();
+                JavaType type = target.getVariable().getResolvedType();
+                CmtPackages mgr = target.getComponent().getComponents().getPackages();
                 Class cls = mgr.loadClass(type.getQualifiedName(), true);
                 info = InspectorFactory.getBeanInfo(cls);
             }
@@ -174,7 +174,7 @@ public class InspectableSubcomponent implements CmtInspectable {
                     // The customizer needs a public no-argument constructor. If it fails, or the
                     // live instance cannot be set, null is returned.
                     customizer = (Customizer)cls.newInstance();
-                    customizer.setObject(((CmtSubcomponent)target).getLiveInstance());
+                    customizer.setObject(target.getLiveInstance());
                 }
                 catch (Exception ex)
                 {
