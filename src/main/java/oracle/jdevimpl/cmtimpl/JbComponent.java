@@ -259,7 +259,7 @@ public class JbComponent implements CmtComponentSource {
 
     /** Loads a class named as written in this file ("BorderLayout", "java.awt.Color", "Outer.Inner"). */
     Class loadWrittenClass(String name, Node context) throws ClassNotFoundException {
-        String qualified = resolveType(new ClassOrInterfaceTypeParser(name).get(), context);
+        String qualified = resolveType(new DottedTypeBuilder(name).get(), context);
         try {
             return getPackages().loadClass(qualified, false);
         } catch (ClassNotFoundException e) {
@@ -268,10 +268,10 @@ public class JbComponent implements CmtComponentSource {
     }
 
     /** Builds a type node from a dotted name, without parsing. */
-    private static final class ClassOrInterfaceTypeParser {
+    private static final class DottedTypeBuilder {
         private final String name;
 
-        ClassOrInterfaceTypeParser(String name) {
+        DottedTypeBuilder(String name) {
             this.name = name;
         }
 
