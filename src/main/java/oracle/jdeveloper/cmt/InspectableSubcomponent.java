@@ -126,7 +126,7 @@ public class InspectableSubcomponent implements CmtInspectable {
         multi.setContext(context);
         multi.setSelectionModel(new ArraySelectionModel(models));
         AbstractAdditionalPage inspector;
-        inspector = findOrCreateEventInspector(multi);
+        inspector = createEventInspector(multi);
         return new Component[] {inspector};
     }
 
@@ -186,7 +186,7 @@ public class InspectableSubcomponent implements CmtInspectable {
     }
 
     private static AbstractAdditionalPage
-    findOrCreateEventInspector(PropertyModel model)
+    createEventInspector(PropertyModel model)
     {
         EventInspector inspector = new EventInspector();
         inspector.setPropertyModel(model);
