@@ -444,14 +444,14 @@ public class JbComponent implements CmtComponentSource {
         else
             models.add(index, model);
         oracle.jdeveloper.cmt.CmtFolder folder = structure.getFolder(model);
-        oracle.jdeveloper.cmt.CmtModelNode root = model.getRoot();
+        CmtModelNode root = model.getRoot();
         if (root != null && root.getParent() == null)
             structure.insertNodeInto(root, folder, folder.getChildCount());
     }
 
     public void removeModel(CmtModel model) {
         models.remove(model);
-        oracle.jdeveloper.cmt.CmtModelNode root = model.getRoot();
+        CmtModelNode root = model.getRoot();
         if (root != null && root.getParent() != null)
             structure.removeNodeFromParent(root);
     }
@@ -607,17 +607,17 @@ public class JbComponent implements CmtComponentSource {
         relocate();
         dependencies = null;
         // Nodes that left the structure with this commit leave the selection too.
-        oracle.jdeveloper.cmt.CmtModelNode[] sel = selection.getSelection();
+        CmtModelNode[] sel = selection.getSelection();
         List kept = new ArrayList();
         for (int i = 0; i < sel.length; i++) {
-            javax.swing.tree.TreeNode n = sel[i];
+            TreeNode n = sel[i];
             while (n.getParent() != null)
                 n = n.getParent();
             if (n == structure.getRoot())
                 kept.add(sel[i]);
         }
         if (kept.size() != sel.length)
-            selection.setSelection((oracle.jdeveloper.cmt.CmtModelNode[]) kept.toArray(new oracle.jdeveloper.cmt.CmtModelNode[kept.size()]));
+            selection.setSelection((CmtModelNode[]) kept.toArray(new CmtModelNode[kept.size()]));
         if (changed && outermost && edit != null && !oldText.equals(file.getText()))
             addUndo(edit, caption);
         // A joined commit is announced when the owner's commit writes the text (textChanged). One
