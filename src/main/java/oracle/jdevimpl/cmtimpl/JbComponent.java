@@ -259,7 +259,7 @@ public class JbComponent implements CmtComponentSource {
 
     /** Loads a class named as written in this file ("BorderLayout", "java.awt.Color", "Outer.Inner"). */
     Class loadWrittenClass(String name, Node context) throws ClassNotFoundException {
-        String qualified = resolveType(new ClassOrInterfaceTypeParser(name).get(), context);
+        String qualified = resolveType(new DottedTypeBuilder(name).get(), context);
         try {
             return getPackages().loadClass(qualified, false);
         } catch (ClassNotFoundException e) {
@@ -268,10 +268,10 @@ public class JbComponent implements CmtComponentSource {
     }
 
     /** Builds a type node from a dotted name, without parsing. */
-    private static final class ClassOrInterfaceTypeParser {
+    private static final class DottedTypeBuilder {
         private final String name;
 
-        ClassOrInterfaceTypeParser(String name) {
+        DottedTypeBuilder(String name) {
             this.name = name;
         }
 
@@ -444,14 +444,14 @@ public class JbComponent implements CmtComponentSource {
         else
             models.add(index, model);
         oracle.jdeveloper.cmt.CmtFolder folder = structure.getFolder(model);
-        oracle.jdeveloper.cmt.CmtModelNode root = model.getRoot();
+        CmtModelNode root = model.getRoot();
         if (root != null && root.getParent() == null)
             structure.insertNodeInto(root, folder, folder.getChildCount());
     }
 
     public void removeModel(CmtModel model) {
         models.remove(model);
-        oracle.jdeveloper.cmt.CmtModelNode root = model.getRoot();
+        CmtModelNode root = model.getRoot();
         if (root != null && root.getParent() != null)
             structure.removeNodeFromParent(root);
     }
@@ -513,7 +513,7 @@ public class JbComponent implements CmtComponentSource {
             JbSubcomponent s = (JbSubcomponent) i.next();
             if (!isDependency(s))
                 continue;
-            SourceFile f = (SourceFile) getPackages().getSourceClass(s.getLiveTypeName()).getOwningSourceFile();
+            SourceFile f = getPackages().getSourceClass(s.getLiveTypeName()).getOwningSourceFile();
             sources.put(f.getURL().toString(), f);
         }
         if (sources.isEmpty())
@@ -607,17 +607,17 @@ public class JbComponent implements CmtComponentSource {
         relocate();
         dependencies = null;
         // Nodes that left the structure with this commit leave the selection too.
-        oracle.jdeveloper.cmt.CmtModelNode[] sel = selection.getSelection();
+        CmtModelNode[] sel = selection.getSelection();
         List kept = new ArrayList();
         for (int i = 0; i < sel.length; i++) {
-            javax.swing.tree.TreeNode n = sel[i];
+            TreeNode n = sel[i];
             while (n.getParent() != null)
                 n = n.getParent();
             if (n == structure.getRoot())
                 kept.add(sel[i]);
         }
         if (kept.size() != sel.length)
-            selection.setSelection((oracle.jdeveloper.cmt.CmtModelNode[]) kept.toArray(new oracle.jdeveloper.cmt.CmtModelNode[kept.size()]));
+            selection.setSelection((CmtModelNode[]) kept.toArray(new CmtModelNode[kept.size()]));
         if (changed && outermost && edit != null && !oldText.equals(file.getText()))
             addUndo(edit, caption);
         // A joined commit is announced when the owner's commit writes the text (textChanged). One
