@@ -160,7 +160,7 @@ public final class GridBagLayoutAssistant
                             95,
                             id, section++, 1.0f);
       WEIGHT_HORIZ_ACTION.putValue("ShortDescription", 
-                                   Res.format(47, new String[] {
+                                   Res.format(Res.TOOLTIP, new String[] {
                                               LayoutConstants.
                                                 WEIGHT, 
                                               LayoutConstants.
@@ -176,7 +176,7 @@ public final class GridBagLayoutAssistant
                             98,
                             id, section++, 1.0f);
       WEIGHT_VERT_ACTION.putValue("ShortDescription", 
-                                  Res.format(47, new String[] {
+                                  Res.format(Res.TOOLTIP, new String[] {
                                              LayoutConstants.
                                                WEIGHT, 
                                              LayoutConstants.
@@ -192,7 +192,7 @@ public final class GridBagLayoutAssistant
                             101,
                             id, section++, 1.0f);
       WEIGHT_BOTH_ACTION.putValue("ShortDescription", 
-                                  Res.format(47, new String[] {
+                                  Res.format(Res.TOOLTIP, new String[] {
                                              LayoutConstants.
                                                WEIGHT, 
                                              LayoutConstants.
@@ -210,7 +210,7 @@ public final class GridBagLayoutAssistant
                             104,
                             id, section, JDeveloperMenuConstants.SECTION_BOTTOM);
       NO_WEIGHT_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              WEIGHT, 
                                            LayoutConstants.
@@ -247,7 +247,7 @@ public final class GridBagLayoutAssistant
                             80,
                             id, section++, 1.0f);
       FILL_HORIZ_ACTION.putValue("ShortDescription", 
-                                 Res.format(47, new String[] {
+                                 Res.format(Res.TOOLTIP, new String[] {
                                             LayoutConstants.
                                               FILL, 
                                             LayoutConstants.
@@ -264,7 +264,7 @@ public final class GridBagLayoutAssistant
                             id, section++, 
                             1.0f);
       FILL_VERT_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              FILL, 
                                            LayoutConstants.
@@ -280,7 +280,7 @@ public final class GridBagLayoutAssistant
                             86,
                             id, section++, 1.0f);
       FILL_BOTH_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              FILL, 
                                            LayoutConstants.
@@ -297,7 +297,7 @@ public final class GridBagLayoutAssistant
                             89,
                             id, section, JDeveloperMenuConstants.SECTION_BOTTOM);
       NO_FILL_ACTION.putValue("ShortDescription", 
-                              Res.format(47, new String[] {
+                              Res.format(Res.TOOLTIP, new String[] {
                                          LayoutConstants.
                                            FILL, 
                                          LayoutConstants.
@@ -334,7 +334,7 @@ public final class GridBagLayoutAssistant
                             110,
                             id, section++, 1.0f);
       ANCHOR_NW_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              ANCHOR, 
                                            LayoutConstants.
@@ -350,7 +350,7 @@ public final class GridBagLayoutAssistant
                             113,
                             id, section++, 1.0f);
       ANCHOR_N_ACTION.putValue("ShortDescription", 
-                               Res.format(47, new String[] {
+                               Res.format(Res.TOOLTIP, new String[] {
                                           LayoutConstants.
                                             ANCHOR, 
                                           LayoutConstants.
@@ -366,7 +366,7 @@ public final class GridBagLayoutAssistant
                             116,
                             id, section++, 1.0f);
       ANCHOR_NE_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              ANCHOR, 
                                            LayoutConstants.
@@ -383,7 +383,7 @@ public final class GridBagLayoutAssistant
                             119,
                             id, section++, JDeveloperMenuConstants.SECTION_MIDDLE);
       ANCHOR_W_ACTION.putValue("ShortDescription", 
-                               Res.format(47, new String[] {
+                               Res.format(Res.TOOLTIP, new String[] {
                                           LayoutConstants.
                                             ANCHOR, 
                                           LayoutConstants.
@@ -399,7 +399,7 @@ public final class GridBagLayoutAssistant
                             122,
                             id, section++, JDeveloperMenuConstants.SECTION_MIDDLE);
       ANCHOR_C_ACTION.putValue("ShortDescription", 
-                               Res.format(47, new String[] {
+                               Res.format(Res.TOOLTIP, new String[] {
                                           LayoutConstants.
                                             ANCHOR, 
                                           LayoutConstants.
@@ -415,7 +415,7 @@ public final class GridBagLayoutAssistant
                             125,
                             id, section++, JDeveloperMenuConstants.SECTION_MIDDLE);
       ANCHOR_E_ACTION.putValue("ShortDescription", 
-                               Res.format(47, new String[] {
+                               Res.format(Res.TOOLTIP, new String[] {
                                           LayoutConstants.
                                             ANCHOR, 
                                           LayoutConstants.
@@ -432,7 +432,7 @@ public final class GridBagLayoutAssistant
                             128,
                             id, section++, JDeveloperMenuConstants.SECTION_BOTTOM);
       ANCHOR_SW_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              ANCHOR, 
                                            LayoutConstants.
@@ -448,7 +448,7 @@ public final class GridBagLayoutAssistant
                             131,
                             id, section++, JDeveloperMenuConstants.SECTION_BOTTOM);
       ANCHOR_S_ACTION.putValue("ShortDescription", 
-                               Res.format(47, new String[] {
+                               Res.format(Res.TOOLTIP, new String[] {
                                           LayoutConstants.
                                             ANCHOR, 
                                           LayoutConstants.
@@ -464,7 +464,7 @@ public final class GridBagLayoutAssistant
                             134,
                             id, section++, JDeveloperMenuConstants.SECTION_BOTTOM);
       ANCHOR_SE_ACTION.putValue("ShortDescription", 
-                                Res.format(47, new String[] {
+                                Res.format(Res.TOOLTIP, new String[] {
                                            LayoutConstants.
                                              ANCHOR, 
                                            LayoutConstants.

@@ -117,7 +117,7 @@ public class NullLayoutAssistant
                                    1.0f);
 
         ALIGN_LEFT_ACTION.putValue("ShortDescription",
-                                   Res.format(47, new String[] { LayoutConstants.ALIGN,
+                                   Res.format(Res.TOOLTIP, new String[] { LayoutConstants.ALIGN,
                                               LayoutConstants.ALIGN_LEFT }));
 
         ALIGN_CENTER_ACTION =
@@ -127,7 +127,7 @@ public class NullLayoutAssistant
                                    weight++, 1.0f);
 
         ALIGN_CENTER_ACTION.putValue("ShortDescription",
-                                     Res.format(47, new String[] { LayoutConstants.ALIGN,
+                                     Res.format(Res.TOOLTIP, new String[] { LayoutConstants.ALIGN,
                                                 LayoutConstants.ALIGN_CENTER }));
 
         ALIGN_RIGHT_ACTION =
@@ -137,7 +137,7 @@ public class NullLayoutAssistant
                                    1.0f);
 
         ALIGN_RIGHT_ACTION.putValue("ShortDescription",
-                                    Res.format(47, new String[] { LayoutConstants.ALIGN,
+                                    Res.format(Res.TOOLTIP, new String[] { LayoutConstants.ALIGN,
                                                LayoutConstants.ALIGN_RIGHT }));
 
         // Align Top/Middle/Bottom menu actions
@@ -150,7 +150,7 @@ public class NullLayoutAssistant
                                    JDeveloperMenuConstants.SECTION_BOTTOM);
 
         ALIGN_TOP_ACTION.putValue("ShortDescription",
-                                  Res.format(47, new String[] { LayoutConstants.ALIGN,
+                                  Res.format(Res.TOOLTIP, new String[] { LayoutConstants.ALIGN,
                                              LayoutConstants.ALIGN_TOP }));
 
         ALIGN_MIDDLE_ACTION =
@@ -160,7 +160,7 @@ public class NullLayoutAssistant
                                    weight++, JDeveloperMenuConstants.SECTION_BOTTOM);
 
         ALIGN_MIDDLE_ACTION.putValue("ShortDescription",
-                                     Res.format(47, new String[] { LayoutConstants.ALIGN,
+                                     Res.format(Res.TOOLTIP, new String[] { LayoutConstants.ALIGN,
                                                 LayoutConstants.ALIGN_MIDDLE }));
 
         ALIGN_BOTTOM_ACTION =
@@ -170,7 +170,7 @@ public class NullLayoutAssistant
                                    JDeveloperMenuConstants.SECTION_BOTTOM);
 
         ALIGN_BOTTOM_ACTION.putValue("ShortDescription",
-                                     Res.format(47, new String[] { LayoutConstants.ALIGN,
+                                     Res.format(Res.TOOLTIP, new String[] { LayoutConstants.ALIGN,
                                                 LayoutConstants.ALIGN_BOTTOM }));
 
         // Same Size Horizontal/Vertical/Both menu actions
@@ -187,7 +187,7 @@ public class NullLayoutAssistant
                                    weight++, Float.MAX_VALUE);
 
         SAME_SIZE_HORIZ_ACTION.putValue("ShortDescription",
-                                        Res.format(47, new String[] {
+                                        Res.format(Res.TOOLTIP, new String[] {
                                                    LayoutConstants.SAME_SIZE, LayoutConstants.SAME_SIZE_HORIZONTAL }));
 
         SAME_SIZE_VERT_ACTION =
@@ -197,7 +197,7 @@ public class NullLayoutAssistant
                                    weight++, Float.MAX_VALUE);
 
         SAME_SIZE_VERT_ACTION.putValue("ShortDescription",
-                                       Res.format(47, new String[] {
+                                       Res.format(Res.TOOLTIP, new String[] {
                                                   LayoutConstants.SAME_SIZE, LayoutConstants.SAME_SIZE_VERTICAL }));
 
         SAME_SIZE_BOTH_ACTION =
@@ -207,7 +207,7 @@ public class NullLayoutAssistant
                                    weight++, Float.MAX_VALUE);
 
         SAME_SIZE_BOTH_ACTION.putValue("ShortDescription",
-                                       Res.format(47, new String[] {
+                                       Res.format(Res.TOOLTIP, new String[] {
                                                   LayoutConstants.SAME_SIZE, LayoutConstants.SAME_SIZE_BOTH }));
 
         // Even Spacing Horizontal/Vertical menu actions
@@ -225,7 +225,7 @@ public class NullLayoutAssistant
 
 
         EVEN_SPACE_HORIZ_ACTION.putValue("ShortDescription",
-                                         Res.format(47, new String[] {
+                                         Res.format(Res.TOOLTIP, new String[] {
                                                     LayoutConstants.EVEN_SPACING, LayoutConstants.EVEN_SPACE_HORIZONTAL }));
 
         EVEN_SPACE_VERT_ACTION =
@@ -235,7 +235,7 @@ public class NullLayoutAssistant
                                    weight++, Float.MAX_VALUE);
 
         EVEN_SPACE_VERT_ACTION.putValue("ShortDescription",
-                                        Res.format(47, new String[] {
+                                        Res.format(Res.TOOLTIP, new String[] {
                                                    LayoutConstants.EVEN_SPACING, LayoutConstants.EVEN_SPACE_VERTICAL }));
       }
     catch (Exception e)
