@@ -157,7 +157,7 @@ public class BasicLayoutAssistant
   public String prepareResizeStatus(CmtModelNode node, Point pos, Dimension dim)
   {
     if (getLayout(node != null ? (CmtModelNode)node.getParent() : null) instanceof CardLayout)
-      return Res.getString(41);
+      return Res.getString(Res.CARD_RESIZE);
     return "";
   }
 

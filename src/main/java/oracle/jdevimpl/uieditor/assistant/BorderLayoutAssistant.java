@@ -122,7 +122,7 @@ public class BorderLayoutAssistant extends BasicLayoutAssistant
   @Override
   public String prepareResizeStatus(CmtModelNode node, Point pos, Dimension dim)
   {
-    return Res.getString(40);
+    return Res.getString(Res.BORDER_RESIZE);
   }
 
   /**

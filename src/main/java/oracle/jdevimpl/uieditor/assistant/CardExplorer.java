@@ -48,7 +48,7 @@ final class CardExplorer extends AssistantExplorer
   private void jbInit() throws Exception
   {
     ResourceUtils.resLabel(titleLabel, titleText, "&Title:");
-    ResourceUtils.resButton(applyButton, Res.getString(42));
+    ResourceUtils.resButton(applyButton, Res.getString(Res.APPLY));
 
     // The field follows the value loaded for the selected component.
     editor.addPropertyChangeListener(new PropertyChangeListener()

@@ -44,6 +44,6 @@ public class FlowLayoutAssistant extends BasicLayoutAssistant
   @Override
   public String prepareResizeStatus(CmtModelNode node, Point pos, Dimension dim)
   {
-    return Res.getString(34);
+    return Res.getString(Res.FLOW_RESIZE);
   }
 }

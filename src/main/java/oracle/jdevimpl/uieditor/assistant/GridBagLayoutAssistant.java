@@ -806,13 +806,13 @@ public final class GridBagLayoutAssistant
     // calcInfo reports that the drop would insert them.
     Point newCell = new Point();
     int flags = calcInfo(node, toNode, mousePos, newCell, newPos, newSize);
-    String result = toNode + Res.getString(38) + " " + 
-                    newCell.x + " " + Res.getString(39) + " " + newCell.y;
+    String result = toNode + Res.getString(Res.COLUMN) + " " + 
+                    newCell.x + " " + Res.getString(Res.ROW) + " " + newCell.y;
     if ((flags & COLUMN_ADDED) > 0) {
-      result += " " + Res.getString(37);
+      result += " " + Res.getString(Res.NEW_COL);
     }
     if ((flags & ROW_ADDED) > 0) {
-      result += " " + Res.getString(36);
+      result += " " + Res.getString(Res.NEW_ROW);
     }
     return result;
   }
@@ -1716,13 +1716,13 @@ public final class GridBagLayoutAssistant
     int flags = calcInfo(node, toNode, mousePos, newCell, newPos, 
                              ignoreSize);
     // This matches constrainMove but without the separating spaces.
-    String s = toNode + Res.getString(38) + newCell.x + 
-                        Res.getString(39) + newCell.y;
+    String s = toNode + Res.getString(Res.COLUMN) + newCell.x + 
+                        Res.getString(Res.ROW) + newCell.y;
     if ((flags & COLUMN_ADDED) > 0) {
-      s += Res.getString(37);
+      s += Res.getString(Res.NEW_COL);
     }
     if ((flags & ROW_ADDED) > 0) {
-      s += Res.getString(36);
+      s += Res.getString(Res.NEW_ROW);
     }
     return s;
   }
@@ -1794,7 +1794,7 @@ public final class GridBagLayoutAssistant
       Component component = (Component) sub.getLiveInstance();
       Dimension preferredSize = component.getPreferredSize();
       return node.toString() + "  (" + cell.x + ", " + cell.y + ") " + 
-             Res.getString(32) + "(" + (d.width - preferredSize.width) + 
+             Res.getString(Res.PADDING) + "(" + (d.width - preferredSize.width) + 
              ", " + (d.height - preferredSize.height) + ")";
     }
     return "";
@@ -1824,7 +1824,7 @@ public final class GridBagLayoutAssistant
              "Insets(" + c1.insets.top + ", " + c1.
              insets.left + 
              ", " + c1.insets.bottom + ", " + c1.insets.right + ") " + 
-             Res.getString(32) +
+             Res.getString(Res.PADDING) +
              "(" + c1.ipadx + ", " + c1.ipady + ")";
     }
   }

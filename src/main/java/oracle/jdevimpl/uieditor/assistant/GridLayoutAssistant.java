@@ -25,7 +25,7 @@ public final class GridLayoutAssistant extends BasicLayoutAssistant
   public String prepareResizeStatus(CmtModelNode context, Point location,
                                       Dimension size)
   {
-    return Res.getString(35);
+    return Res.getString(Res.GRID_RESIZE);
   }
   
   /**

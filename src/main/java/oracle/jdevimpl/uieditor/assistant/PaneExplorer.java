@@ -42,7 +42,7 @@ final class PaneExplorer extends AssistantExplorer
 
   private void jbInit() throws Exception
   {
-    ResourceUtils.resButton(applyButton, Res.getString(42));
+    ResourceUtils.resButton(applyButton, Res.getString(Res.APPLY));
     applyButton.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)

@@ -969,7 +969,7 @@ public final class PaneLayoutAssistant
     if (node == null)
     {
       // Show the parent name - from string db
-      return toNode.toString() + Res.getString(33);
+      return toNode.toString() + Res.getString(Res.EMPTY);
     }
     
     PaneConstraints c = getConstraints(node);

@@ -87,7 +87,7 @@ public final class SplitPaneLayoutAssistant extends BasicLayoutAssistant impleme
   public String prepareResizeStatus(
     CmtModelNode node, Point location, Dimension size)
   {
-    return Res.getString(40);
+    return Res.getString(Res.BORDER_RESIZE);
   }
 
 

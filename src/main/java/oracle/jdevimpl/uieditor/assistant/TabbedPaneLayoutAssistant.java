@@ -140,7 +140,7 @@ public final class TabbedPaneLayoutAssistant extends BasicLayoutAssistant implem
     public String prepareResizeStatus(CmtModelNode node, Point mousePos,
                                       Dimension newSize)
     {
-        return Res.getString(41);
+        return Res.getString(Res.CARD_RESIZE);
     }
 
     @Override

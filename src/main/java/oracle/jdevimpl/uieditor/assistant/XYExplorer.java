@@ -85,7 +85,7 @@ final class XYExplorer extends AssistantExplorer
       }
     });
 
-    ResourceUtils.resButton(applyButton, Res.getString(42));
+    ResourceUtils.resButton(applyButton, Res.getString(Res.APPLY));
     applyButton.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent ae)
