@@ -47,7 +47,10 @@ public final class GridBagConstraintsEditor implements PropertyEditor
     "LAST_LINE_START", "LAST_LINE_END"
   };
   /** Resource keys of the labels of the nine anchor buttons, in the order of ANCHORS. */
-  private static final int[] ANCHOR_LABELS = { 17, 23, 18, 25, 21, 24, 19, 22, 20 };
+  private static final int[] ANCHOR_LABELS = {
+    Res.NorthWest, Res.North, Res.NorthEast, Res.West, Res.Center, Res.East,
+    Res.SouthWest, Res.South, Res.SouthEast
+  };
 
   private static final int[] FILLS = {
     GridBagConstraints.NONE, GridBagConstraints.HORIZONTAL,
@@ -55,7 +58,7 @@ public final class GridBagConstraintsEditor implements PropertyEditor
   };
   private static final String[] FILL_NAMES = { "NONE", "HORIZONTAL", "VERTICAL", "BOTH" };
   /** Resource keys of the labels of the fill buttons, in the order of FILLS. */
-  private static final int[] FILL_LABELS = { 27, 28, 29, 30 };
+  private static final int[] FILL_LABELS = { Res.None, Res.Horizontal, Res.Vertical, Res.Both };
 
   private PropertyChangeListener listener;
   private GridBagConstraints value;
@@ -276,17 +279,21 @@ public final class GridBagConstraintsEditor implements PropertyEditor
     Panel()
     {
       setLayout(new GridBagLayout());
-      add(group(6, new Object[] { "X:", gridx, "Y:", gridy,
-                                  Res.getString(7), gridwidth, Res.getString(8), gridheight }),
+      add(group(Res.GridPosition, new Object[] { "X:", gridx, "Y:", gridy,
+                                                 Res.getString(Res.Width), gridwidth,
+                                                 Res.getString(Res.Height), gridheight }),
           0, 0);
-      add(group(9, new Object[] { Res.getString(10), top, Res.getString(11), bottom,
-                                  Res.getString(12), left, Res.getString(13), right }),
+      add(group(Res.ExternalPadding, new Object[] { Res.getString(Res.Top), top,
+                                                    Res.getString(Res.Bottom), bottom,
+                                                    Res.getString(Res.Left), left,
+                                                    Res.getString(Res.Right), right }),
           1, 0);
-      add(group(14, new Object[] { Res.getString(7), ipadx, Res.getString(8), ipady }), 0, 1);
-      add(group(15, new Object[] { "X:", weightx, "Y:", weighty }), 1, 1);
+      add(group(Res.SizePadding, new Object[] { Res.getString(Res.Width), ipadx,
+                                                Res.getString(Res.Height), ipady }), 0, 1);
+      add(group(Res.Weight, new Object[] { "X:", weightx, "Y:", weighty }), 1, 1);
 
       JPanel anchorPanel = new JPanel(new GridLayout(3, 3, 2, 2));
-      anchorPanel.setBorder(BorderFactory.createTitledBorder(Res.getString(16)));
+      anchorPanel.setBorder(BorderFactory.createTitledBorder(Res.getString(Res.Anchor)));
       for (int i = 0; i < anchors.length; i++)
       {
         anchors[i] = new JToggleButton(Res.getString(ANCHOR_LABELS[i]));
@@ -297,7 +304,7 @@ public final class GridBagConstraintsEditor implements PropertyEditor
       add(anchorPanel, 0, 2);
 
       JPanel fillPanel = new JPanel(new GridLayout(FILLS.length, 1));
-      fillPanel.setBorder(BorderFactory.createTitledBorder(Res.getString(26)));
+      fillPanel.setBorder(BorderFactory.createTitledBorder(Res.getString(Res.Fill)));
       for (int i = 0; i < fills.length; i++)
       {
         fills[i] = new JRadioButton(Res.getString(FILL_LABELS[i]));
