@@ -29,8 +29,8 @@ public final class VerticalFlowLayoutAssistant extends FlowLayoutAssistant
       Component comp = (Component) sub.getLiveInstance();
       Dimension childSize = comp.getPreferredSize();
       int z = calcBestZ(node, toNode, mousePos, childSize, zBounds);
-      // When no sibling set the bounds, the first slot is computed from the layout: case 1 centers
-      // vertically within the insets, case 2 aligns to the bottom, and any other value starts at
+      // When no sibling set the bounds, the first slot is computed from the layout: MIDDLE centers
+      // vertically within the insets, BOTTOM aligns to the bottom, and any other value starts at
       // the top gap.
       if (zBounds.x == -1)
       {
@@ -42,10 +42,10 @@ public final class VerticalFlowLayoutAssistant extends FlowLayoutAssistant
          int y = insets.top + layout.getVgap();
          switch (alignment)
          {
-            case 1: // middle
+            case VerticalFlowLayout.MIDDLE:
                y = insets.top + (parentSize.height - childSize.height - insets.top - insets.bottom) / 2;
                break;
-            case 2: // bottom
+            case VerticalFlowLayout.BOTTOM:
                y = parentSize.height - childSize.height - insets.bottom;
                break;
             default:
