@@ -81,7 +81,7 @@ public class ConstraintsDockableFactory implements Addin, DockableFactory
     {
       // If there is a previous view inside the DockStation, position the Dockable
       // relative to the view.
-      dockingParam.setPosition((Dockable)view, 4);
+      dockingParam.setPosition(view, 4);
     }
     else
     {
