@@ -152,9 +152,9 @@ public final class TabbedPaneLayoutAssistant extends BasicLayoutAssistant implem
                 (JTabbedPane)parent.getSubcomponent().getAsContainer();
             // Every tab starts out marked for removal. Marks are then cleared for components that
             // still have a model node, so only orphaned tabs are removed.
-            int index = cont.getTabCount();
-            Component[] c = new Component[index];
-            for (int i = 0; i < index; i++)
+            int tabCount = cont.getTabCount();
+            Component[] c = new Component[tabCount];
+            for (int i = 0; i < tabCount; i++)
                 c[i] = cont.getComponentAt(i);
             Iterator iter = parent.getChildren();
             while (iter.hasNext())
@@ -170,7 +170,7 @@ public final class TabbedPaneLayoutAssistant extends BasicLayoutAssistant implem
                 }
             }
             // Remove from the end so earlier indices stay valid
-            for (int i = index - 1; i >= 0; i--)
+            for (int i = tabCount - 1; i >= 0; i--)
                 if (c[i] != null)
                     cont.removeTabAt(i);
         }
