@@ -73,8 +73,8 @@ public class ConstraintsWindow extends ExplorerWindowImpl
   {
     // A missing property reads as "false", so the window is hidden unless the layout says "true"
     // (case ignored). Returns 1 when visible, 0 when hidden.
-    String typeConstraintValue = layout.getProperty(LAYOUT_SHOW_CONSTRAINTS, Boolean.FALSE.toString());
-    boolean visible = Boolean.valueOf(typeConstraintValue).booleanValue();
+    String showConstraints = layout.getProperty(LAYOUT_SHOW_CONSTRAINTS, Boolean.FALSE.toString());
+    boolean visible = Boolean.valueOf(showConstraints).booleanValue();
     return visible ? 1 : 0;
   }
   
