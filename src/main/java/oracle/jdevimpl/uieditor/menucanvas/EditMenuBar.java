@@ -452,8 +452,8 @@ final class EditMenuBar
                p != null && !p.isToplevel(); p = p.parent) ;
           if (p == source)
           {
-            messageBox(Res.getString(55),
-                       Res.getString(5), 0);
+            messageBox(Res.getString(Res.MENU_DESIGNER),
+                       Res.getString(Res.MOVE_INTO_OWN_SUBMENU), 0);
             container.select(source, true);
             return;
           }

@@ -538,8 +538,8 @@ class EditMenuItem
         // instead.
         if (dragSource.isBlank())
         {
-          messageBox(Res.getString(55),
-                     Res.getString(56), 0);
+          messageBox(Res.getString(Res.MENU_DESIGNER),
+                     Res.getString(Res.MOVE_BLANK_ITEM), 0);
           container.select(dragSource, true);
           return;
         }

@@ -642,7 +642,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
       // A move that canMoveTo rejects is refused with a message, and from stays selected.
       if ( !((EditMenuItem) from).canMoveTo( (EditMenuItem) to ) )
       {
-        messageBox( Res.getString( 55 ), Res.getString( 5 ), JOptionPane.ERROR_MESSAGE );
+        messageBox( Res.getString( Res.MENU_DESIGNER ), Res.getString( Res.MOVE_INTO_OWN_SUBMENU ), JOptionPane.ERROR_MESSAGE );
         container.select( from, true );
         return;
       }

@@ -65,30 +65,30 @@ public final class MenuCanvas extends AbstractCanvas
     {
       // create actions   
       INSERT_ITEM_ACTION = factory.registerAction(INSERT_ITEM_CMD_ID,
-                                          Res.getString(31),
-                                          Res.getInteger(32),
-                                          Res.getIcon(33),
+                                          Res.getString(Res.INSERT_ITEM),
+                                          Res.getInteger(Res.INSERT_ITEM_MNEMONIC),
+                                          Res.getIcon(Res.INSERT_ITEM_ICON),
                                           0,
                                           JDeveloperMenuConstants.WEIGHT_JAVA_UI_DESIGN_INSERT_MENU,
                                           Float.MAX_VALUE);
       INSERT_POPUP_ACTION = factory.registerAction(INSERT_POPUP_CMD_ID,
-                                            Res.getString(37),
-                                            Res.getInteger(38),
-                                            Res.getIcon(39),
+                                            Res.getString(Res.INSERT_SUBMENU),
+                                            Res.getInteger(Res.INSERT_SUBMENU_MNEMONIC),
+                                            Res.getIcon(Res.INSERT_SUBMENU_ICON),
                                             0,
                                             JDeveloperMenuConstants.WEIGHT_JAVA_UI_DESIGN_INSERT_SUBMENU,
                                             Float.MAX_VALUE);
       INSERT_SEPARATOR_ACTION = factory.registerAction(INSERT_SEPARATOR_CMD_ID,
-                                            Res.getString(34),
-                                            Res.getInteger(35),
-                                            Res.getIcon(36),
+                                            Res.getString(Res.INSERT_SEPARATOR),
+                                            Res.getInteger(Res.INSERT_SEPARATOR_MNEMONIC),
+                                            Res.getIcon(Res.INSERT_SEPARATOR_ICON),
                                             0,
                                             JDeveloperMenuConstants.WEIGHT_JAVA_UI_DESIGN_INSERT_SEPARATOR,
                                             Float.MAX_VALUE);
       TOGGLE_CHECKED_ACTION = factory.registerAction(TOGGLE_CHECKED_CMD_ID,
-                                            Res.getString(43),
-                                            Res.getInteger(44),
-                                            Res.getIcon(45),
+                                            Res.getString(Res.CHECKABLE),
+                                            Res.getInteger(Res.CHECKABLE_MNEMONIC),
+                                            Res.getIcon(Res.CHECKABLE_ICON),
                                             0,
                                             JDeveloperMenuConstants.WEIGHT_JAVA_UI_DESIGN_CHECKABLE,
                                             Float.MAX_VALUE);
@@ -96,9 +96,9 @@ public final class MenuCanvas extends AbstractCanvas
       // MenuController.update.
       TOGGLE_CHECKED_ACTION.putValue("Check", Boolean.TRUE);
       TOGGLE_ENABLED_ACTION = factory.registerAction(TOGGLE_ENABLED_CMD_ID,
-                                            Res.getString(40),
-                                            Res.getInteger(41),
-                                            Res.getIcon(42),
+                                            Res.getString(Res.ENABLED),
+                                            Res.getInteger(Res.ENABLED_MNEMONIC),
+                                            Res.getIcon(Res.ENABLED_ICON),
                                             0,
                                             JDeveloperMenuConstants.WEIGHT_JAVA_UI_DESIGN_ENABLED,
                                             Float.MAX_VALUE);

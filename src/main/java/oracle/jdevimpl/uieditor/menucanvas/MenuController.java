@@ -26,13 +26,13 @@ final class MenuController extends AbstractCanvasController
    * These labels and mnemonics are swapped onto the insert-item action depending on whether a
    * top-level item is selected.
    */
-  private static final String INSERT_ITEM_NAME = Res.getString(31);
-  private static final String INSERT_MENU_NAME = Res.getString(29);
+  private static final String INSERT_ITEM_NAME = Res.getString(Res.INSERT_ITEM);
+  private static final String INSERT_MENU_NAME = Res.getString(Res.INSERT_MENU);
 
   private static final
-    Integer INSERT_ITEM_MNEMONIC = Res.getInteger(32);
+    Integer INSERT_ITEM_MNEMONIC = Res.getInteger(Res.INSERT_ITEM_MNEMONIC);
   private static final
-    Integer INSERT_MENU_MNEMONIC = Res.getInteger(30);
+    Integer INSERT_MENU_MNEMONIC = Res.getInteger(Res.INSERT_MENU_MNEMONIC);
   
   private MenuController()
   {

@@ -110,7 +110,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     enableEvents(AWTEvent.KEY_EVENT_MASK);
     addMouseListener(mouseAdapter);
     this.placeHolder = new FocusableLabel();
-    this.placeHolder.setText(Res.getString(61));
+    this.placeHolder.setText(Res.getString(Res.NO_MENU_SELECTED));
     this.placeHolder.addMouseListener(mouseAdapter);
   }
 
@@ -812,7 +812,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       if (doCommit)
       {
         moveDown = true;
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
     }
@@ -865,7 +865,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       performTextChanged(new TextChanged(newMenu.item), false);
       moveDown = true;
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -937,7 +937,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         if (doCommit)
         {
           moveDown = true;
-          src.commit(Res.getString(60));
+          src.commit(Res.getString(Res.UNDO_MENU_EDIT));
           src = null;  // don't abort!
         }
       }
@@ -978,7 +978,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
           }
         }
 
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
       finally
@@ -1003,7 +1003,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       this.model.getComponentSource().getStructure().removeNodeFromParent(node); // not model.delete!
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1041,7 +1041,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
         moveDown = true;
 
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
       finally
@@ -1115,7 +1115,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
         }
 
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
       finally
@@ -1161,7 +1161,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1201,7 +1201,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1234,7 +1234,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1267,7 +1267,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1331,7 +1331,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally

@@ -55,7 +55,7 @@ public final class MenuDesignerModel extends Model {
 
     @Override
     public String getName() {
-        return Res.getString(0);
+        return Res.getString(Res.MODEL_NAME);
     }
 
     @Override

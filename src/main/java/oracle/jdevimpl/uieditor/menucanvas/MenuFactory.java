@@ -43,7 +43,7 @@ public final class MenuFactory extends OrphanFactory {
 
     @Override
     protected String getCategory() {
-        return Res.format(62, new String[]{UIEditorArb.getString(29)});
+        return Res.format(Res.MENU_CANVAS_KEYS, new String[]{UIEditorArb.getString(29)});
     }
 
     /**

@@ -133,7 +133,7 @@ public class MenuNode extends ModelNode {
                 return (String)labelPS.getValue();
             }
         }
-        return Res.getString(2);
+        return Res.getString(Res.SEPARATOR_LABEL);
     }
 
     @Override
