@@ -885,7 +885,7 @@ class EditMenuItem
     switch (e.getKeyCode())
     {
       // k_leftarrow
-      case 37:
+      case KeyEvent.VK_LEFT:
       {
         endEdit(false);
 
@@ -900,7 +900,7 @@ class EditMenuItem
       }
 
       // k_uparrow
-      case 38:
+      case KeyEvent.VK_UP:
       {
         endEdit(false);
         e.consume();
@@ -910,7 +910,7 @@ class EditMenuItem
       }
 
       // k_rightarrow
-      case 39:
+      case KeyEvent.VK_RIGHT:
       {
         endEdit(false);
         e.consume();
@@ -933,7 +933,7 @@ class EditMenuItem
       }
 
       // k_downarrow
-      case 40:
+      case KeyEvent.VK_DOWN:
       {
         endEdit(false);
         container.goDown(true);
@@ -943,7 +943,7 @@ class EditMenuItem
       }
 
       // k_enter
-      case 10:
+      case KeyEvent.VK_ENTER:
       {
         if (e.isControlDown())
         {
@@ -960,7 +960,7 @@ class EditMenuItem
       }
 
       // kp_insert
-      case 155:
+      case KeyEvent.VK_INSERT:
       {
         e.consume();
         if (!readOnly)
@@ -981,7 +981,7 @@ class EditMenuItem
       }
 
       // kp_delete
-      case 127:
+      case KeyEvent.VK_DELETE:
       {
         if (!readOnly && !editing)
         {
@@ -1106,7 +1106,7 @@ class EditMenuItem
           switch (e.getKeyCode())
           {
             // k_uparrow
-            case 38:
+            case KeyEvent.VK_UP:
             {
               if (endEdit(true))
               {
@@ -1125,7 +1125,7 @@ class EditMenuItem
             }
 
             // k_downarrow
-            case 40:
+            case KeyEvent.VK_DOWN:
             {
               if (endEdit(true))
                 commit();

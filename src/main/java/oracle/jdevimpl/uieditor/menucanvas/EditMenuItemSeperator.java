@@ -138,13 +138,13 @@ final class EditMenuItemSeperator
       return;
     switch (e.getKeyCode())
     {
-    // Keys with no meaning for a separator are swallowed; key code 39 ends editing and passes
+    // Keys with no meaning for a separator are swallowed; the Right key ends editing and passes
     // focus on.
     case 229:
       break;
-    case 10:
+    case KeyEvent.VK_ENTER:
       break;
-    case 39:
+    case KeyEvent.VK_RIGHT:
       endEdit(false);
       e.consume();
       notifyFocusChange();
