@@ -440,7 +440,7 @@ this.menuNode = menuNode;
           if ( outerCmp != null )
           {
             // node type 1 is shown as a separator
-            if ( NodeMemento.getType( subcomponent, outerCmp.getComponents() ) == 1 )
+            if ( NodeMemento.getType( subcomponent, outerCmp.getComponents() ) == NodeMemento.SEPARATOR_TYPE )
               separator = true;
           }
         }

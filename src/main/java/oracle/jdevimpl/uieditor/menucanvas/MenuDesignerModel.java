@@ -60,16 +60,16 @@ public final class MenuDesignerModel extends Model {
 
     @Override
     public boolean isSubcomponentOwned(CmtSubcomponent subcomponent) {
-        // Only the negative menu type codes shown below count as owned. -6 is not in the list, so
+        // Only the menu type codes listed below count as owned. INLINE_SEPARATOR_TYPE is not, so
         // a subcomponent of that type is not owned here even though buildModelNode builds a
         // separator node for it.
         int menuType = NodeMemento.getType(subcomponent, manager);
         return
-          menuType == -5 ||
-          menuType == -3 ||
-          menuType == -4 ||
-          menuType == -2 ||
-          menuType == -1;
+          menuType == NodeMemento.CHECK_ITEM_TYPE ||
+          menuType == NodeMemento.MENU_ITEM_TYPE ||
+          menuType == NodeMemento.MENU_TYPE ||
+          menuType == NodeMemento.MENUBAR_TYPE ||
+          menuType == NodeMemento.POPUP_MENU_TYPE;
     }
 
     @Override
@@ -83,9 +83,9 @@ public final class MenuDesignerModel extends Model {
             // if menu bar is null
             MenuDesignerModel childModel = (MenuDesignerModel)child.getCmtModel();
             // The menu bar assertion runs only when the child lands in a different model than this
-            // one and the new type is code -2.
+            // one and the new type is MENUBAR_TYPE.
             if (childModel != this &&
-                NodeMemento.getType(type, manager) == -2) {
+                NodeMemento.getType(type, manager) == NodeMemento.MENUBAR_TYPE) {
                 childModel.assertSetMenuBar((MenuNode)child);
             }
         }
@@ -161,16 +161,16 @@ public final class MenuDesignerModel extends Model {
         // A null memento gives no node. Non-negative type codes give no node, except 1, which
         // builds a separator.
         if (   memento==null
-            || (memento.type >= 0 && memento.type != 1)
+            || (memento.type >= 0 && memento.type != NodeMemento.SEPARATOR_TYPE)
          ){
             return null;
         }
 
         switch(memento.type) {
-        case -5:
+        case NodeMemento.CHECK_ITEM_TYPE:
            return new CheckMenuNode(this,memento,null);
-        case -6:
-        case 1:
+        case NodeMemento.INLINE_SEPARATOR_TYPE:
+        case NodeMemento.SEPARATOR_TYPE:
             return new SeparatorMenuNode(this,memento,null);
         default:
             return new MenuNode(this,memento,null);
@@ -182,17 +182,17 @@ public final class MenuDesignerModel extends Model {
                                           String name,
                                           String initializer) {
 
-        // This uses the same type filter as the memento overload. Code -6 has no case here and
-        // falls to the plain MenuNode.
+        // This uses the same type filter as the memento overload. INLINE_SEPARATOR_TYPE has no case
+        // here and falls to the plain MenuNode.
         int type = NodeMemento.getType(typeName, manager);
-        if (type >= 0 && type != 1) {
+        if (type >= 0 && type != NodeMemento.SEPARATOR_TYPE) {
             return null;
         }
 
         switch(type) {
-        case -5:
+        case NodeMemento.CHECK_ITEM_TYPE:
             return new CheckMenuNode(this, typeName, name, initializer);
-        case 1:
+        case NodeMemento.SEPARATOR_TYPE:
             return new SeparatorMenuNode(this, typeName, name, initializer);
         default:
             return new MenuNode(this, typeName, name, initializer);
@@ -205,15 +205,15 @@ public final class MenuDesignerModel extends Model {
         String typeName  = jClass.getName();
 
         int type    = NodeMemento.getType(typeName, manager);
-        if (type >= 0 && type != 1) {
+        if (type >= 0 && type != NodeMemento.SEPARATOR_TYPE) {
             return null;
         }
 
         switch(type) {
 
-        case -5:
+        case NodeMemento.CHECK_ITEM_TYPE:
             return new CheckMenuNode(this, subcomponent);
-        case 1:
+        case NodeMemento.SEPARATOR_TYPE:
             return new SeparatorMenuNode(this, subcomponent);
         default:
         return new MenuNode(this, subcomponent);
@@ -228,11 +228,11 @@ public final class MenuDesignerModel extends Model {
     @Override
     protected boolean isValidParent(CmtModelNode parent, Class childCls) {
         if (super.isValidParent(parent, childCls)) {
-            // Codes -2 and -1 are never accepted as children, so they can only appear at the top
+            // Menu bars and popup menus are never children, so they can only appear at the top
             // level.
             int type = NodeMemento.getType(childCls.getName(),manager);
-            return  type != -2 &&
-                    type != -1;
+            return  type != NodeMemento.MENUBAR_TYPE &&
+                    type != NodeMemento.POPUP_MENU_TYPE;
         }
         return false;
     }
