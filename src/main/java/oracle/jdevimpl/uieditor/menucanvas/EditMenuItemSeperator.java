@@ -129,7 +129,7 @@ final class EditMenuItemSeperator
   public Dimension getPreferredSize()
   {
     // A fixed 60x8 size keeps separators thin, whatever font is in use.
-    return new Dimension(60, 8);
+    return new Dimension(menuItemWidth, menuItemSeperatorHeight);
   }
 
   public void keyPressed(KeyEvent e)
