@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -453,7 +454,7 @@ final class EditMenuBar
           if (p == source)
           {
             messageBox(Res.getString(Res.MENU_DESIGNER),
-                       Res.getString(Res.MOVE_INTO_OWN_SUBMENU), 0);
+                       Res.getString(Res.MOVE_INTO_OWN_SUBMENU), JOptionPane.ERROR_MESSAGE);
             container.select(source, true);
             return;
           }

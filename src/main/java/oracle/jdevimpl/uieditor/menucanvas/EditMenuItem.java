@@ -24,6 +24,7 @@ import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -539,7 +540,7 @@ class EditMenuItem
         if (dragSource.isBlank())
         {
           messageBox(Res.getString(Res.MENU_DESIGNER),
-                     Res.getString(Res.MOVE_BLANK_ITEM), 0);
+                     Res.getString(Res.MOVE_BLANK_ITEM), JOptionPane.ERROR_MESSAGE);
           container.select(dragSource, true);
           return;
         }
