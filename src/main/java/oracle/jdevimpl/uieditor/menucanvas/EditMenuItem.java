@@ -1251,9 +1251,9 @@ class EditMenuItem
     return null;
   }
 
-  public final int messageBox(String title, String text, int modifiers)
+  public final int messageBox(String title, String text, int type)
   {
-    return container.messageBox(title, text, modifiers);
+    return container.messageBox(title, text, type);
   }
 
   public final boolean isDeletable(Item item)

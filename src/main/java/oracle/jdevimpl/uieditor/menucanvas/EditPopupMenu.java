@@ -755,11 +755,11 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
   }
 
   public
-  int messageBox (String message,
-                  String title,
+  int messageBox (String title,
+                  String text,
                   int type)
   {
-    return container.messageBox( message, title, type );
+    return container.messageBox( title, text, type );
   }
 
   public

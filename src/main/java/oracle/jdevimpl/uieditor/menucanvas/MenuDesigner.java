@@ -272,9 +272,9 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   }
 
   /**
-   * Always shows an error dialog regardless of modifiers and always returns 0.
+   * Always shows an error dialog regardless of type and always returns 0.
    */
-  public int messageBox(String title, String text, int modifiers)
+  public int messageBox(String title, String text, int type)
   {
     JOptionPane.showMessageDialog(Ide.getMainWindow(), text, title, JOptionPane.ERROR_MESSAGE);
     return 0;
