@@ -353,9 +353,9 @@ void calcSize (Component component)
     if ( (idx != -1) && (items.size() > 1) && !((items.size() == 2) && ((Item) items.lastElement()).isBlank()
                                                  && (parent != null) && !parent.isToplevel()) )
     {
-      Component jcdFIXME = menuItem.getComponent();
+      Component itemComponent = menuItem.getComponent();
       // If the deleted item's component had focus, focus moves to the new selection.
-      focus |= (jcdFIXME != null) ? jcdFIXME.hasFocus() : false;
+      focus |= (itemComponent != null) ? itemComponent.hasFocus() : false;
       remove( menuItem.getComponent() );
       items.removeElement( menuItem.getComponent() );
       // calculate the new index
