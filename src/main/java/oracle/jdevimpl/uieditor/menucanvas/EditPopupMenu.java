@@ -545,11 +545,11 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
    * true selects the last item and false the first. An empty popup does nothing.
    */
   public
-  void setFocus (boolean beginning)
+  void setFocus (boolean selectLast)
   {
     if ( items.size() == 0 )
       return;
-    container.select( (Item) items.elementAt( beginning ? items.size() - 1 : 0 ), true );
+    container.select( (Item) items.elementAt( selectLast ? items.size() - 1 : 0 ), true );
   }
 
   /**
