@@ -723,12 +723,12 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
    */
   public
   void bind (PersistentItem parent,
-             MenuDesignerContainer menuCanvas,
-             boolean selected)
+             MenuDesignerContainer newContainer,
+             boolean toplevel)
   {
     if ( container != null )
       container.removeComponent( this );
-    container  = menuCanvas;
+    container  = newContainer;
     this.parent = (Item) parent;
     if ( container != null )
     {
