@@ -1540,9 +1540,9 @@ class EditMenuItem
     return toplevel;
   }
 
-  public final void deletePopup(Item popup)
+  public final void deletePopup(Item item)
   {
-    container.deletePopup(popup);
+    container.deletePopup(item);
     // The selection moves off the deleted item first: the conversion commits and shows it again.
     notifyFocusChange();
     notify(new ConvertToMenuItem(this, menuNode));

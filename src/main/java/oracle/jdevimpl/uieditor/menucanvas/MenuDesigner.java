@@ -330,7 +330,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
   public void insertSeperator(Item target) {}
   public void moveItem(Item source, Item destination, boolean notify) {}
-  public void deletePopup(Item popup) {}
+  public void deletePopup(Item item) {}
 
   public boolean isReadOnly()
   {
