@@ -421,7 +421,7 @@ void calcSize (Component component)
                   MenuNode menuNode)
   {
 this.menuNode = menuNode;
-    Item toplevel = null;
+    Item firstItem = null;
     Iterator children = menuNode.getChildren();
     if ( children != null )
     {
@@ -460,8 +460,8 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
             items.addElement( item );
             add( item.getComponent() );
             item.construct( hostContainer, child );
-            if ( toplevel == null )
-              toplevel = item;
+            if ( firstItem == null )
+              firstItem = item;
           }
           else
           {
@@ -489,7 +489,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
     }
     // register this popup for its node
     container.register( this, menuNode );
-    return toplevel;
+    return firstItem;
   }
 
   public
