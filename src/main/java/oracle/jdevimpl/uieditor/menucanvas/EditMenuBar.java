@@ -267,15 +267,15 @@ final class EditMenuBar
 
   // To construct objects in visual designer
   public Item construct(MenuDesignerContainer hostContainer,
-                        MenuNode subcomponent)
+                        MenuNode node)
   {
     // Rebuilds the bar from the model: registers this bar, discards the current items, then adds
     // one item with a popup per MenuNode child. Children that are not MenuNodes are skipped.
     // Always returns null.
-    this.menuNode = subcomponent;
-    container.register(this, subcomponent);
+    this.menuNode = node;
+    container.register(this, node);
     empty();
-    Iterator i = subcomponent.getChildren();
+    Iterator i = node.getChildren();
     if (i != null)
       while (i.hasNext())
       {
@@ -578,9 +578,9 @@ final class EditMenuBar
     return container.messageBox(title, msg, type);
   }
 
-  public void register(Object object, MenuNode subcomponent)
+  public void register(Object object, MenuNode node)
   {
-    container.register(object, subcomponent);
+    container.register(object, node);
   }
 
   public boolean isDeletable(Item item)
