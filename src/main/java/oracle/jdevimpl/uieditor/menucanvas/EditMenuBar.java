@@ -393,7 +393,7 @@ final class EditMenuBar
   }
 
   // Drag and drop
-  public void moveItem(Item source, Item destination, boolean check)
+  public void moveItem(Item source, Item destination, boolean notify)
   {
     // Three cases: a move within this bar, a move from this bar into another container, or an item
     // arriving from outside (sourceIndex is -1).
@@ -437,7 +437,7 @@ final class EditMenuBar
             items.removeElement(source);
             items.insertElementAt(source, destinationIndex);
           }
-          if (check)
+          if (notify)
             notify(new MoveItem(source, menuNode, destination.getMenuNode()));
           container.select(source, true);
         }
@@ -464,7 +464,7 @@ final class EditMenuBar
         // The destination's own container finishes the insertion, and the source then arrives
         // there as a foreign item.
         destination.getContainer().
-          moveItem(source, destination, check);
+          moveItem(source, destination, notify);
       }
     }
     else
@@ -498,7 +498,7 @@ final class EditMenuBar
         source.getPopup().hideAll(true);
         addComponent(source.getPopup().getComponent());
       }
-      if (check)
+      if (notify)
         notify(new MoveItem(source,  menuNode,
                             (destination != null ? destination.getMenuNode() :
                              null)));
