@@ -360,7 +360,7 @@ final class EditMenuBar
       Item item = (Item)en.nextElement();
       if (item.isBlank())
       {
-        remove(((Component) (item.getComponent())));
+        remove(item.getComponent());
         items.removeElement(item);
       }
       else
