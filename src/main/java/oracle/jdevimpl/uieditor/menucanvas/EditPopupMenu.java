@@ -634,7 +634,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
       }
       if ( notify )
       {
-        notify( new oracle.jdevimpl.uieditor.menucanvas.MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
+        notify( new MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
       }
     }
     else if ( idxTo == -1 )
@@ -672,7 +672,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
         // The event is sent as to moving before from, which describes the same swap.
         from = to;
         to = dummy;
-        notify( new oracle.jdevimpl.uieditor.menucanvas.MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
+        notify( new MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
       }
     }
     else if ( idxFrom != idxTo )
@@ -688,7 +688,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
       container.select( from, true );
       if ( notify )
       {
-        notify( new oracle.jdevimpl.uieditor.menucanvas.MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
+        notify( new MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
       }
     }
   }
