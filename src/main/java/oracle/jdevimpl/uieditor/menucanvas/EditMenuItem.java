@@ -430,7 +430,6 @@ class EditMenuItem
    */
   protected final void closePrevious(Item previous)
   {
-    ArrayList parentChain = new ArrayList();
     for (Item item = previous; item != null; item = item.getParentItem())
       if (item.getPopup() != null)
         item.getPopup().setVisible(false);
