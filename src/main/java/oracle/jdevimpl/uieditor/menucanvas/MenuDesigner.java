@@ -52,7 +52,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    * Maps each MenuNode to the designer item showing it; a later register for the same node
    * replaces the earlier entry.
    */
-  HashMap cmtSubcomponents = new HashMap();
+  HashMap itemsByNode = new HashMap();
   /**
    * Returns this panel for every traversal query, so focus cannot leave it while
    * performConvertToMenuItem swaps the node.
@@ -420,8 +420,8 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   {
     // An item moved onto the node that replaces its old one (a type change) drops the old node,
     // whose release at commit would otherwise delete the item from the designer.
-    cmtSubcomponents.values().remove(item);
-    cmtSubcomponents.put(menuNode, item);
+    itemsByNode.values().remove(item);
+    itemsByNode.put(menuNode, item);
   }
 
   public boolean isDeletable(Item item)
@@ -575,7 +575,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    */
   private void reset()
   {
-    this.cmtSubcomponents.clear();
+    this.itemsByNode.clear();
 
     if (this.rootItem != null)
     {
@@ -640,7 +640,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     // item yet (a node added outside the designer, as by Paste); otherwise the existing items are
     // reused through the map.
     if (target.getSubcomponent() != null && (this.rootNode == null || this.rootNode != targetModel.getRoot()
-                                             || !this.cmtSubcomponents.containsKey(target)))
+                                             || !this.itemsByNode.containsKey(target)))
     {
       // Detaches from the previous model first so it stops sending events to this designer.
       if (this.model != null)
@@ -662,7 +662,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         // step.
         setVisible(false);
 
-        this.cmtSubcomponents.clear();
+        this.itemsByNode.clear();
         this.rootItem = createMenu();
         this.rootItem.construct(this, this.rootNode);
         // A trailing blank entry gives the user a place to type a new item.
@@ -675,7 +675,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       {
         setVisible(false);
 
-        this.cmtSubcomponents.clear();
+        this.itemsByNode.clear();
         this.rootItem = createPopup();
         this.rootItem.construct(this, this.rootNode);
         this.rootItem.insertBlank();
@@ -691,11 +691,11 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       register(this.rootItem, this.rootNode);
 
-      hit = this.cmtSubcomponents.get(target);
+      hit = this.itemsByNode.get(target);
     }
     else
     {
-      hit = this.cmtSubcomponents.get(target);
+      hit = this.itemsByNode.get(target);
     }
 
     if (hit instanceof EditMenuBar)
@@ -1076,7 +1076,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
         MenuNode node = (MenuNode)model.convertToMenuItem(convertToMenuItem.component);
         // The old node still holds the dropped popup, whose release at commit would delete the item.
-        cmtSubcomponents.remove(convertToMenuItem.component);
+        itemsByNode.remove(convertToMenuItem.component);
         register(convertToMenuItem.item, node);
 
         convertToMenuItem.item.setMenuNode(node);
@@ -1350,7 +1350,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   void removeFromDesigner(MenuNode node)
   {
     // The entry goes with the node: a second release of it (the commit after a Delete) finds nothing.
-    Object hit = this.cmtSubcomponents.remove(node);
+    Object hit = this.itemsByNode.remove(node);
     if (hit instanceof EditMenuItem)
     {
       EditMenuItem item = (EditMenuItem)hit;
