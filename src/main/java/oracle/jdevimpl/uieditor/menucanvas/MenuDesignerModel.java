@@ -319,17 +319,14 @@ public final class MenuDesignerModel extends Model {
         // position.
         CmtModelNode aheadOf = parent.getNextSibling(node);
         String type = node.isSwing() ? SWING_MENU_CLASS : MENU_CLASS;
-        CmtModelNode newNode = changeType(node, type, parent,  aheadOf);
-        return newNode;
+        return changeType(node, type, parent, aheadOf);
     }
 
     CmtModelNode convertToMenuItem(MenuNode node) {
         MenuNode parent = (MenuNode)node.getParentNode();
         CmtModelNode aheadOf = parent.getNextSibling(node);
-        boolean isSwing = node.isSwing();
-        String type = isSwing ? SWING_MENUITEM_CLASS : MENUITEM_CLASS ;
-        CmtModelNode newNode = changeType(node, type, parent, aheadOf);
-        return newNode;
+        String type = node.isSwing() ? SWING_MENUITEM_CLASS : MENUITEM_CLASS ;
+        return changeType(node, type, parent, aheadOf);
     }
 
     CmtModelNode insertSeparator(CmtModelNode parent,
@@ -374,8 +371,7 @@ public final class MenuDesignerModel extends Model {
         if (node.isSwing()) {
             type = checked ? SWING_CHECKMENUITEM_CLASS : SWING_MENUITEM_CLASS;
         }
-        CmtModelNode newNode = changeType(node, type, parent, aheadOf);
-        return newNode;
+        return changeType(node, type, parent, aheadOf);
     }
 
     void addDesigner(MenuDesigner designer) {
