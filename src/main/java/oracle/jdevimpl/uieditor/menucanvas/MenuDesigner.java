@@ -86,7 +86,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   };
   private MenuNode rootNode;
   private CmtSubcomponent rootSubcomponent;
-  private MenuCanvas explorer;
+  private MenuCanvas canvas;
   private FocusableLabel placeHolder;
   private PersistentItem rootItem;
   private EditMenuItem current;
@@ -101,9 +101,9 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    * Starts with the placeholder layout; the placeholder label shows until a menu model is
    * targeted.
    */
-  MenuDesigner(MenuCanvas explorer)
+  MenuDesigner(MenuCanvas canvas)
   {
-    this.explorer = explorer;
+    this.canvas = canvas;
     init(Ide.getProductHomeDirectory());
     // Key events must be enabled so processKeyEvent receives them and can forward them to the
     // current item.
@@ -116,7 +116,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
   UIEditor getUIEditor()
   {
-    return this.explorer.getUIEditor();
+    return this.canvas.getUIEditor();
   }
 
   private void init(String ideRoot)
@@ -334,7 +334,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
   public boolean isReadOnly()
   {
-    return this.explorer.getUIEditor().getComponentSource().isReadOnly();
+    return this.canvas.getUIEditor().getComponentSource().isReadOnly();
   }
 
   /**
@@ -616,7 +616,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     View activeView = Ide.getMainWindow().getLastActiveView();
     boolean setFocus = true;
 
-    setFocus = activeView == this.explorer.getUIEditor();
+    setFocus = activeView == this.canvas.getUIEditor();
     CmtModel targetModel = (target != null ? target.getCmtModel() : null);
 
     // A target outside a MenuDesignerModel leaves the designer content as is and only adjusts the
@@ -745,7 +745,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    */
   private void performFocusChange(FocusChange focusChange)
   {
-    UIEditor editor = this.explorer.getUIEditor(); 
+    UIEditor editor = this.canvas.getUIEditor(); 
     CmtComponentSource source = editor.getComponentSource();
     CmtSelectionModel selModel = source.getSelectionModel();
     CmtModelNode selected = (this.current != null && this.current.menuNode != null ? this.current.menuNode : null);
@@ -760,7 +760,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     }
     else
     {
-      this.explorer.viewSelectionChanged(new ViewSelectionEvent(this.explorer.getUIEditor()));
+      this.canvas.viewSelectionChanged(new ViewSelectionEvent(this.canvas.getUIEditor()));
     }
   }
 
@@ -779,7 +779,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     {
       if (doCommit)
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
       }
 
@@ -800,7 +800,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         // An item with no label is stored with an empty string.
         newItem.item.setLabel((label != null ? label : ""));
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
         if (comp != null)
         {
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -831,7 +831,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       if (model != null)
@@ -855,7 +855,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         newMenu.item.getPopup().setMenuNode(node);
         newMenu.item.setLabel((label != null ? label : ""));
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
         if (comp != null)
         {
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -900,7 +900,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       {
         if (doCommit)
         {
-          src = explorer.getUIEditor().getComponentSource();
+          src = canvas.getUIEditor().getComponentSource();
           src.beginTrans();
         }
 
@@ -959,7 +959,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       try
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
 
         MenuNode node = enabledChanged.item.getMenuNode();
@@ -998,7 +998,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       this.model.getComponentSource().getStructure().removeNodeFromParent(node); // not model.delete!
@@ -1023,7 +1023,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       try
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
 
         MenuNode node = (MenuNode)model.convertToMenu(convertToMenu.component);
@@ -1032,7 +1032,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         convertToMenu.item.setMenuNode(node);
         convertToMenu.item.getPopup().setMenuNode(node);
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
 
         if (comp != null)
         {
@@ -1067,7 +1067,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       try
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
 
         FocusTraversalPolicy focusPolicy = getFocusTraversalPolicy();
@@ -1109,7 +1109,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
           }
         }
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
         if (comp != null)
         {
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -1146,7 +1146,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       MenuNode node = (MenuNode)model.add(menuBar.getMenuNode(), menuClass, aheadOf, null);
@@ -1155,7 +1155,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       insertMenu.menuItem.setMenuNode(node);
       insertMenu.menuItem.getPopup().setMenuNode(node);
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -1187,7 +1187,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       MenuNode aheadOf = insertItem.aheadOf.getMenuNode();
@@ -1195,7 +1195,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       insertItem.item.setMenuNode(node);
       register(insertItem.item, node);
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -1221,14 +1221,14 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       MenuNode node = (MenuNode)model.insertSeparator(parent, aheadOf);
       insertItem.item.setMenuNode(node);
       register(insertItem.item, node);
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -1252,7 +1252,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       // The move may give back a different node, so the item is registered and updated with the
@@ -1261,7 +1261,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       register(moveItem.item, node);
       moveItem.item.setMenuNode(node);
 
-      CmtComponentSource comp = (explorer != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (canvas != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -1285,7 +1285,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       // Changing the checked state can give back a new node, so the item is re-registered under
@@ -1325,7 +1325,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         }
       }
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -1378,6 +1378,6 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
   public void showContextMenu(MouseEvent e)
   {
-    this.explorer.getContextMenu().show(this.explorer.owner().getContext(e));
+    this.canvas.getContextMenu().show(this.canvas.owner().getContext(e));
   }
 }
