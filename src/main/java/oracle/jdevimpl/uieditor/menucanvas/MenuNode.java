@@ -20,7 +20,7 @@ import oracle.jdevimpl.uieditor.uicanvas.NodeAddCall;
 import oracle.jdevimpl.uieditor.uicanvas.NodeMemento;
 
 public class MenuNode extends ModelNode {
-    private static final String JAVA_PACKAGE = "javax.swing";
+    private static final String SWING_PACKAGE = "javax.swing";
 
     public MenuNode(Model model, NodeMemento memento, ModelNode parent) {
         super(model, memento, parent);
@@ -47,7 +47,7 @@ public class MenuNode extends ModelNode {
             getDeclaredClass().getQualifiedName();
         String pkgName =
                 JotNames.getPackageFromFullClassName(clsName);
-        return JAVA_PACKAGE.equals(pkgName);
+        return SWING_PACKAGE.equals(pkgName);
     }
 
     @Override
