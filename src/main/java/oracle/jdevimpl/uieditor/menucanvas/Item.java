@@ -20,8 +20,8 @@ interface Item
   void repaint (int x, int y, int w, int h);
   void setVisible (boolean b);
   Dimension getPreferredSize ();
-  Popup addPopup (boolean firstpopup);
-  void openPopup (boolean right);
+  Popup addPopup (boolean notify);
+  void openPopup (boolean focus);
   Popup getPopup ();
   void  setLabel (String value);
   boolean isChecked ();

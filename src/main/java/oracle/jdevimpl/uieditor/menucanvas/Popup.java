@@ -8,7 +8,7 @@ interface Popup extends PersistentItem {
     void move(int x, int y);
     @Override
     void setVisible(boolean state);
-    void hideAll(boolean topLevelOnly);
+    void hideAll(boolean all);
 
     @Override
     void insertBlank();
