@@ -112,12 +112,12 @@ final class EditMenuBar
   {
   }
 
-  public void select(Item item, boolean edit)
+  public void select(Item item, boolean setFocus)
   {
     // Makes sure a blank trailing item exists before selection moves, so the user can always type
     // a new menu.
     insertBlank();
-    container.select(item, edit);
+    container.select(item, setFocus);
   }
 
   public void goUp()

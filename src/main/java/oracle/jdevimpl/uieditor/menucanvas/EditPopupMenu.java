@@ -227,10 +227,10 @@ void setVisible (boolean f)
 
   /**
    * From the last item, selection goes to a toplevel parent or wraps to the first item, but only
-   * when focus is true. Otherwise it stays put.
+   * when wrap is true. Otherwise it stays put.
    */
   public
-  void goDown (boolean focus)
+  void goDown (boolean wrap)
   {
     Item item = getSelectedItem();
     if ( (item != null) && items.contains( item ) )
@@ -242,12 +242,12 @@ void setVisible (boolean f)
       {
         if ( parent != null && parent.isToplevel() )
         {
-          if ( focus )
+          if ( wrap )
             container.select( parent, true );
         }
         else
         {
-          if ( focus )
+          if ( wrap )
             select( (Item) items.elementAt( 0 ), true );
         }
       }
