@@ -81,7 +81,7 @@ final class EditMenuBar
     return menuNode;
   }
 
-  public void setSubcomponent(MenuNode menuNode)
+  public void setMenuNode(MenuNode menuNode)
   {
     this.menuNode = menuNode;
   }
