@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -80,7 +81,7 @@ final class EditMenuBar
     return menuNode;
   }
 
-  public void setSubcomponent(MenuNode menuNode)
+  public void setMenuNode(MenuNode menuNode)
   {
     this.menuNode = menuNode;
   }
@@ -111,12 +112,12 @@ final class EditMenuBar
   {
   }
 
-  public void select(Item item, boolean edit)
+  public void select(Item item, boolean setFocus)
   {
     // Makes sure a blank trailing item exists before selection moves, so the user can always type
     // a new menu.
     insertBlank();
-    container.select(item, edit);
+    container.select(item, setFocus);
   }
 
   public void goUp()
@@ -266,15 +267,15 @@ final class EditMenuBar
 
   // To construct objects in visual designer
   public Item construct(MenuDesignerContainer hostContainer,
-                        MenuNode subcomponent)
+                        MenuNode node)
   {
     // Rebuilds the bar from the model: registers this bar, discards the current items, then adds
     // one item with a popup per MenuNode child. Children that are not MenuNodes are skipped.
     // Always returns null.
-    this.menuNode = subcomponent;
-    container.register(this, subcomponent);
+    this.menuNode = node;
+    container.register(this, node);
     empty();
-    Iterator i = subcomponent.getChildren();
+    Iterator i = node.getChildren();
     if (i != null)
       while (i.hasNext())
       {
@@ -359,7 +360,7 @@ final class EditMenuBar
       Item item = (Item)en.nextElement();
       if (item.isBlank())
       {
-        remove(((Component) (item.getComponent())));
+        remove(item.getComponent());
         items.removeElement(item);
       }
       else
@@ -392,7 +393,7 @@ final class EditMenuBar
   }
 
   // Drag and drop
-  public void moveItem(Item source, Item destination, boolean check)
+  public void moveItem(Item source, Item destination, boolean notify)
   {
     // Three cases: a move within this bar, a move from this bar into another container, or an item
     // arriving from outside (sourceIndex is -1).
@@ -436,7 +437,7 @@ final class EditMenuBar
             items.removeElement(source);
             items.insertElementAt(source, destinationIndex);
           }
-          if (check)
+          if (notify)
             notify(new MoveItem(source, menuNode, destination.getMenuNode()));
           container.select(source, true);
         }
@@ -452,8 +453,8 @@ final class EditMenuBar
                p != null && !p.isToplevel(); p = p.parent) ;
           if (p == source)
           {
-            messageBox(Res.getString(55),
-                       Res.getString(5), 0);
+            messageBox(Res.getString(Res.MENU_DESIGNER),
+                       Res.getString(Res.MOVE_INTO_OWN_SUBMENU), JOptionPane.ERROR_MESSAGE);
             container.select(source, true);
             return;
           }
@@ -463,7 +464,7 @@ final class EditMenuBar
         // The destination's own container finishes the insertion, and the source then arrives
         // there as a foreign item.
         destination.getContainer().
-          moveItem(source, destination, check);
+          moveItem(source, destination, notify);
       }
     }
     else
@@ -497,7 +498,7 @@ final class EditMenuBar
         source.getPopup().hideAll(true);
         addComponent(source.getPopup().getComponent());
       }
-      if (check)
+      if (notify)
         notify(new MoveItem(source,  menuNode,
                             (destination != null ? destination.getMenuNode() :
                              null)));
@@ -577,9 +578,9 @@ final class EditMenuBar
     return container.messageBox(title, msg, type);
   }
 
-  public void register(Object object, MenuNode subcomponent)
+  public void register(Object object, MenuNode node)
   {
-    container.register(object, subcomponent);
+    container.register(object, node);
   }
 
   public boolean isDeletable(Item item)

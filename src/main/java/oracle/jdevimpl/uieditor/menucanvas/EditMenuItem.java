@@ -24,6 +24,7 @@ import javax.accessibility.Accessible;
 import javax.accessibility.AccessibleContext;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -429,7 +430,6 @@ class EditMenuItem
    */
   protected final void closePrevious(Item previous)
   {
-    ArrayList parentChain = new ArrayList();
     for (Item item = previous; item != null; item = item.getParentItem())
       if (item.getPopup() != null)
         item.getPopup().setVisible(false);
@@ -538,8 +538,8 @@ class EditMenuItem
         // instead.
         if (dragSource.isBlank())
         {
-          messageBox(Res.getString(55),
-                     Res.getString(56), 0);
+          messageBox(Res.getString(Res.MENU_DESIGNER),
+                     Res.getString(Res.MOVE_BLANK_ITEM), JOptionPane.ERROR_MESSAGE);
           container.select(dragSource, true);
           return;
         }
@@ -885,7 +885,7 @@ class EditMenuItem
     switch (e.getKeyCode())
     {
       // k_leftarrow
-      case 37:
+      case KeyEvent.VK_LEFT:
       {
         endEdit(false);
 
@@ -900,7 +900,7 @@ class EditMenuItem
       }
 
       // k_uparrow
-      case 38:
+      case KeyEvent.VK_UP:
       {
         endEdit(false);
         e.consume();
@@ -910,7 +910,7 @@ class EditMenuItem
       }
 
       // k_rightarrow
-      case 39:
+      case KeyEvent.VK_RIGHT:
       {
         endEdit(false);
         e.consume();
@@ -933,7 +933,7 @@ class EditMenuItem
       }
 
       // k_downarrow
-      case 40:
+      case KeyEvent.VK_DOWN:
       {
         endEdit(false);
         container.goDown(true);
@@ -943,7 +943,7 @@ class EditMenuItem
       }
 
       // k_enter
-      case 10:
+      case KeyEvent.VK_ENTER:
       {
         if (e.isControlDown())
         {
@@ -960,7 +960,7 @@ class EditMenuItem
       }
 
       // kp_insert
-      case 155:
+      case KeyEvent.VK_INSERT:
       {
         e.consume();
         if (!readOnly)
@@ -981,7 +981,7 @@ class EditMenuItem
       }
 
       // kp_delete
-      case 127:
+      case KeyEvent.VK_DELETE:
       {
         if (!readOnly && !editing)
         {
@@ -1106,7 +1106,7 @@ class EditMenuItem
           switch (e.getKeyCode())
           {
             // k_uparrow
-            case 38:
+            case KeyEvent.VK_UP:
             {
               if (endEdit(true))
               {
@@ -1125,7 +1125,7 @@ class EditMenuItem
             }
 
             // k_downarrow
-            case 40:
+            case KeyEvent.VK_DOWN:
             {
               if (endEdit(true))
                 commit();
@@ -1250,9 +1250,9 @@ class EditMenuItem
     return null;
   }
 
-  public final int messageBox(String title, String text, int modifiers)
+  public final int messageBox(String title, String text, int type)
   {
-    return container.messageBox(title, text, modifiers);
+    return container.messageBox(title, text, type);
   }
 
   public final boolean isDeletable(Item item)
@@ -1539,9 +1539,9 @@ class EditMenuItem
     return toplevel;
   }
 
-  public final void deletePopup(Item popup)
+  public final void deletePopup(Item item)
   {
-    container.deletePopup(popup);
+    container.deletePopup(item);
     // The selection moves off the deleted item first: the conversion commits and shows it again.
     notifyFocusChange();
     notify(new ConvertToMenuItem(this, menuNode));

@@ -227,10 +227,10 @@ void setVisible (boolean f)
 
   /**
    * From the last item, selection goes to a toplevel parent or wraps to the first item, but only
-   * when focus is true. Otherwise it stays put.
+   * when wrap is true. Otherwise it stays put.
    */
   public
-  void goDown (boolean focus)
+  void goDown (boolean wrap)
   {
     Item item = getSelectedItem();
     if ( (item != null) && items.contains( item ) )
@@ -242,12 +242,12 @@ void setVisible (boolean f)
       {
         if ( parent != null && parent.isToplevel() )
         {
-          if ( focus )
+          if ( wrap )
             container.select( parent, true );
         }
         else
         {
-          if ( focus )
+          if ( wrap )
             select( (Item) items.elementAt( 0 ), true );
         }
       }
@@ -353,9 +353,9 @@ void calcSize (Component component)
     if ( (idx != -1) && (items.size() > 1) && !((items.size() == 2) && ((Item) items.lastElement()).isBlank()
                                                  && (parent != null) && !parent.isToplevel()) )
     {
-      Component jcdFIXME = menuItem.getComponent();
+      Component itemComponent = menuItem.getComponent();
       // If the deleted item's component had focus, focus moves to the new selection.
-      focus |= (jcdFIXME != null) ? jcdFIXME.hasFocus() : false;
+      focus |= (itemComponent != null) ? itemComponent.hasFocus() : false;
       remove( menuItem.getComponent() );
       items.removeElement( menuItem.getComponent() );
       // calculate the new index
@@ -421,7 +421,7 @@ void calcSize (Component component)
                   MenuNode menuNode)
   {
 this.menuNode = menuNode;
-    Item toplevel = null;
+    Item firstItem = null;
     Iterator children = menuNode.getChildren();
     if ( children != null )
     {
@@ -440,7 +440,7 @@ this.menuNode = menuNode;
           if ( outerCmp != null )
           {
             // node type 1 is shown as a separator
-            if ( NodeMemento.getType( subcomponent, outerCmp.getComponents() ) == 1 )
+            if ( NodeMemento.getType( subcomponent, outerCmp.getComponents() ) == NodeMemento.SEPARATOR_TYPE )
               separator = true;
           }
         }
@@ -460,8 +460,8 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
             items.addElement( item );
             add( item.getComponent() );
             item.construct( hostContainer, child );
-            if ( toplevel == null )
-              toplevel = item;
+            if ( firstItem == null )
+              firstItem = item;
           }
           else
           {
@@ -489,7 +489,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
     }
     // register this popup for its node
     container.register( this, menuNode );
-    return toplevel;
+    return firstItem;
   }
 
   public
@@ -545,11 +545,11 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
    * true selects the last item and false the first. An empty popup does nothing.
    */
   public
-  void setFocus (boolean beginning)
+  void setFocus (boolean selectLast)
   {
     if ( items.size() == 0 )
       return;
-    container.select( (Item) items.elementAt( beginning ? items.size() - 1 : 0 ), true );
+    container.select( (Item) items.elementAt( selectLast ? items.size() - 1 : 0 ), true );
   }
 
   /**
@@ -634,7 +634,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
       }
       if ( notify )
       {
-        notify( new oracle.jdevimpl.uieditor.menucanvas.MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
+        notify( new MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
       }
     }
     else if ( idxTo == -1 )
@@ -642,7 +642,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
       // A move that canMoveTo rejects is refused with a message, and from stays selected.
       if ( !((EditMenuItem) from).canMoveTo( (EditMenuItem) to ) )
       {
-        messageBox( Res.getString( 55 ), Res.getString( 5 ), JOptionPane.ERROR_MESSAGE );
+        messageBox( Res.getString( Res.MENU_DESIGNER ), Res.getString( Res.MOVE_INTO_OWN_SUBMENU ), JOptionPane.ERROR_MESSAGE );
         container.select( from, true );
         return;
       }
@@ -672,7 +672,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
         // The event is sent as to moving before from, which describes the same swap.
         from = to;
         to = dummy;
-        notify( new oracle.jdevimpl.uieditor.menucanvas.MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
+        notify( new MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
       }
     }
     else if ( idxFrom != idxTo )
@@ -688,7 +688,7 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
       container.select( from, true );
       if ( notify )
       {
-        notify( new oracle.jdevimpl.uieditor.menucanvas.MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
+        notify( new MoveItem( from, menuNode, (to != null) ? to.getMenuNode():null ) );
       }
     }
   }
@@ -723,12 +723,12 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
    */
   public
   void bind (PersistentItem parent,
-             MenuDesignerContainer menuCanvas,
-             boolean selected)
+             MenuDesignerContainer newContainer,
+             boolean toplevel)
   {
     if ( container != null )
       container.removeComponent( this );
-    container  = menuCanvas;
+    container  = newContainer;
     this.parent = (Item) parent;
     if ( container != null )
     {
@@ -755,11 +755,11 @@ Item item = label.equals( "-" ) ? container.createEditMenuItemSeperator( parent,
   }
 
   public
-  int messageBox (String message,
-                  String title,
+  int messageBox (String title,
+                  String text,
                   int type)
   {
-    return container.messageBox( message, title, type );
+    return container.messageBox( title, text, type );
   }
 
   public

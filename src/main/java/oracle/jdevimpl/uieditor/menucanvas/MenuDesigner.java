@@ -52,7 +52,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    * Maps each MenuNode to the designer item showing it; a later register for the same node
    * replaces the earlier entry.
    */
-  HashMap cmtSubcomponents = new HashMap();
+  HashMap itemsByNode = new HashMap();
   /**
    * Returns this panel for every traversal query, so focus cannot leave it while
    * performConvertToMenuItem swaps the node.
@@ -86,7 +86,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   };
   private MenuNode rootNode;
   private CmtSubcomponent rootSubcomponent;
-  private MenuCanvas explorer;
+  private MenuCanvas canvas;
   private FocusableLabel placeHolder;
   private PersistentItem rootItem;
   private EditMenuItem current;
@@ -101,22 +101,22 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    * Starts with the placeholder layout; the placeholder label shows until a menu model is
    * targeted.
    */
-  MenuDesigner(MenuCanvas explorer)
+  MenuDesigner(MenuCanvas canvas)
   {
-    this.explorer = explorer;
+    this.canvas = canvas;
     init(Ide.getProductHomeDirectory());
     // Key events must be enabled so processKeyEvent receives them and can forward them to the
     // current item.
     enableEvents(AWTEvent.KEY_EVENT_MASK);
     addMouseListener(mouseAdapter);
     this.placeHolder = new FocusableLabel();
-    this.placeHolder.setText(Res.getString(61));
+    this.placeHolder.setText(Res.getString(Res.NO_MENU_SELECTED));
     this.placeHolder.addMouseListener(mouseAdapter);
   }
 
   UIEditor getUIEditor()
   {
-    return this.explorer.getUIEditor();
+    return this.canvas.getUIEditor();
   }
 
   private void init(String ideRoot)
@@ -272,9 +272,9 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   }
 
   /**
-   * Always shows an error dialog regardless of modifiers and always returns 0.
+   * Always shows an error dialog regardless of type and always returns 0.
    */
-  public int messageBox(String title, String text, int modifiers)
+  public int messageBox(String title, String text, int type)
   {
     JOptionPane.showMessageDialog(Ide.getMainWindow(), text, title, JOptionPane.ERROR_MESSAGE);
     return 0;
@@ -330,11 +330,11 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
   public void insertSeperator(Item target) {}
   public void moveItem(Item source, Item destination, boolean notify) {}
-  public void deletePopup(Item popup) {}
+  public void deletePopup(Item item) {}
 
   public boolean isReadOnly()
   {
-    return this.explorer.getUIEditor().getComponentSource().isReadOnly();
+    return this.canvas.getUIEditor().getComponentSource().isReadOnly();
   }
 
   /**
@@ -420,8 +420,8 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   {
     // An item moved onto the node that replaces its old one (a type change) drops the old node,
     // whose release at commit would otherwise delete the item from the designer.
-    cmtSubcomponents.values().remove(item);
-    cmtSubcomponents.put(menuNode, item);
+    itemsByNode.values().remove(item);
+    itemsByNode.put(menuNode, item);
   }
 
   public boolean isDeletable(Item item)
@@ -575,7 +575,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    */
   private void reset()
   {
-    this.cmtSubcomponents.clear();
+    this.itemsByNode.clear();
 
     if (this.rootItem != null)
     {
@@ -616,7 +616,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     View activeView = Ide.getMainWindow().getLastActiveView();
     boolean setFocus = true;
 
-    setFocus = activeView == this.explorer.getUIEditor();
+    setFocus = activeView == this.canvas.getUIEditor();
     CmtModel targetModel = (target != null ? target.getCmtModel() : null);
 
     // A target outside a MenuDesignerModel leaves the designer content as is and only adjusts the
@@ -640,7 +640,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     // item yet (a node added outside the designer, as by Paste); otherwise the existing items are
     // reused through the map.
     if (target.getSubcomponent() != null && (this.rootNode == null || this.rootNode != targetModel.getRoot()
-                                             || !this.cmtSubcomponents.containsKey(target)))
+                                             || !this.itemsByNode.containsKey(target)))
     {
       // Detaches from the previous model first so it stops sending events to this designer.
       if (this.model != null)
@@ -662,7 +662,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         // step.
         setVisible(false);
 
-        this.cmtSubcomponents.clear();
+        this.itemsByNode.clear();
         this.rootItem = createMenu();
         this.rootItem.construct(this, this.rootNode);
         // A trailing blank entry gives the user a place to type a new item.
@@ -675,7 +675,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       {
         setVisible(false);
 
-        this.cmtSubcomponents.clear();
+        this.itemsByNode.clear();
         this.rootItem = createPopup();
         this.rootItem.construct(this, this.rootNode);
         this.rootItem.insertBlank();
@@ -691,11 +691,11 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       register(this.rootItem, this.rootNode);
 
-      hit = this.cmtSubcomponents.get(target);
+      hit = this.itemsByNode.get(target);
     }
     else
     {
-      hit = this.cmtSubcomponents.get(target);
+      hit = this.itemsByNode.get(target);
     }
 
     if (hit instanceof EditMenuBar)
@@ -745,7 +745,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
    */
   private void performFocusChange(FocusChange focusChange)
   {
-    UIEditor editor = this.explorer.getUIEditor(); 
+    UIEditor editor = this.canvas.getUIEditor(); 
     CmtComponentSource source = editor.getComponentSource();
     CmtSelectionModel selModel = source.getSelectionModel();
     CmtModelNode selected = (this.current != null && this.current.menuNode != null ? this.current.menuNode : null);
@@ -760,7 +760,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     }
     else
     {
-      this.explorer.viewSelectionChanged(new ViewSelectionEvent(this.explorer.getUIEditor()));
+      this.canvas.viewSelectionChanged(new ViewSelectionEvent(this.canvas.getUIEditor()));
     }
   }
 
@@ -779,7 +779,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
     {
       if (doCommit)
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
       }
 
@@ -800,7 +800,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         // An item with no label is stored with an empty string.
         newItem.item.setLabel((label != null ? label : ""));
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
         if (comp != null)
         {
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -812,7 +812,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       if (doCommit)
       {
         moveDown = true;
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
     }
@@ -831,7 +831,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       if (model != null)
@@ -855,7 +855,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         newMenu.item.getPopup().setMenuNode(node);
         newMenu.item.setLabel((label != null ? label : ""));
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
         if (comp != null)
         {
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
@@ -865,7 +865,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       performTextChanged(new TextChanged(newMenu.item), false);
       moveDown = true;
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -900,7 +900,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       {
         if (doCommit)
         {
-          src = explorer.getUIEditor().getComponentSource();
+          src = canvas.getUIEditor().getComponentSource();
           src.beginTrans();
         }
 
@@ -937,7 +937,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         if (doCommit)
         {
           moveDown = true;
-          src.commit(Res.getString(60));
+          src.commit(Res.getString(Res.UNDO_MENU_EDIT));
           src = null;  // don't abort!
         }
       }
@@ -959,7 +959,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       try
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
 
         MenuNode node = enabledChanged.item.getMenuNode();
@@ -978,7 +978,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
           }
         }
 
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
       finally
@@ -998,12 +998,12 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       this.model.getComponentSource().getStructure().removeNodeFromParent(node); // not model.delete!
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1023,7 +1023,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       try
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
 
         MenuNode node = (MenuNode)model.convertToMenu(convertToMenu.component);
@@ -1032,7 +1032,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         convertToMenu.item.setMenuNode(node);
         convertToMenu.item.getPopup().setMenuNode(node);
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
 
         if (comp != null)
         {
@@ -1041,7 +1041,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
         moveDown = true;
 
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
       finally
@@ -1067,7 +1067,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
       try
       {
-        src = explorer.getUIEditor().getComponentSource();
+        src = canvas.getUIEditor().getComponentSource();
         src.beginTrans();
 
         FocusTraversalPolicy focusPolicy = getFocusTraversalPolicy();
@@ -1076,7 +1076,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
         MenuNode node = (MenuNode)model.convertToMenuItem(convertToMenuItem.component);
         // The old node still holds the dropped popup, whose release at commit would delete the item.
-        cmtSubcomponents.remove(convertToMenuItem.component);
+        itemsByNode.remove(convertToMenuItem.component);
         register(convertToMenuItem.item, node);
 
         convertToMenuItem.item.setMenuNode(node);
@@ -1109,13 +1109,13 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
           }
         }
 
-        CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+        CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
         if (comp != null)
         {
           comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
         }
 
-        src.commit(Res.getString(60));
+        src.commit(Res.getString(Res.UNDO_MENU_EDIT));
         src = null;  // don't abort!
       }
       finally
@@ -1146,7 +1146,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       MenuNode node = (MenuNode)model.add(menuBar.getMenuNode(), menuClass, aheadOf, null);
@@ -1155,13 +1155,13 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       insertMenu.menuItem.setMenuNode(node);
       insertMenu.menuItem.getPopup().setMenuNode(node);
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1187,7 +1187,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       MenuNode aheadOf = insertItem.aheadOf.getMenuNode();
@@ -1195,13 +1195,13 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       insertItem.item.setMenuNode(node);
       register(insertItem.item, node);
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1221,20 +1221,20 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       MenuNode node = (MenuNode)model.insertSeparator(parent, aheadOf);
       insertItem.item.setMenuNode(node);
       register(insertItem.item, node);
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1252,7 +1252,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       // The move may give back a different node, so the item is registered and updated with the
@@ -1261,13 +1261,13 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
       register(moveItem.item, node);
       moveItem.item.setMenuNode(node);
 
-      CmtComponentSource comp = (explorer != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (canvas != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1285,7 +1285,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
     try
     {
-      src = explorer.getUIEditor().getComponentSource();
+      src = canvas.getUIEditor().getComponentSource();
       src.beginTrans();
 
       // Changing the checked state can give back a new node, so the item is re-registered under
@@ -1325,13 +1325,13 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
         }
       }
 
-      CmtComponentSource comp = (node != null ? explorer.getUIEditor().getComponentSource() : null);
+      CmtComponentSource comp = (node != null ? canvas.getUIEditor().getComponentSource() : null);
       if (comp != null)
       {
         comp.getSelectionModel().setSelection(new CmtModelNode[]{node});
       }
 
-      src.commit(Res.getString(60));
+      src.commit(Res.getString(Res.UNDO_MENU_EDIT));
       src = null;  // don't abort!
     }
     finally
@@ -1350,7 +1350,7 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
   void removeFromDesigner(MenuNode node)
   {
     // The entry goes with the node: a second release of it (the commit after a Delete) finds nothing.
-    Object hit = this.cmtSubcomponents.remove(node);
+    Object hit = this.itemsByNode.remove(node);
     if (hit instanceof EditMenuItem)
     {
       EditMenuItem item = (EditMenuItem)hit;
@@ -1378,6 +1378,6 @@ final class MenuDesigner extends JPanel implements MenuDesignerCommands
 
   public void showContextMenu(MouseEvent e)
   {
-    this.explorer.getContextMenu().show(this.explorer.owner().getContext(e));
+    this.canvas.getContextMenu().show(this.canvas.owner().getContext(e));
   }
 }
