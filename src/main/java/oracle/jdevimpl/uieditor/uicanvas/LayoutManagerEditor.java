@@ -31,7 +31,7 @@ public final class LayoutManagerEditor implements CmtPropertyEditor, Comparator
     {
         public String toString()
         {
-            return Res.getString(0);
+            return Res.getString(Res.DefaultLayout);
         }
     };
 

@@ -27,7 +27,7 @@ public final class LayoutModelNode extends DefaultMutableTreeNode
     /**
      * Icon index 16 is read from the uicanvas Res bundle once, when the class loads.
      */
-    private static final Icon LAYOUT_ICON = Res.getIcon(16);
+    private static final Icon LAYOUT_ICON = Res.getIcon(Res.LAYOUT_ICON);
 
     private ModelNode modelNode;
 

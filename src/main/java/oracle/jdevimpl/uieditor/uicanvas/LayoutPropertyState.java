@@ -57,12 +57,12 @@ final class LayoutPropertyState implements CmtPropertyState,
   
   public String getDisplayName()
   {
-    return Res.getString(1);
+    return Res.getString(Res.LayoutMgrDisplayName);
   }
   
   public String getShortDescription()
   {
-    return Res.getString(2);
+    return Res.getString(Res.LayoutMgrShortDesc);
   }
      
   public boolean isExpert()

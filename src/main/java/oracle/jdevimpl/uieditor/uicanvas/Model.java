@@ -96,7 +96,7 @@ public class Model
   }
 
   public String getName() {
-    return Res.getString(17);
+    return Res.getString(Res.MODEL_NAME);
   }
 
   public boolean isSubcomponentOwned(CmtSubcomponent subcomponent) {
@@ -146,7 +146,7 @@ public class Model
     JavaFile jfile = ((this.componentSource != null)? this.componentSource.getFile() :
                     (JavaFile)null);
     if ((jfile == null) || URLFileSystem.isReadOnly(jfile.getURL())) {
-      Ide.getStatusBar().setText(Res.getString(11));
+      Ide.getStatusBar().setText(Res.getString(Res.READ_ONLY_FILE));
       return null;
     }
 

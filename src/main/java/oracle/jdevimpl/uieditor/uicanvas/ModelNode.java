@@ -244,7 +244,7 @@ public class ModelNode extends DefaultMutableTreeNode
   public final String getName()
   {
     if (subcomponent == null)
-      return Res.getString(21);
+      return Res.getString(Res.SEPARATOR);
     else
       return subcomponent.getName();
   }
@@ -1041,8 +1041,8 @@ public class ModelNode extends DefaultMutableTreeNode
     // Both icons are loaded together, so one null check covers both.
     if (CONTAINER_ICON == null)
     {
-      CONTAINER_ICON = Res.getIcon(14);
-      COMPONENT_ICON = Res.getIcon(13);
+      CONTAINER_ICON = Res.getIcon(Res.CONTAINER_ICON);
+      COMPONENT_ICON = Res.getIcon(Res.COMPONENT_ICON);
     }
     return isContainer() ? CONTAINER_ICON : COMPONENT_ICON;
   }

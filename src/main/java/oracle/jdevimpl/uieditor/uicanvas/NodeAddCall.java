@@ -81,7 +81,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     }
     if (container == null)
     {
-      throw new IllegalArgumentException(Res.getString(19));
+      throw new IllegalArgumentException(Res.getString(Res.INVALID_CONTAINER));
     }
     // The method name decides the form: "add" is checked here, then "addTab", and anything that is
     // neither must be "addSeparator" or construction fails.
@@ -112,7 +112,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
         // subcomponent. It is reported as a CmtException rather than an argument error.
         if (expr != null && expr.getElementKind() == 57)
         {
-          throw new CmtException(Res.getString(20));
+          throw new CmtException(Res.getString(Res.INVALID_CONTAINEE));
         }
         else
         {
@@ -144,7 +144,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     // second argument when there are two, and the third otherwise.
     if (args.length < 2 || args.length > 4)
     {
-      throw new IllegalArgumentException(Res.getString(39));
+      throw new IllegalArgumentException(Res.getString(Res.ADD_TAB_ARG_COUNT));
     }
     if (args.length == 2)
     {
@@ -160,7 +160,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
       SourceExpression expr = args[args.length == 2 ? 1 : 2].getExpression();
       if (expr != null && expr.getElementKind() == 57)
       {
-        throw new CmtException(Res.getString(20));
+        throw new CmtException(Res.getString(Res.INVALID_CONTAINEE));
       }
       else
       {
@@ -179,7 +179,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     // must allow containee to be null.
     if (this.addCall == null || args.length > 0)
     {
-      throw new IllegalArgumentException(Res.getString(40));
+      throw new IllegalArgumentException(Res.getString(Res.ADD_SEPARATOR_ARG_COUNT));
     }
     containee = null;
     constraints = null;
@@ -371,7 +371,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
 
   public String getShortDescription ()
   {
-    return Res.getString(4);
+    return Res.getString(Res.ContainerConstraintsDesc);
   }
 
   public boolean isExpert ()
