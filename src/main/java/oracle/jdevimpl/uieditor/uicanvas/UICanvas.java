@@ -179,37 +179,37 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
     {
       NEXT_ACTION = 
         factory.registerAction(LayoutConstants.NEXT_CMD_ID,
-                               Res.getString(26),
-                               Res.getInteger(27),
+                               Res.getString(Res.NEXT),
+                               Res.getInteger(Res.NEXT_MNEMONIC),
                                Res.getInstance(),
-                               28,
+                               Res.NEXT_ICON,
                                0,
                                Float.MAX_VALUE, Float.MAX_VALUE);
       NEXT_ACTION.putValue("Hidden", Boolean.TRUE);
 
       PREV_ACTION = 
         factory.registerAction(LayoutConstants.PREV_CMD_ID,
-                               Res.getString(29),
-                               Res.getInteger(30),
+                               Res.getString(Res.PREV),
+                               Res.getInteger(Res.PREV_MNEMONIC),
                                Res.getInstance(),
-                               31,
+                               Res.PREV_ICON,
                                0,
                                Float.MAX_VALUE, Float.MAX_VALUE);
       PREV_ACTION.putValue("Hidden", Boolean.TRUE);
 
       BUILD_ACTION = factory.registerAction(LayoutConstants.BUILD_CMD_ID,
-                                            Res.getString(32),
-                                            Res.getInteger(33),
+                                            Res.getString(Res.BUILD),
+                                            Res.getInteger(Res.BUILD_MNEMONIC),
                                             Res.getInstance(),
-                                            34,
+                                            Res.BUILD_ICON,
                                             0,
                                             Float.MAX_VALUE, Float.MAX_VALUE);
 
       DRILL_ACTION = factory.registerAction(LayoutConstants.DRILL_CMD_ID,
-                                            Res.getString(35),
-                                            Res.getInteger(36),
+                                            Res.getString(Res.DRILL),
+                                            Res.getInteger(Res.DRILL_MNEMONIC),
                                             Res.getInstance(),
-                                            37,
+                                            Res.DRILL_ICON,
                                             0,
                                             Float.MAX_VALUE, Float.MAX_VALUE);
     }
@@ -432,7 +432,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
     View view = owner();
     if (view != null)
     {
-      defaultPane.setText(Res.getString(22));
+      defaultPane.setText(Res.getString(Res.NO_GUI_SELECTED));
 
       glassPane.setName( getId() + ".glassPane");
 
@@ -1081,7 +1081,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
   {
    if (URLFileSystem.isReadOnly(editor.getComponentSource().getFile().getURL()))
    {
-      Ide.getStatusBar().setText(Res.getString(11));
+      Ide.getStatusBar().setText(Res.getString(Res.READ_ONLY_FILE));
       return true;
    }
 
@@ -1702,7 +1702,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         if (log != null)
         {
           log.clearAll();
-          log.log(Res.getString(38));
+          log.log(Res.getString(Res.PAINT_FAILED));
           t.printStackTrace();
         }
       }
@@ -2793,7 +2793,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
           if (hitNode == null)
           {
             // With no container under the press, the user is told and the root's nibs are redrawn.
-            JOptionPane.showMessageDialog(this, Res.getString(19));
+            JOptionPane.showMessageDialog(this, Res.getString(Res.INVALID_CONTAINER));
             setSelectionNibs(new Element[] {rootNode});
           }
           else
