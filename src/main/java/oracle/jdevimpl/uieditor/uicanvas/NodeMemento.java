@@ -29,6 +29,7 @@ import oracle.jdeveloper.cmt.CmtComponent;
 import oracle.jdeveloper.cmt.CmtComponentSource;
 import oracle.jdeveloper.cmt.CmtComponents;
 import oracle.jdeveloper.cmt.CmtException;
+import oracle.jdeveloper.cmt.CmtMessage;
 import oracle.jdeveloper.cmt.CmtMethodCall;
 import oracle.jdeveloper.cmt.CmtMethodSource;
 import oracle.jdeveloper.cmt.CmtSubcomponent;
@@ -426,7 +427,7 @@ final public class NodeMemento extends DefaultMutableTreeNode
           final SourceMethodCallExpression jCall = call != null ? call.getJotMethodCall() : null;
           // When the source expression is missing, the message is logged at offsets 0 to 0.
           comp.logMessage(e.getLocalizedMessage(),(jCall != null) ? jCall.getStartOffset() : 0,(jCall != null) ? jCall.getEndOffset() : 0,
-                                                2);
+                                                CmtMessage.ERROR);
         }
         catch (Exception e)
         {
