@@ -186,11 +186,11 @@ public class ModelNode extends DefaultMutableTreeNode
     int type = NodeMemento.getType(subcomponent, model.manager);
     switch (type)
     {
-    case -4:
-    case -2:
-    case -1:
-    case 3:
-    case 4:
+    case NodeMemento.MENU_TYPE:
+    case NodeMemento.MENUBAR_TYPE:
+    case NodeMemento.POPUP_MENU_TYPE:
+    case NodeMemento.CONTAINER_TYPE:
+    case NodeMemento.WINDOW_TYPE:
       isContainer = true;
       break;
     default:
