@@ -1,6 +1,5 @@
 package oracle.jdevimpl.uieditor.uicanvas;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JComponent;
@@ -42,10 +41,10 @@ public class ComponentFactory extends OrphanFactory
         // find all messages from interested designers, if any...
         if (comp == null || !(comp instanceof CmtComponentSource))
             return;
-        CmtComponentSource source = (CmtComponentSource) comp;
+        CmtComponentSource source = comp;
         for (Iterator iter =
-            (Collection) source.getMessages() != null ?
-                ((Collection) source.getMessages()).iterator() : null;
+            source.getMessages() != null ?
+                source.getMessages().iterator() : null;
             iter != null && iter.hasNext(); )
         {
             CmtMessage msg = (CmtMessage) iter.next();

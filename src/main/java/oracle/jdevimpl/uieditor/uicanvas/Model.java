@@ -144,7 +144,7 @@ public class Model
   private CmtModelNode treeAdd(CmtModelNode parent, CmtSubcomponent subcomponent,
                                String typeName, String initCtrl) {
     JavaFile jfile = ((this.componentSource != null)? this.componentSource.getFile() :
-                    (JavaFile)null);
+                    null);
     if ((jfile == null) || URLFileSystem.isReadOnly(jfile.getURL())) {
       Ide.getStatusBar().setText(Res.getString(Res.READ_ONLY_FILE));
       return null;

@@ -155,7 +155,7 @@ public class ModelNode extends DefaultMutableTreeNode
     if (cmtSubcomp != null)
     {
       CmtMethodSource init =
-        (CmtMethodSource)cmtSubcomp.getInitMethod();
+        cmtSubcomp.getInitMethod();
       List v = init.getMethodCalls(cmtSubcomp, "setLayout", true);
       for (int i=0, n=v.size(); i < n; i++)
       {
@@ -1119,8 +1119,8 @@ public class ModelNode extends DefaultMutableTreeNode
   public final boolean canRemove(Element node)
   {
     CmtComponentSource cmtCompSrc =
-    (model != null) ? (CmtComponentSource)model.getComponentSource() : null;
-    JavaFile jFile = (cmtCompSrc != null) ? (JavaFile)cmtCompSrc.getFile() : null;
+    (model != null) ? model.getComponentSource() : null;
+    JavaFile jFile = (cmtCompSrc != null) ? cmtCompSrc.getFile() : null;
     return (jFile != null) && !URLFileSystem.isReadOnly(jFile.getURL());
   }
   
@@ -1131,7 +1131,7 @@ public class ModelNode extends DefaultMutableTreeNode
     else
     {
       CmtComponentSource cmtCompSrc =
-          (model != null) ? (CmtComponentSource)model.getComponentSource() : null;
+          (model != null) ? model.getComponentSource() : null;
       SourceFile jFile = (cmtCompSrc != null) ?
         (SourceFile)cmtCompSrc.getFile() : null;
       return (jFile != null) && !URLFileSystem.isReadOnly(jFile.getURL());
@@ -1160,7 +1160,7 @@ public class ModelNode extends DefaultMutableTreeNode
   public final void removeAllChildren()
   {
     CmtComponentSource cmtCompSrc =
-    (model != null) ? (CmtComponentSource)model.getComponentSource() : null;
+    (model != null) ? model.getComponentSource() : null;
     SourceFile jFile = (cmtCompSrc != null) ? (SourceFile)cmtCompSrc.getFile() : null;
     if ((jFile != null) && !URLFileSystem.isReadOnly(jFile.getURL()))
       super.removeAllChildren();

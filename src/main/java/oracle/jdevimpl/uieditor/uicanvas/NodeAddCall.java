@@ -197,7 +197,7 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     this.container = container;
     this.containee = containee;
     this.manager = manager;
-    CmtMethodSource initMethod = (CmtMethodSource) containee.getInitMethod();
+    CmtMethodSource initMethod = containee.getInitMethod();
 
     // Only the containee's init method is searched for an existing add call.
     List calls = initMethod.getMethodCalls(null, null, true);
@@ -332,11 +332,11 @@ public final class NodeAddCall implements ConstraintsPropertyState,
       // which has no containee.
       if (containee != null)
       {
-        destinationSource = (CmtMethodSource) containee.getInitMethod();
+        destinationSource = containee.getInitMethod();
       }
       else
       {
-        destinationSource = (CmtMethodSource) container.getInitMethod();
+        destinationSource = container.getInitMethod();
       }
       destinationSource.removeMethodCall (addCall);
       addCall = null;
@@ -537,11 +537,11 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     CmtMethodSource destinationSource;
     if (containee != null)
     {
-      destinationSource = (CmtMethodSource) containee.getInitMethod();
+      destinationSource = containee.getInitMethod();
     }
     else
     {
-      destinationSource = (CmtMethodSource) container.getInitMethod();
+      destinationSource = container.getInitMethod();
     }
     CmtMethodCall oldCall = addCall;
     // The new call is created next to the old one, and the old call is removed only after the
@@ -600,11 +600,11 @@ public final class NodeAddCall implements ConstraintsPropertyState,
     {
       if (containee != null)
       {
-        destinationSource = (CmtMethodSource) containee.getInitMethod();
+        destinationSource = containee.getInitMethod();
       }
       else
       {
-        destinationSource = (CmtMethodSource) container.getInitMethod();
+        destinationSource = container.getInitMethod();
       }
     }
     // The call is moved next to the other call, or to the default position when there is none. The
