@@ -904,7 +904,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       // get location inside content pane
 
       Container delegate =  node.getSubcomponent() != null ? 
-        (Container)node.getSubcomponent().getAsContainer() :  null;
+        node.getSubcomponent().getAsContainer() :  null;
 
       while (delegate != comp && delegate != null)
       {
@@ -1022,7 +1022,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
 
           Container delegate =  
             toNode.getSubcomponent() != null ? 
-            (Container)toNode.getSubcomponent().getAsContainer() :  null;
+            toNode.getSubcomponent().getAsContainer() :  null;
 
           int delegateX = 0;
           int delegateY = 0;
@@ -1039,7 +1039,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
           relativeLocation.x += delegateX;
           relativeLocation.y += delegateY;
 
-          toNode = (ModelNode)toNode.getParentNode();
+          toNode = toNode.getParentNode();
 
           // Climbing past the root returns null.
           if (toNode == null) return null;
@@ -1236,7 +1236,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
           model = null;
       }
 
-      CmtModelNode cmtRoot = model != null ? (CmtModelNode)model.getRoot() : null;
+      CmtModelNode cmtRoot = model != null ? model.getRoot() : null;
 
       if (cmtRoot instanceof ModelNode)
         rootNode = (ModelNode)cmtRoot;
@@ -1424,7 +1424,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
 
   public CmtModel getModel()
   {
-    return rootNode != null ? (CmtModel)rootNode.getCmtModel() : null;
+    return rootNode != null ? rootNode.getCmtModel() : null;
   }
 
 
@@ -1660,7 +1660,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
         Color color = IdeUIManager.getSelectedFocusedTabColor();
 
         Component rootComponent = 
-          rootNode != null ? (Component)rootNode.getLiveComponent() : null;
+          rootNode != null ? rootNode.getLiveComponent() : null;
         
         if (rootComponent != null)
         {
@@ -1979,7 +1979,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
 
             if (hitNodeNib == null)
             {
-              hitNode = (ModelNode)findNode( rootNode, mouseDown, RELATIVE_POS,
+              hitNode = findNode( rootNode, mouseDown, RELATIVE_POS,
                 null);
 
               if (hitNode == null)
@@ -2218,7 +2218,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
 
             Component comp = moveNodes[0].getLiveComponent();
             Dimension size = comp.getSize();
-            Container cont = (Container)toNode.getSubcomponent().getAsContainer();
+            Container cont = toNode.getSubcomponent().getAsContainer();
             Point parentPos = getAbsoluteLocation( cont);
 
             WORKING_POS.x = RELATIVE_POS.x - hitNodeMouseOffset.x;
@@ -2374,7 +2374,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
 
             Component comp = moveNodes[0].getLiveComponent();
             Dimension size = comp.getSize();
-            Container cont = (Container)toNode.getSubcomponent().getAsContainer();
+            Container cont = toNode.getSubcomponent().getAsContainer();
             Point parentPos = getAbsoluteLocation( cont);
 
             WORKING_POS.x = RELATIVE_POS.x - hitNodeMouseOffset.x;
@@ -2933,7 +2933,7 @@ public final class UICanvas extends oracle.jdeveloper.uieditor.uicanvas.UICanvas
       // Update root component size
 
       Component child = rootNode != null ? 
-        (Component)rootNode.getLiveComponent() : null;
+        rootNode.getLiveComponent() : null;
       
       // A heavy-weight root's parent is its own window, not the content pane, so the light-weight
       // image panel is laid out instead.
