@@ -236,8 +236,7 @@ final class LayoutPropertyState implements CmtPropertyState,
   
   public Object getValue()
   {
-    Object obj=modelNode.getLiveLayout();
-    return obj;
+    return modelNode.getLiveLayout();
   }
   
 
