@@ -63,18 +63,18 @@ public final class LayoutManagerEditor implements CmtPropertyEditor, Comparator
         {
             try
             {
-                String tmp = obj.toString();
+                String className = obj.toString();
 
                 // filter out all inner assistants for now...
                 LayoutAssistant assistant =
-                    UIEditorAddin.getLayoutAssistant(tmp);
+                    UIEditorAddin.getLayoutAssistant(className);
                 Class cls = assistant != null ? assistant.getClass() : null;
                 // A null assistant gives a null class, which makes isAssignableFrom throw; the
                 // catch below then drops that layout.
                 if (!InnerAssistant.class.isAssignableFrom(cls))
                 {
-                    layouts.add(tmp);
-                    layoutTags.add(JotNames.getShortClassName(tmp));
+                    layouts.add(className);
+                    layoutTags.add(JotNames.getShortClassName(className));
                 }
             }
             catch (Exception e)
