@@ -223,9 +223,9 @@ public class Model
     // An ahead-of node from another Model makes the add fail. One from any other kind of model is
     // ignored and the child is appended.
     if (aheadOfNode != null) {
-      CmtModel modelNode = aheadOfNode.getCmtModel();
-      if ((parent == null) || (parent.getCmtModel() != modelNode))
-        if (modelNode instanceof Model)
+      CmtModel aheadOfModel = aheadOfNode.getCmtModel();
+      if ((parent == null) || (parent.getCmtModel() != aheadOfModel))
+        if (aheadOfModel instanceof Model)
           return null;
         else
           aheadOfNode = null;
