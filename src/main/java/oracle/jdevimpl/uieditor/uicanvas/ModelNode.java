@@ -590,10 +590,10 @@ public class ModelNode extends DefaultMutableTreeNode
       if (layoutClass != null && !layoutClass.equals("java.lang.String"))
       {
         String init = null;
-        LayoutAssistant tmpAssistant =
+        LayoutAssistant newAssistant =
           UIEditorAddin.getLayoutAssistant(layoutClass);
-        if (tmpAssistant != null)
-          init = tmpAssistant.getInitializer();
+        if (newAssistant != null)
+          init = newAssistant.getInitializer();
         layout =
           model.componentSource.addSubcomponent(
                     layoutClass, null, init, 2);
