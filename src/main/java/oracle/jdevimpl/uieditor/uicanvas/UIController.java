@@ -265,11 +265,11 @@ final class UIController extends AbstractCanvasController
       sub = node != null ? node.getSubcomponent() : null;
 
       JavaClass cls = sub != null ? sub.getComponentType() : null;
-      String desc = cls != null ? cls.getQualifiedName() : null;
-      // sub is non-null whenever desc is, because desc came from sub's type.
-      CmtPackages mgr = desc != null ? sub.getOuterComponent().getComponents().
+      String typeName = cls != null ? cls.getQualifiedName() : null;
+      // sub is non-null whenever typeName is, because typeName came from sub's type.
+      CmtPackages mgr = typeName != null ? sub.getOuterComponent().getComponents().
                         getPackages() : null;
-      SourceClass srcCls = mgr != null ? mgr.getSourceClass(desc) :
+      SourceClass srcCls = mgr != null ? mgr.getSourceClass(typeName) :
                            null;
 
       if (srcCls != null)
