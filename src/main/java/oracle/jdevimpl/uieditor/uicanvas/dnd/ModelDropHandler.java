@@ -370,9 +370,9 @@ public class ModelDropHandler implements DropTargetListener {
         return DnDConstants.ACTION_NONE;
       }
     } else {
-      int x = _updateProcessor(proposedDropAction, closePositions);
-      if (x > 0) {
-        return x;
+      int action = _updateProcessor(proposedDropAction, closePositions);
+      if (action > 0) {
+        return action;
       }
       // Fallbacks try the other actions the source allows in the order MOVE, COPY, LINK, leaving
       // out the proposed one already tried. For example, with source MOVE|COPY and proposed COPY,
@@ -384,9 +384,9 @@ public class ModelDropHandler implements DropTargetListener {
       for (int i = 0; i < tries.length; i++) {
         final int curTry = tries[i];
         if ((sourceMinusProposedAction & curTry) > 0) {
-          x = _updateProcessor(curTry, closePositions);
-          if (x > 0) {
-            return x;
+          action = _updateProcessor(curTry, closePositions);
+          if (action > 0) {
+            return action;
           }
         }
       }
