@@ -1,6 +1,5 @@
 package oracle.jdevimpl.uieditor.uicanvas;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JComponent;
@@ -42,14 +41,14 @@ public class ComponentFactory extends OrphanFactory
         // find all messages from interested designers, if any...
         if (comp == null || !(comp instanceof CmtComponentSource))
             return;
-        CmtComponentSource source = (CmtComponentSource) comp;
+        CmtComponentSource source = comp;
         for (Iterator iter =
-            (Collection) source.getMessages() != null ?
-                ((Collection) source.getMessages()).iterator() : null;
+            source.getMessages() != null ?
+                source.getMessages().iterator() : null;
             iter != null && iter.hasNext(); )
         {
             CmtMessage msg = (CmtMessage) iter.next();
-            if (msg.getType() != 0 && msg.getType() != 1)
+            if (msg.getType() != CmtMessage.INFO && msg.getType() != CmtMessage.WARNING)
             {
                 // a message of any other type means we leave this component alone...
                 return;

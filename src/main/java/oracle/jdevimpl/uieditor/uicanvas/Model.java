@@ -96,7 +96,7 @@ public class Model
   }
 
   public String getName() {
-    return Res.getString(17);
+    return Res.getString(Res.MODEL_NAME);
   }
 
   public boolean isSubcomponentOwned(CmtSubcomponent subcomponent) {
@@ -144,9 +144,9 @@ public class Model
   private CmtModelNode treeAdd(CmtModelNode parent, CmtSubcomponent subcomponent,
                                String typeName, String initCtrl) {
     JavaFile jfile = ((this.componentSource != null)? this.componentSource.getFile() :
-                    (JavaFile)null);
+                    null);
     if ((jfile == null) || URLFileSystem.isReadOnly(jfile.getURL())) {
-      Ide.getStatusBar().setText(Res.getString(11));
+      Ide.getStatusBar().setText(Res.getString(Res.READ_ONLY_FILE));
       return null;
     }
 
@@ -223,9 +223,9 @@ public class Model
     // An ahead-of node from another Model makes the add fail. One from any other kind of model is
     // ignored and the child is appended.
     if (aheadOfNode != null) {
-      CmtModel modelNode = aheadOfNode.getCmtModel();
-      if ((parent == null) || (parent.getCmtModel() != modelNode))
-        if (modelNode instanceof Model)
+      CmtModel aheadOfModel = aheadOfNode.getCmtModel();
+      if ((parent == null) || (parent.getCmtModel() != aheadOfModel))
+        if (aheadOfModel instanceof Model)
           return null;
         else
           aheadOfNode = null;

@@ -155,7 +155,7 @@ public class ModelNode extends DefaultMutableTreeNode
     if (cmtSubcomp != null)
     {
       CmtMethodSource init =
-        (CmtMethodSource)cmtSubcomp.getInitMethod();
+        cmtSubcomp.getInitMethod();
       List v = init.getMethodCalls(cmtSubcomp, "setLayout", true);
       for (int i=0, n=v.size(); i < n; i++)
       {
@@ -186,11 +186,11 @@ public class ModelNode extends DefaultMutableTreeNode
     int type = NodeMemento.getType(subcomponent, model.manager);
     switch (type)
     {
-    case -4:
-    case -2:
-    case -1:
-    case 3:
-    case 4:
+    case NodeMemento.MENU_TYPE:
+    case NodeMemento.MENUBAR_TYPE:
+    case NodeMemento.POPUP_MENU_TYPE:
+    case NodeMemento.CONTAINER_TYPE:
+    case NodeMemento.WINDOW_TYPE:
       isContainer = true;
       break;
     default:
@@ -244,7 +244,7 @@ public class ModelNode extends DefaultMutableTreeNode
   public final String getName()
   {
     if (subcomponent == null)
-      return Res.getString(21);
+      return Res.getString(Res.SEPARATOR);
     else
       return subcomponent.getName();
   }
@@ -590,10 +590,10 @@ public class ModelNode extends DefaultMutableTreeNode
       if (layoutClass != null && !layoutClass.equals("java.lang.String"))
       {
         String init = null;
-        LayoutAssistant tmpAssistant =
+        LayoutAssistant newAssistant =
           UIEditorAddin.getLayoutAssistant(layoutClass);
-        if (tmpAssistant != null)
-          init = tmpAssistant.getInitializer();
+        if (newAssistant != null)
+          init = newAssistant.getInitializer();
         layout =
           model.componentSource.addSubcomponent(
                     layoutClass, null, init, 2);
@@ -1041,8 +1041,8 @@ public class ModelNode extends DefaultMutableTreeNode
     // Both icons are loaded together, so one null check covers both.
     if (CONTAINER_ICON == null)
     {
-      CONTAINER_ICON = Res.getIcon(14);
-      COMPONENT_ICON = Res.getIcon(13);
+      CONTAINER_ICON = Res.getIcon(Res.CONTAINER_ICON);
+      COMPONENT_ICON = Res.getIcon(Res.COMPONENT_ICON);
     }
     return isContainer() ? CONTAINER_ICON : COMPONENT_ICON;
   }
@@ -1119,8 +1119,8 @@ public class ModelNode extends DefaultMutableTreeNode
   public final boolean canRemove(Element node)
   {
     CmtComponentSource cmtCompSrc =
-    (model != null) ? (CmtComponentSource)model.getComponentSource() : null;
-    JavaFile jFile = (cmtCompSrc != null) ? (JavaFile)cmtCompSrc.getFile() : null;
+    (model != null) ? model.getComponentSource() : null;
+    JavaFile jFile = (cmtCompSrc != null) ? cmtCompSrc.getFile() : null;
     return (jFile != null) && !URLFileSystem.isReadOnly(jFile.getURL());
   }
   
@@ -1131,7 +1131,7 @@ public class ModelNode extends DefaultMutableTreeNode
     else
     {
       CmtComponentSource cmtCompSrc =
-          (model != null) ? (CmtComponentSource)model.getComponentSource() : null;
+          (model != null) ? model.getComponentSource() : null;
       SourceFile jFile = (cmtCompSrc != null) ?
         (SourceFile)cmtCompSrc.getFile() : null;
       return (jFile != null) && !URLFileSystem.isReadOnly(jFile.getURL());
@@ -1160,7 +1160,7 @@ public class ModelNode extends DefaultMutableTreeNode
   public final void removeAllChildren()
   {
     CmtComponentSource cmtCompSrc =
-    (model != null) ? (CmtComponentSource)model.getComponentSource() : null;
+    (model != null) ? model.getComponentSource() : null;
     SourceFile jFile = (cmtCompSrc != null) ? (SourceFile)cmtCompSrc.getFile() : null;
     if ((jFile != null) && !URLFileSystem.isReadOnly(jFile.getURL()))
       super.removeAllChildren();
