@@ -121,7 +121,7 @@ public final class UIEditorController implements Controller
         {
             // Command ids 17 to 22 are the shared cut, copy, paste, delete and select-all
             // commands; the view is resolved to the active canvas or explorer before acting.
-            case 17: // cut
+            case Ide.CUT_CMD_ID:
                 {
                     Object o = (context != null) ? context.getView() : null;
 
@@ -161,7 +161,7 @@ public final class UIEditorController implements Controller
                     return true;
                 }
 
-            case 18: // copy
+            case Ide.COPY_CMD_ID:
                 {
                     Object o = (context != null) ? context.getView() : null;
 
@@ -191,7 +191,7 @@ public final class UIEditorController implements Controller
                     return true;
                 }
 
-            case 19: // paste
+            case Ide.PASTE_CMD_ID:
               {
                 Object o = (context != null) ? context.getView() : null;
 
@@ -284,7 +284,7 @@ public final class UIEditorController implements Controller
              }
              // end case
 
-              case 20: // delete
+              case Ide.DELETE_CMD_ID:
                 {
                     Object o = (context != null) ? context.getView() : null;
 
@@ -307,7 +307,7 @@ public final class UIEditorController implements Controller
                     return true;
                 }
 
-            case 22: // select all
+            case Ide.SELECT_ALL_CMD_ID:
             {
                 View view = (context != null) ? context.getView() : null;
 
@@ -332,7 +332,7 @@ public final class UIEditorController implements Controller
 
         // Cut and delete are disabled for no node, an empty selection, a model without a root, any
         // folder in the selection, or the root named "this".
-        if ( id == 17 || id == 20 )
+        if ( id == Ide.CUT_CMD_ID || id == Ide.DELETE_CMD_ID )
         {
             Object o = (context != null) ? context.getView() : null;
 
@@ -394,7 +394,7 @@ public final class UIEditorController implements Controller
 
             return true;
         }
-        else if ( id == 18 )
+        else if ( id == Ide.COPY_CMD_ID )
         {
             Object o = (context != null) ? context.getView() : null;
 
@@ -431,7 +431,7 @@ public final class UIEditorController implements Controller
             }
             return true;
         }
-        else if ( id == 19 )
+        else if ( id == Ide.PASTE_CMD_ID )
         {
             Object o = context != null ? context.getView() : null;
 
@@ -520,7 +520,7 @@ public final class UIEditorController implements Controller
             }
             return true;
     }
-    else if ( id == 22 )
+    else if ( id == Ide.SELECT_ALL_CMD_ID )
     {
         View view = (context != null) ? context.getView() : null;
 
