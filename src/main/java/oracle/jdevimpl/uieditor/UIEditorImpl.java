@@ -257,7 +257,7 @@ public final class UIEditorImpl extends UIEditor
         for (Iterator i = messages.iterator(); i.hasNext();) {
           // Messages of type 3 make the model unusable here; the whole message collection is
           // logged and the model is dropped.
-          if (((CmtMessage) i.next()).getType() == 3) {
+          if (((CmtMessage) i.next()).getType() == CmtMessage.FATAL) {
             msg = messages;
             this.componentModel = null;
             break;

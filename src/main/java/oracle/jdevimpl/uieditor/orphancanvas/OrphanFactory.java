@@ -42,7 +42,7 @@ public class OrphanFactory extends AbstractFactory
             iter != null && iter.hasNext(); )
         {
             CmtMessage msg = (CmtMessage) iter.next();
-            if (msg.getType() != 0 && msg.getType() != 1)
+            if (msg.getType() != CmtMessage.INFO && msg.getType() != CmtMessage.WARNING)
             {
                 // a message of any other type means we leave this component alone...
                 return;
