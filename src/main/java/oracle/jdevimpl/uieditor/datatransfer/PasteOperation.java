@@ -1,6 +1,7 @@
 package oracle.jdevimpl.uieditor.datatransfer;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -81,7 +82,7 @@ public class PasteOperation extends AbstractSingleFlavorOperation {
      * {@inheritDoc}
      */
     public int getSupportedActions() {
-        return 1;
+        return DnDConstants.ACTION_COPY;
     }
 
     /**
