@@ -140,7 +140,7 @@ public class SelectNib extends JComponent {
     Point origin = parentLocation != null ? parentLocation : new Point();
     canvas.getBoxEffects().show(0, new Point(r.x + origin.x, r.y + origin.y),
                                 new Dimension(r.width, r.height), 2);
-    return Res.format(12, new Object[] { Integer.toString(r.width),
+    return Res.format(Res.DIMENSION, new Object[] { Integer.toString(r.width),
                                          Integer.toString(r.height) });
   }
 
