@@ -1347,7 +1347,7 @@ private void addSubtree(CmtModelNode root, List casualties)
         CmtModel model = canvas.getModel();
         // A null model gives a null root, so flatList adds nothing and the selection is set to an
         // empty array.
-        CmtModelNode root = (model != null) ? (CmtModelNode)model.getRoot() : null;
+        CmtModelNode root = (model != null) ? model.getRoot() : null;
         
         ArrayList list = new ArrayList();
         flatList(root,list,null,false);

@@ -1,6 +1,5 @@
 package oracle.jdevimpl.uieditor.orphancanvas;
 
-import java.util.Collection;
 import java.util.Iterator;
 
 import oracle.jdeveloper.cmt.CmtComponentSource;
@@ -35,10 +34,10 @@ public class OrphanFactory extends AbstractFactory
             return;
         // Messages of type 0 or 1 let the scan continue; the first message of any other type ends
         // annotation with no model added.
-        CmtComponentSource source = (CmtComponentSource) comp;
+        CmtComponentSource source = comp;
         for (Iterator iter =
-            (Collection) source.getMessages() != null ?
-                ((Collection) source.getMessages()).iterator() : null;
+            source.getMessages() != null ?
+                source.getMessages().iterator() : null;
             iter != null && iter.hasNext(); )
         {
             CmtMessage msg = (CmtMessage) iter.next();
