@@ -40,18 +40,15 @@ public class Palette1PaletteItem implements PaletteItem {
     }
 
     public String getClassName() {
-        String name = (String)palette2Item.getData("className");
-        return name;
+        return (String)palette2Item.getData("className");
     }
 
     public String getClassPath() {
-        String path = (String)palette2Item.getData("classPath");
-        return path;
+        return (String)palette2Item.getData("classPath");
     }
 
     public String getLibrary() {
-        String library = (String)palette2Item.getData("library");
-        return library;
+        return (String)palette2Item.getData("library");
     }
 
     public String getInitializer() {
@@ -93,8 +90,7 @@ public class Palette1PaletteItem implements PaletteItem {
     }
 
     public String getEditor() {
-        String editor = (String)palette2Item.getData("editor");
-        return editor;
+        return (String)palette2Item.getData("editor");
     }
 
     public void setEditor(String editor) {
