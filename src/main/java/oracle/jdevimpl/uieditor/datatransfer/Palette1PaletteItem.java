@@ -1,7 +1,6 @@
 package oracle.jdevimpl.uieditor.datatransfer;
 
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 import java.util.Iterator;
@@ -122,12 +121,7 @@ public class Palette1PaletteItem implements PaletteItem {
 
         // Flavors are compared by identity, not equals, here and in isDataFlavorSupported.
         if (flavor == DataFlavor.stringFlavor) {
-            // The local is always null, so a string request always yields an empty string.
-            Transferable t = null;
-            if (t == null)
-                return "";
-            else
-                return t.getTransferData(flavor);
+            return "";
 
         } else if (isDataFlavorSupported(flavor))
             return this;
