@@ -38,12 +38,12 @@ public final class DynamicItemEditor implements Invokable {
       catch (Exception fnfe) {
         //failed to load the DataPanelClassFilter, just ignore.
       }
-      String username[] = browser.browseClassOrPackage(man, 2, false,
+      String classNames[] = browser.browseClassOrPackage(man, 2, false,
                                                        filter, item.getLongLabel());
       // Only a single chosen class becomes the label. Cancelling or choosing several resets the
       // palette instead.
-      if (username != null && username.length == 1) {
-        item.setLongLabel(username[0].trim());
+      if (classNames != null && classNames.length == 1) {
+        item.setLongLabel(classNames[0].trim());
       }
       else {
         PaletteManager.getPaletteManager().resetPalette();
