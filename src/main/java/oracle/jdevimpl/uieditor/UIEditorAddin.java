@@ -111,9 +111,9 @@ public final class UIEditorAddin extends EditorAddin {
     // Runs after all factories are registered so that each factory's key bindings get added.
     for (Iterator it = UIManager.getFactories(); it.hasNext();) {
       ModelFactory factory2 = (ModelFactory)it.next();
-      XMLKeyStrokeContext xas = factory2.getKeyStrokeContext();
-      if (xas != null) {
-        keyStrokeRegistry.addContext(xas);
+      XMLKeyStrokeContext keyStrokeContext = factory2.getKeyStrokeContext();
+      if (keyStrokeContext != null) {
+        keyStrokeRegistry.addContext(keyStrokeContext);
       }
     }
 
