@@ -72,8 +72,8 @@ public void JbClipboardModelNodeLogic(CmtModelNode parentInsertNode,
             // means button1 was renamed, so its bounds are looked up under "button2".
             if (position >= 0)
             {
-              Object name2 = namesFromNodes.get(position+1);
-              rect = (Rectangle) mapNamesToRects.get(name2);
+              Object newName = namesFromNodes.get(position+1);
+              rect = (Rectangle) mapNamesToRects.get(newName);
             }
 
             where.x = rect.x;
