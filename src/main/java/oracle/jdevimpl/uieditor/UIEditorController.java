@@ -636,8 +636,8 @@ public final class UIEditorController implements Controller
     // Get a string representing the associated tool initializer.
     String initializer = UIUtils.getToolInitializer();
 
-    // Allocate a CmtModelNode target.
-    CmtModelNode target2 = null;
+    // The new node, once a model accepts it.
+    CmtModelNode newNode = null;
 
     Project prj = context.getProject();
     URL url = context.getNode().getURL();
@@ -646,14 +646,14 @@ public final class UIEditorController implements Controller
 
     // Insert into specific target provided.
     if ( target != null )
-      target2 = target.getCmtModel().add(target,
+      newNode = target.getCmtModel().add(target,
                                          type,
                                          aheadOf,
                                          initializer
                                         );
 
     // Otherwise, insert into the first model that accepts the node.
-    if ( target2 == null ){
+    if ( newNode == null ){
       CmtModel[] models = data.getModels();
       CmtModel orphanModel = null;
 
@@ -665,7 +665,7 @@ public final class UIEditorController implements Controller
         if ( model instanceof OrphanModel ){
           orphanModel = model;
         }else{
-          target2 = model.add(model.getRoot(), 
+          newNode = model.add(model.getRoot(), 
                               type,
                               aheadOf,
                               initializer
@@ -673,23 +673,23 @@ public final class UIEditorController implements Controller
         }
 
         // Stop at first non-orphan successful insertion.
-        if ( target2 != null )
+        if ( newNode != null )
           break;
       }
 
       // Insert into orphan box as last resort.
-      if ( target2 == null && orphanModel != null )
-        target2 = orphanModel.add(orphanModel.getRoot(), 
+      if ( newNode == null && orphanModel != null )
+        newNode = orphanModel.add(orphanModel.getRoot(), 
                                   type,
                                   aheadOf,
                                   initializer
                                  );
     }
 
-    if ( target2 != null )
+    if ( newNode != null )
     {
       // Select the new node.
-      CmtSubcomponent sub = target2.getSubcomponent();
+      CmtSubcomponent sub = newNode.getSubcomponent();
       CmtComponent comp = (sub != null) ? sub.getOuterComponent() : null;
 
       // Selection and the child-added event are fired only when the new node's outer component is
@@ -697,9 +697,9 @@ public final class UIEditorController implements Controller
       if ( comp != null && comp instanceof CmtComponentSource )
       {
         CmtComponentSource data2 = (CmtComponentSource)comp;
-        data2.getSelectionModel().setSelection(new CmtModelNode[]{ target2 });
+        data2.getSelectionModel().setSelection(new CmtModelNode[]{ newNode });
         // now fire appropriate change events
-        UpdateMessage.fireChildAdded(data2, target2);
+        UpdateMessage.fireChildAdded(data2, newNode);
       }
     }
     else
