@@ -566,12 +566,6 @@ public final class UIEditorController implements Controller
     // array and rethrown after the batch ends.
     final Exception[] result = { null };
 
-    final Context context2 = context;
-    final String type2 = type;
-
-    final CmtModelNode target2 = target;
-    final CmtModelNode aheadOf2 = aheadOf;
-
     Project prj = context.getProject();
     CmtComponents mgr = CmtComponentManager.getCmtComponents(prj);
     URL url = context.getNode().getURL();
@@ -592,16 +586,16 @@ public final class UIEditorController implements Controller
 
             // Update library and technology scope
             updateProjectProperties(
-                context2,
+                context,
                 UIUtils.getLibraryName(),
                 UIUtils.getTechnologyScope()
             );
 
             // Add the node.
-            addNodeImpl(context2, type2, target2, aheadOf2);
+            addNodeImpl(context, type, target, aheadOf);
 
             // Commit
-            String shortName = JotNames.getShortClassName(type2);
+            String shortName = JotNames.getShortClassName(type);
             // The undo label is built from the short class name of the added type.
             src.commit(UIEditorArb.format(15, new String[]{ shortName }));
 
