@@ -121,7 +121,7 @@ public final class UIEditorController implements Controller
         {
             // Command ids 17 to 22 are the shared cut, copy, paste, delete and select-all
             // commands; the view is resolved to the active canvas or explorer before acting.
-            case 17: // cut
+            case Ide.CUT_CMD_ID:
                 {
                     Object o = (context != null) ? context.getView() : null;
 
@@ -161,7 +161,7 @@ public final class UIEditorController implements Controller
                     return true;
                 }
 
-            case 18: // copy
+            case Ide.COPY_CMD_ID:
                 {
                     Object o = (context != null) ? context.getView() : null;
 
@@ -191,7 +191,7 @@ public final class UIEditorController implements Controller
                     return true;
                 }
 
-            case 19: // paste
+            case Ide.PASTE_CMD_ID:
               {
                 Object o = (context != null) ? context.getView() : null;
 
@@ -284,7 +284,7 @@ public final class UIEditorController implements Controller
              }
              // end case
 
-              case 20: // delete
+              case Ide.DELETE_CMD_ID:
                 {
                     Object o = (context != null) ? context.getView() : null;
 
@@ -307,7 +307,7 @@ public final class UIEditorController implements Controller
                     return true;
                 }
 
-            case 22: // select all
+            case Ide.SELECT_ALL_CMD_ID:
             {
                 View view = (context != null) ? context.getView() : null;
 
@@ -332,7 +332,7 @@ public final class UIEditorController implements Controller
 
         // Cut and delete are disabled for no node, an empty selection, a model without a root, any
         // folder in the selection, or the root named "this".
-        if ( id == 17 || id == 20 )
+        if ( id == Ide.CUT_CMD_ID || id == Ide.DELETE_CMD_ID )
         {
             Object o = (context != null) ? context.getView() : null;
 
@@ -394,7 +394,7 @@ public final class UIEditorController implements Controller
 
             return true;
         }
-        else if ( id == 18 )
+        else if ( id == Ide.COPY_CMD_ID )
         {
             Object o = (context != null) ? context.getView() : null;
 
@@ -431,7 +431,7 @@ public final class UIEditorController implements Controller
             }
             return true;
         }
-        else if ( id == 19 )
+        else if ( id == Ide.PASTE_CMD_ID )
         {
             Object o = context != null ? context.getView() : null;
 
@@ -520,7 +520,7 @@ public final class UIEditorController implements Controller
             }
             return true;
     }
-    else if ( id == 22 )
+    else if ( id == Ide.SELECT_ALL_CMD_ID )
     {
         View view = (context != null) ? context.getView() : null;
 
@@ -566,12 +566,6 @@ public final class UIEditorController implements Controller
     // array and rethrown after the batch ends.
     final Exception[] result = { null };
 
-    final Context context2 = context;
-    final String type2 = type;
-
-    final CmtModelNode target2 = target;
-    final CmtModelNode aheadOf2 = aheadOf;
-
     Project prj = context.getProject();
     CmtComponents mgr = CmtComponentManager.getCmtComponents(prj);
     URL url = context.getNode().getURL();
@@ -592,16 +586,16 @@ public final class UIEditorController implements Controller
 
             // Update library and technology scope
             updateProjectProperties(
-                context2,
+                context,
                 UIUtils.getLibraryName(),
                 UIUtils.getTechnologyScope()
             );
 
             // Add the node.
-            addNodeImpl(context2, type2, target2, aheadOf2);
+            addNodeImpl(context, type, target, aheadOf);
 
             // Commit
-            String shortName = JotNames.getShortClassName(type2);
+            String shortName = JotNames.getShortClassName(type);
             // The undo label is built from the short class name of the added type.
             src.commit(UIEditorArb.format(15, new String[]{ shortName }));
 
@@ -636,8 +630,8 @@ public final class UIEditorController implements Controller
     // Get a string representing the associated tool initializer.
     String initializer = UIUtils.getToolInitializer();
 
-    // Allocate a CmtModelNode target.
-    CmtModelNode target2 = null;
+    // The new node, once a model accepts it.
+    CmtModelNode newNode = null;
 
     Project prj = context.getProject();
     URL url = context.getNode().getURL();
@@ -646,14 +640,14 @@ public final class UIEditorController implements Controller
 
     // Insert into specific target provided.
     if ( target != null )
-      target2 = target.getCmtModel().add(target,
+      newNode = target.getCmtModel().add(target,
                                          type,
                                          aheadOf,
                                          initializer
                                         );
 
     // Otherwise, insert into the first model that accepts the node.
-    if ( target2 == null ){
+    if ( newNode == null ){
       CmtModel[] models = data.getModels();
       CmtModel orphanModel = null;
 
@@ -665,7 +659,7 @@ public final class UIEditorController implements Controller
         if ( model instanceof OrphanModel ){
           orphanModel = model;
         }else{
-          target2 = model.add(model.getRoot(), 
+          newNode = model.add(model.getRoot(), 
                               type,
                               aheadOf,
                               initializer
@@ -673,23 +667,23 @@ public final class UIEditorController implements Controller
         }
 
         // Stop at first non-orphan successful insertion.
-        if ( target2 != null )
+        if ( newNode != null )
           break;
       }
 
       // Insert into orphan box as last resort.
-      if ( target2 == null && orphanModel != null )
-        target2 = orphanModel.add(orphanModel.getRoot(), 
+      if ( newNode == null && orphanModel != null )
+        newNode = orphanModel.add(orphanModel.getRoot(), 
                                   type,
                                   aheadOf,
                                   initializer
                                  );
     }
 
-    if ( target2 != null )
+    if ( newNode != null )
     {
       // Select the new node.
-      CmtSubcomponent sub = target2.getSubcomponent();
+      CmtSubcomponent sub = newNode.getSubcomponent();
       CmtComponent comp = (sub != null) ? sub.getOuterComponent() : null;
 
       // Selection and the child-added event are fired only when the new node's outer component is
@@ -697,9 +691,9 @@ public final class UIEditorController implements Controller
       if ( comp != null && comp instanceof CmtComponentSource )
       {
         CmtComponentSource data2 = (CmtComponentSource)comp;
-        data2.getSelectionModel().setSelection(new CmtModelNode[]{ target2 });
+        data2.getSelectionModel().setSelection(new CmtModelNode[]{ newNode });
         // now fire appropriate change events
-        UpdateMessage.fireChildAdded(data2, target2);
+        UpdateMessage.fireChildAdded(data2, newNode);
       }
     }
     else
@@ -1347,7 +1341,7 @@ private void addSubtree(CmtModelNode root, List casualties)
         CmtModel model = canvas.getModel();
         // A null model gives a null root, so flatList adds nothing and the selection is set to an
         // empty array.
-        CmtModelNode root = (model != null) ? (CmtModelNode)model.getRoot() : null;
+        CmtModelNode root = (model != null) ? model.getRoot() : null;
         
         ArrayList list = new ArrayList();
         flatList(root,list,null,false);

@@ -1,7 +1,6 @@
 package oracle.jdevimpl.uieditor.datatransfer;
 
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 import java.util.Iterator;
@@ -40,18 +39,15 @@ public class Palette1PaletteItem implements PaletteItem {
     }
 
     public String getClassName() {
-        String name = (String)palette2Item.getData("className");
-        return name;
+        return (String)palette2Item.getData("className");
     }
 
     public String getClassPath() {
-        String path = (String)palette2Item.getData("classPath");
-        return path;
+        return (String)palette2Item.getData("classPath");
     }
 
     public String getLibrary() {
-        String library = (String)palette2Item.getData("library");
-        return library;
+        return (String)palette2Item.getData("library");
     }
 
     public String getInitializer() {
@@ -93,8 +89,7 @@ public class Palette1PaletteItem implements PaletteItem {
     }
 
     public String getEditor() {
-        String editor = (String)palette2Item.getData("editor");
-        return editor;
+        return (String)palette2Item.getData("editor");
     }
 
     public void setEditor(String editor) {
@@ -126,12 +121,7 @@ public class Palette1PaletteItem implements PaletteItem {
 
         // Flavors are compared by identity, not equals, here and in isDataFlavorSupported.
         if (flavor == DataFlavor.stringFlavor) {
-            // The local is always null, so a string request always yields an empty string.
-            Transferable t = null;
-            if (t == null)
-                return "";
-            else
-                return t.getTransferData(flavor);
+            return "";
 
         } else if (isDataFlavorSupported(flavor))
             return this;
