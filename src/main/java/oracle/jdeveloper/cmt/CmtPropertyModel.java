@@ -452,8 +452,7 @@ public class CmtPropertyModel extends PropertyModel
     {
         CmtPropertyState[] propertyStates;
         propertyStates = _inspectable != null? _inspectable.getPropertyStates() : null;
-        int count = propertyStates == null ? 0 : propertyStates.length;
-        return count;
+        return propertyStates == null ? 0 : propertyStates.length;
     }
 
     private String getShortClassName(String fullName)
