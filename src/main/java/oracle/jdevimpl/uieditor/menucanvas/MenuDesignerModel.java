@@ -98,11 +98,13 @@ public final class MenuDesignerModel extends Model {
                              CmtModelNode aheadOf) {
         MenuNode node = (MenuNode)component;
 
-        // A non-container item dropped at the root cannot stay an item, so it is replaced by a
-        // menu of the same toolkit and its property settings are copied over.
+        // A non-container item dropped on a menu bar cannot stay an item, so it is replaced by a
+        // menu of the same toolkit and its property settings are copied over. A popup menu's top
+        // level holds plain items.
         boolean wasToplevel = node.getParentNode() == root;
         boolean isToplevel = newParent == root;
-        if (!wasToplevel && isToplevel && !node.isContainer()) {
+        if (!wasToplevel && isToplevel && !node.isContainer() &&
+            NodeMemento.getType(((MenuNode)root).getSubcomponent(), manager) == NodeMemento.MENUBAR_TYPE) {
             // an item moved to the top level becomes a JMenu or Menu
             String type = node.isSwing()? SWING_MENU_CLASS : MENU_CLASS;
             component =  changeType(node, type, newParent, aheadOf);

@@ -139,22 +139,36 @@ public class MenuDesignerTest
   }
 
   @Test
-  public void aPopupMenuShowsItsItems() throws Exception
+  public void aPopupMenuShowsItsItemsAndKeepsAnItemDraggedOntoItsTopLevel() throws Exception
   {
     editor = BorderLayoutAssistantTest.open(folder, "Panel1.java",
-      "package demo;\n\nimport javax.swing.JMenuItem;\nimport javax.swing.JPanel;\nimport javax.swing.JPopupMenu;\n\n"
+      "package demo;\n\nimport javax.swing.JMenu;\nimport javax.swing.JMenuItem;\nimport javax.swing.JPanel;\nimport javax.swing.JPopupMenu;\n\n"
       + "public class Panel1 extends JPanel {\n  private JPopupMenu jPopupMenu1 = new JPopupMenu();\n"
-      + "  private JMenuItem jMenuItem1 = new JMenuItem();\n\n"
+      + "  private JMenuItem jMenuItem1 = new JMenuItem();\n  private JMenu jMenu1 = new JMenu();\n"
+      + "  private JMenuItem jMenuItem2 = new JMenuItem();\n\n"
       + "  public Panel1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
-      + "  private void jbInit() throws Exception {\n    jMenuItem1.setText(\"Copy\");\n    jPopupMenu1.add(jMenuItem1);\n  }\n}\n");
+      + "  private void jbInit() throws Exception {\n    jMenuItem1.setText(\"Copy\");\n    jMenu1.setText(\"Cook\");\n"
+      + "    jMenuItem2.setText(\"Boil\");\n    jPopupMenu1.add(jMenuItem1);\n    jMenu1.add(jMenuItem2);\n"
+      + "    jPopupMenu1.add(jMenu1);\n  }\n}\n");
     Object item = BorderLayoutAssistantTest.onEdt(() -> {
       for (CmtModel model : editor.getComponentSource().getModels())
         if (model instanceof MenuDesignerModel && model.getRoot() != null)
           editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { model.getRoot() });
       editor.getGUI().validate();
-      return find(((MenuCanvas)editor.getActiveCanvas()).getGUI(), "Copy");
+      MenuDesigner designer = (MenuDesigner)((MenuCanvas)editor.getActiveCanvas()).getGUI();
+      EditMenuItem copy = find(designer, "Copy");
+      // Open "Cook", drag "Boil" out of it and drop it on "Cook".
+      click(find(designer, "Cook"));
+      EditMenuItem boil = find(designer, "Boil");
+      click(boil);
+      boil.mouseDragged(new MouseEvent(boil, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
+      drop(designer, boil, find(designer, "Cook"));
+      return copy;
     });
     assertTrue(item != null);
+    String source = BorderLayoutAssistantTest.text(editor);
+    assertTrue(source, source.contains("jPopupMenu1.add(jMenuItem2);\n    jPopupMenu1.add(jMenu1);"));
+    assertTrue(source, source.contains("jMenuItem2.setText(\"Boil\");") && !source.contains("jMenu2"));
   }
 
   @Test
