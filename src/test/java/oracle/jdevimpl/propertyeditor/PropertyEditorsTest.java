@@ -12,6 +12,8 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyEditor;
 import java.beans.VetoableChangeListener;
 import java.io.File;
@@ -226,6 +228,12 @@ public class PropertyEditorsTest
     KeyStrokeExtension k = new KeyStrokeExtension ();
     k.setValue ( KeyStroke.getKeyStroke ( 'a' ) );
     assertEquals ( "javax.swing.KeyStroke.getKeyStroke(Character.valueOf('a'), 0)", k.getJavaInitializationString () );
+    // the tag opens the dialog on that default stroke, not on the one last edited
+    k.setValue ( KeyStroke.getKeyStroke ( KeyEvent.VK_F4, InputEvent.SHIFT_MASK, true ) );
+    k.getCustomEditor ();
+    k.setSelectedTag ( k.getTags () [ 0 ] );
+    k.getCustomEditor ();
+    assertEquals ( KeyStroke.getKeyStroke ( 'a' ), k.getValue () );
   }
 
   @Test

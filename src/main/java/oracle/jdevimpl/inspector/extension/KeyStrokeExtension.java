@@ -333,13 +333,13 @@ public final class KeyStrokeExtension extends AbstractInlineExtension
   
   
   /**
-   * Resets the custom editor to a default key stroke; the tag is ignored.
+   * Resets the value, and with it the custom editor, to a default key stroke; the tag is ignored.
    *
    * @param tag      the new tag
    */
   public void setSelectedTag( String tag )
   {
-    ( (KeyStrokeCustomEditor) getCustomEditor() ).setValue( KeyStroke.getKeyStroke( 'a' ) );
+    setValue( KeyStroke.getKeyStroke( 'a' ) );
   }
   
   
