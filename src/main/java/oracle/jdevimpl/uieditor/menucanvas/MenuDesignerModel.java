@@ -104,7 +104,7 @@ public final class MenuDesignerModel extends Model {
         boolean wasToplevel = node.getParentNode() == root;
         boolean isToplevel = newParent == root;
         if (!wasToplevel && isToplevel && !node.isContainer() &&
-            NodeMemento.getType(((MenuNode)root).getSubcomponent(), manager) == NodeMemento.MENUBAR_TYPE) {
+            NodeMemento.getType(root.getSubcomponent(), manager) == NodeMemento.MENUBAR_TYPE) {
             // an item moved to the top level becomes a JMenu or Menu
             String type = node.isSwing()? SWING_MENU_CLASS : MENU_CLASS;
             component =  changeType(node, type, newParent, aheadOf);
