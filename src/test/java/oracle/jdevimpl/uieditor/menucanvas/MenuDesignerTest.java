@@ -67,13 +67,17 @@ public class MenuDesignerTest
       + "public class Frame1 extends JFrame {\n  private JMenuBar menuBar1 = new JMenuBar();\n" + fields
       + "\n  public Frame1() {\n    try { jbInit(); } catch (Exception e) { e.printStackTrace(); }\n  }\n\n"
       + "  private void jbInit() throws Exception {\n    this.setJMenuBar(menuBar1);\n" + init + "  }\n}\n");
-    return (MenuDesigner)BorderLayoutAssistantTest.onEdt(() -> {
-      for (CmtModel model : editor.getComponentSource().getModels())
-        if (model instanceof MenuDesignerModel && model.getRoot() != null)
-          editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { model.getRoot() });
-      editor.getGUI().validate();
-      return ((MenuCanvas)editor.getActiveCanvas()).getGUI();
-    });
+    return (MenuDesigner)BorderLayoutAssistantTest.onEdt(this::showMenuDesigner);
+  }
+
+  /** Selects the open form's menu bar or popup menu as a click on it in the Structure pane does. */
+  private MenuDesigner showMenuDesigner()
+  {
+    for (CmtModel model : editor.getComponentSource().getModels())
+      if (model instanceof MenuDesignerModel && model.getRoot() != null)
+        editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { model.getRoot() });
+    editor.getGUI().validate();
+    return (MenuDesigner)((MenuCanvas)editor.getActiveCanvas()).getGUI();
   }
 
   /** The designer's item showing label, or its blank slot for a null label. */
@@ -151,18 +155,11 @@ public class MenuDesignerTest
       + "    jMenuItem2.setText(\"Boil\");\n    jPopupMenu1.add(jMenuItem1);\n    jMenu1.add(jMenuItem2);\n"
       + "    jPopupMenu1.add(jMenu1);\n  }\n}\n");
     Object item = BorderLayoutAssistantTest.onEdt(() -> {
-      for (CmtModel model : editor.getComponentSource().getModels())
-        if (model instanceof MenuDesignerModel && model.getRoot() != null)
-          editor.getComponentSource().getSelectionModel().setSelection(new CmtModelNode[] { model.getRoot() });
-      editor.getGUI().validate();
-      MenuDesigner designer = (MenuDesigner)((MenuCanvas)editor.getActiveCanvas()).getGUI();
+      MenuDesigner designer = showMenuDesigner();
       EditMenuItem copy = find(designer, "Copy");
       // Open "Cook", drag "Boil" out of it and drop it on "Cook".
       click(find(designer, "Cook"));
-      EditMenuItem boil = find(designer, "Boil");
-      click(boil);
-      boil.mouseDragged(new MouseEvent(boil, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
-      drop(designer, boil, find(designer, "Cook"));
+      drag(designer, find(designer, "Boil"), find(designer, "Cook"));
       return copy;
     });
     assertTrue(item != null);
@@ -333,6 +330,14 @@ public class MenuDesignerTest
     item.mouseReleased(new MouseEvent(item, MouseEvent.MOUSE_RELEASED, 0L, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
   }
 
+  /** Clicks item, starts dragging it and drops it on onto. */
+  private static void drag(MenuDesigner designer, EditMenuItem item, EditMenuItem onto)
+  {
+    click(item);
+    item.mouseDragged(new MouseEvent(item, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
+    drop(designer, item, onto);
+  }
+
   @Test
   public void anItemDraggedIntoAnotherMenuShowsOnlyThatMenu() throws Exception
   {
@@ -489,10 +494,7 @@ public class MenuDesignerTest
     Object same = BorderLayoutAssistantTest.onEdt(() -> {
       // Drag the separator over "Edit" and drop it there.
       click(find(designer, "File"));
-      EditMenuItem separator = find(designer, "-");
-      click(separator);
-      separator.mouseDragged(new MouseEvent(separator, MouseEvent.MOUSE_DRAGGED, 0L, 0, 5, 5, 0, false, MouseEvent.BUTTON1));
-      drop(designer, separator, find(designer, "Edit"));
+      drag(designer, find(designer, "-"), find(designer, "Edit"));
       MenuNode node = ((EditMenuItem)designer.getSelectedItem()).getMenuNode();
       return node instanceof SeparatorMenuNode && node == editor.getComponentSource().getSelectionModel().getSelection()[0];
     });
